@@ -1,0 +1,108 @@
+package app.ads;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import i.c.a.j_2;
+
+import java.util.List;
+
+import selrorix.video.maker.R;
+
+public final class AdsSliderAdapter extends i.k.a.h_2 {
+    public final Context context;
+    public final List<AdsResponse.AdItem> ads;
+
+    /**
+     * Loads the item's image and binds a click listener that keeps this position; a null holder
+     * throws.
+     */
+    @Override
+    public void a(final i.k.a.h_2.a viewHolder, final int position) {
+        AdsSliderViewHolder holder = (AdsSliderViewHolder) viewHolder;
+        if (holder != null) {
+            j_2.c(context)
+                    .a((Object) ads.get(position).imageUrl)
+                    .a(holder.getImage());
+            Log.e("Tag", "Url" + ads.get(position).imageUrl);
+            holder.getImage().setOnClickListener(new AdsSliderClickListener(this, position));
+        } else {
+            l.i.b.d.a("viewHolder");
+            throw null;
+        }
+    }
+
+    /**
+     * Item count, read from the live list on each call.
+     */
+    @Override
+    public int a() {
+        return ads.size();
+    }
+
+    public AdsSliderAdapter(final Context context, final List<AdsResponse.AdItem> ads) {
+        super();
+        if (context == null) {
+            l.i.b.d.a("context");
+            throw null;
+        }
+        if (ads == null) {
+            l.i.b.d.a("adsResponses");
+            throw null;
+        }
+        // The list is kept by reference, so later changes to it show up in the count and bindings.
+        this.context = context;
+        this.ads = ads;
+    }
+
+    /**
+     * Opens the listing page for the package id. If no activity takes the flagged intent, it
+     * retries once with a plain one. A second failure propagates to the caller.
+     */
+    public final void openStore(String id) {
+        Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + id);
+        Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        // Opens the store as a separate document task and keeps it out of this app's back stack.
+        myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+                | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        try {
+            context.startActivity(myAppLinkToMarket);
+        } catch (ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + id)));
+        }
+    }
+
+    public final class AdsSliderViewHolder extends i.k.a.h_2.a {
+
+        public AdsSliderViewHolder(final View itemView) {
+            super(itemView);
+            if (itemView != null) {
+                this.rootView = itemView;
+                ImageView image = this.rootView.findViewById(R.id.iv_auto_image_slider);
+                l.i.b.d.a(image, "itemView.findViewById(R.id.iv_auto_image_slider)");
+                this.image = image;
+                // The text view is only checked for presence, not kept.
+                TextView imageSliderTextView = this.rootView.findViewById(R.id.tv_auto_image_slider);
+                l.i.b.d.a(imageSliderTextView, "itemView.findViewById(R.id.tv_auto_image_slider)");
+            } else {
+                l.i.b.d.a("itemView");
+                throw null;
+            }
+        }
+
+        public final ImageView getImage() {
+            return this.image;
+        }
+
+        public View rootView;
+
+        public ImageView image;
+    }
+}

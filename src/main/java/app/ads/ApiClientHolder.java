@@ -1,0 +1,12 @@
+package app.ads;
+
+import o.y;
+
+public final class ApiClientHolder {
+    public static final ApiClientHolder instance = new ApiClientHolder();
+
+    /**
+     * Mutable static shared across the process; it holds null until assigned.
+     */
+    public static y retrofit;
+}

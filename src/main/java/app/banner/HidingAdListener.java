@@ -1,0 +1,21 @@
+package app.banner;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+public final class HidingAdListener extends i.h.b.b.a.b {
+    public final RelativeLayout layout;
+
+    public HidingAdListener(final RelativeLayout layout) {
+        super();
+        this.layout = layout;
+    }
+
+    /**
+     * GONE collapses the layout so it frees its space, unlike INVISIBLE.
+     */
+    @Override
+    public void a(int errorCode) {
+        layout.setVisibility(View.GONE);
+    }
+}

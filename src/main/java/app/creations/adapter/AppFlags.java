@@ -1,0 +1,96 @@
+package app.creations.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class AppFlags extends RecyclerView.f_2<Object> {
+    /**
+     * Static fields, shared process-wide; the getters throw if read before a setter runs.
+     */
+    public static String flag1;
+    public static String flag2;
+    public static String watermarkFile;
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        /**
+         * A null field is never returned; l.i.b.d.b runs and the call ends in an exception.
+         */
+        public final String getFlag1() {
+            String str = AppFlags.flag1;
+            if (str != null) {
+                return str;
+            }
+            l.i.b.d.b("flag1ss");
+            throw null;
+        }
+
+        public final String getFlag2() {
+            String str = AppFlags.flag2;
+            if (str != null) {
+                return str;
+            }
+            l.i.b.d.b("flag2");
+            throw null;
+        }
+
+        public final String getWatermarkFile() {
+            String str = AppFlags.watermarkFile;
+            if (str != null) {
+                return str;
+            }
+            l.i.b.d.b("watermarkfile");
+            throw null;
+        }
+
+        /**
+         * The setters reject null, so a field set through them cannot return to null this way.
+         */
+        public final void setWatermarkFile(String str) {
+            if (str != null) {
+                AppFlags.watermarkFile = str;
+            } else {
+                l.i.b.d.a("<set-?>");
+                throw null;
+            }
+        }
+
+        public final void setFlag1(String str) {
+            if (str != null) {
+                AppFlags.flag1 = str;
+            } else {
+                l.i.b.d.a("<set-?>");
+                throw null;
+            }
+        }
+
+        public final void setFlag2(String str) {
+            if (str != null) {
+                AppFlags.flag2 = str;
+            } else {
+                l.i.b.d.a("<set-?>");
+                throw null;
+            }
+        }
+
+        /**
+         * A non-null value goes to handleFlagChange, whose body is empty, so nothing changes.
+         */
+        public final void notifyFlagChanged(String str) {
+            if (str != null) {
+                AppFlags.handleFlagChange(str);
+            } else {
+                l.i.b.d.a("<set-?>");
+                throw null;
+            }
+        }
+
+        /**
+         * The parameter is unused; the one instance is built with null.
+         */
+        public Companion(l.i.b.b marker) {
+        }
+    }
+
+    public static final void handleFlagChange(String str) {
+    }
+}

@@ -1,0 +1,73 @@
+package app.creations.adapter
+
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.view.Gravity
+import android.view.View
+import android.view.WindowManager
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.Toast
+
+import java.io.File
+
+import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity
+import selrorix.video.maker.R
+
+/**
+ * Asks for confirmation, then deletes the file at position and removes its entry from the adapter
+ * list.
+ */
+class DeleteClickListener(val adapter: CreationsAdapter, val position: Int) : View.OnClickListener {
+
+    override fun onClick(view: View?) {
+
+
+        // The dialog uses MyStoryActivity.activity. Back and outside taps are disabled, so only
+        // the two buttons close it.
+        val dialog = Dialog(MyStoryActivity.activity)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(false)
+        dialog.getWindow()!!.setBackgroundDrawable(
+                ColorDrawable(
+                        Color.TRANSPARENT
+                )
+        )
+        dialog.setContentView(R.layout.delete_dialog_with_pro_layout)
+
+        val native_ad_container: LinearLayout? = dialog.findViewById(R.id.native_ad_container)
+        // Every delete click starts a new ad load into this dialog.
+        adapter.loadNativeAd(native_ad_container!!, MyStoryActivity.activity);
+
+        val lp = WindowManager.LayoutParams()
+        lp.copyFrom(MyStoryActivity.activity.getWindow().getAttributes())
+        lp.width = WindowManager.LayoutParams.MATCH_PARENT
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT
+        lp.gravity = Gravity.CENTER
+
+        // The copied attributes are written to the activity's window, not to the dialog's.
+        MyStoryActivity.activity.getWindow().setAttributes(lp)
+        dialog.findViewById<RelativeLayout>(R.id.rl_cancel).setOnClickListener(DialogCancelListener(dialog))
+        dialog.findViewById<RelativeLayout>(R.id.rl_ok).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(v: View?) {
+                val file: File = File(this@DeleteClickListener.adapter.filePaths.get(this@DeleteClickListener.position))
+                if (file.exists()) {
+                    file.delete();
+                    Toast.makeText(this@DeleteClickListener.adapter.context, "Video Deleted..", Toast.LENGTH_LONG).show()
+                }
+                // The entry is removed even when the file no longer exists, so the list never
+                // keeps a path without a file.
+                this@DeleteClickListener.adapter.filePaths.removeAt(this@DeleteClickListener.position)
+                this@DeleteClickListener.adapter.notifyDataSetChanged()
+                if (this@DeleteClickListener.adapter.filePaths.size == 0) {
+                    Toast.makeText(this@DeleteClickListener.adapter.context, "No Video Found..", Toast.LENGTH_LONG).show()
+                }
+                dialog.dismiss()
+            }
+
+        })
+
+        dialog.show()
+    }
+}

@@ -1,0 +1,54 @@
+package app.download;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import l.i.b.d;
+
+import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
+
+/**
+ * Download complete handler.
+ */
+public final class CompleteHandler implements i.f.b {
+
+    /**
+     * Opens the download gate again, shows the button, hides the progress layout, then opens the
+     * story screen.
+     */
+    @Override
+    public void a() {
+
+        this.host.canStartDownload = true;
+        this.host.downloadButton.setVisibility(View.VISIBLE);
+        this.host.progressLayout.setVisibility(View.GONE);
+        Log.e("Tag","Complete");
+        Intent i = new Intent(this.host.context, MyStoryActivity.class);
+        // Android needs a new task to start an activity from a context that is not an Activity.
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.host.context.startActivity(i);
+
+    }
+
+    @Override
+    public void a(i.f.a downloadError) {
+        // A null error throws NullPointerException; other errors are ignored.
+        if (downloadError == null) {
+            d.a("error");
+            throw null;
+        }
+
+    }
+
+    /**
+     * Constructs the CompleteHandler.
+     *
+     * @param host the adapter whose views are updated
+     */
+    public CompleteHandler(VideoStatusAdapter host) {
+        this.host = host;
+    }
+
+    public final VideoStatusAdapter host;
+}

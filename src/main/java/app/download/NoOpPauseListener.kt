@@ -1,0 +1,10 @@
+package app.download
+
+/**
+ * Pause callbacks do nothing, so no row on screen reacts to a pause.
+ */
+object NoOpPauseListener : i.f.c {
+
+    override fun onPause() {
+    }
+}

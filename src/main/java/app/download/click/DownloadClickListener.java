@@ -1,0 +1,70 @@
+package app.download.click;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.net.URI;
+import java.net.URISyntaxException;
+
+import l.i.b.d;
+
+/**
+ * Click handler for one list row. adapter.finished acts as a gate that lets only one export run at
+ * a time.
+ */
+public final class DownloadClickListener implements View.OnClickListener {
+    public final VideoListAdapter.VideoViewHolder holder;
+    public final int position;
+    public final VideoListAdapter adapter;
+
+    public DownloadClickListener(VideoListAdapter videoListAdapter, VideoListAdapter.VideoViewHolder videoViewHolder, int i) {
+        this.adapter = videoListAdapter;
+        this.holder = videoViewHolder;
+        this.position = i;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The flag is cleared before anything else, so a second click during this export only
+        // shows the toast below.
+        if (this.adapter.finished) {
+            this.adapter.finished = false;
+            this.holder.percentText.setText("O %");
+            // These values go into FileManager's static fields, which are shared by all rows. A
+            // second concurrent download would overwrite them.
+            VideoListAdapter.FileManager.setVideoId(this.adapter.movies.get(this.position).videoId);
+            VideoListAdapter.FileManager.setTitle(this.adapter.movies.get(this.position).title);
+            VideoListAdapter.FileManager.setFileName(this.adapter.movies.get(this.position).fileName);
+            this.holder.downloadButton.setVisibility(View.GONE);
+            this.holder.percentLayout.setVisibility(View.VISIBLE);
+            VideoListAdapter.FileManager.setVideoUrl(this.adapter.movies.get(this.position).videoUrl);
+            URI uri = null;
+            try {
+                String url = VideoListAdapter.FileManager.getVideoUrl();
+                if (url != null) {
+                    // spaces are not allowed in a URI
+                    uri = new URI(new l.l.b(" ").a(url, "%20"));
+                } else {
+                    d.a();
+                    throw null;
+                }
+            } catch (URISyntaxException e) {
+                e.printStackTrace();
+            }
+            VideoListAdapter.FileManager.setVideoUrl(String.valueOf(uri));
+            // This row's button and percent layout are handed to the adapter as the active row's
+            // views.
+            this.adapter.doneImage = this.holder.downloadButton;
+            this.adapter.progressLayout = this.holder.percentLayout;
+            String str2 = this.adapter.movies.get(this.position).fileName;
+            VideoListAdapter videoListAdapter = this.adapter;
+            TextView textView = this.holder.percentText;
+            ProgressBar progressBar = this.holder.progressBar;
+            videoListAdapter.exportVideo(str2, textView, progressBar);
+            return;
+        }
+        Toast.makeText(this.adapter.context, "Please wait another video download..", Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,167 @@
+package app.encode;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import app.encode.ads.InterstitialAds;
+import media.export.VideoExportListener;
+
+import i.g.a.a.c;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Scanner;
+import java.util.TimeZone;
+import java.util.regex.Pattern;
+
+import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
+import selrorix.video.maker.R;
+import selrorix.video.maker.videores.VideoService;
+
+/**
+ * Progress lines passed to b(String) drive notification 1001. a() publishes the output file and
+ * then opens MyStoryActivity.
+ */
+public class EncodeCallback extends c {
+    public final VideoService service;
+    /**
+     * Expected output length in seconds; 0 turns off progress updates.
+     */
+    public final int durationSeconds;
+
+    public EncodeCallback(VideoService service, int durationSeconds) {
+        super();
+
+        this.service = service;
+        this.durationSeconds = durationSeconds;
+    }
+
+    @Override
+    public void a(String failureMessage) {
+        Log.d("FFMPEG ==>>> Failure  ", failureMessage);
+    }
+
+    @Override
+    public void c(String successMessage) {
+        Log.d("FFMPEG ==>>> Success ", successMessage);
+    }
+
+    /**
+     * Each step is wrapped on its own, so a failed insert or scan still lets the service reset,
+     * show the ad, open MyStoryActivity and stop.
+     */
+    @Override
+    public void a() {
+        service.notificationManager.cancel(1001);
+        try {
+            File file = new File(VideoService.logTag);
+            long length = file.length();
+
+
+            String artistName = service.getResources().getString(R.string.artist_name);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.MediaColumns.DATA, VideoService.logTag);
+            values.put(MediaStore.MediaColumns.SIZE, length);
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+            values.put(MediaStore.Audio.Media.ARTIST, artistName);
+            // Milliseconds, taken from totalDuration rather than durationSeconds.
+            values.put(MediaStore.Audio.Media.DURATION, service.totalDuration * 1000);
+
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(VideoService.logTag);
+            service.getContentResolver().insert(uri, values);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            service.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(VideoService.logTag))));
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        service.application.reset();
+        InterstitialAds.show();
+
+        Intent intent = new Intent(service.getApplicationContext(), MyStoryActivity.class);
+        // Required because the activity is started from a Service context, which has no task of
+        // its own.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        service.startActivity(intent);
+        // Last, so the service stops only after the next screen has been requested.
+        service.stopSelf();
+    }
+
+    @Override
+    public void b(String message) {
+        Log.d("FFMPEG ==>> Progress  ", message);
+        String sFrame, temp;
+        int pos1, pos2;
+
+        pos1 = message.indexOf("time=");
+
+        Log.e("Tag", "Pro----" + message);
+        pos2 = message.indexOf(" bitrate");
+        // Lines without both time= and bitrate leave progress unchanged.
+        if (pos1 != -1 && pos2 != -1) {
+            sFrame = message.substring(pos1 + 5, pos2);
+            if (sFrame != "") {
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                sFrame.split(":");
+                // The lookbehind returns only the time digits, for example 00:01:30.50.
+                String timePattern = "(?<=time=)[\\d:.]*";
+                Pattern audioLevelPattern = Pattern.compile(timePattern);
+                temp = new Scanner(message).findWithinHorizon(audioLevelPattern, 0);
+
+                if (temp != null) {
+                    String[] value = temp.split(":");
+
+                    float f1, f2, d, progress;
+                    // Example: 00:01:30.50 gives 0 + 60 + 30.5 = 90.5 s; with durationSeconds 180
+                    // that is about 50.3 percent. Needs three colon-separated fields.
+                    if (durationSeconds != 0) {
+                        // elapsed time is reported as HH:MM:SS.ss
+                        f1 = Integer.parseInt(value[0]) * 3600;
+                        f2 = Integer.parseInt(value[1]) * 60;
+                        d = Float.parseFloat(value[2]);
+                        progress = (f1 + f2 + d) / durationSeconds * 100;
+
+
+                        // Output can run past the expected length; such values are shown as 100 so
+                        // the bar never exceeds its maximum.
+                        if (progress <= 100) {
+                            service.notificationBuilder.setProgress(100, (int) progress, false);
+                            service.notificationManager.notify(1001, service.notificationBuilder.build());
+
+                            VideoExportListener mediaProject = service.mediaProject;
+                            if (mediaProject != null) {
+                                mediaProject.onTimeChanged(progress);
+                            }
+                        } else if (progress > 100) {
+                            service.notificationBuilder.setProgress(100, 100, false);
+                            service.notificationManager.notify(1001, service.notificationBuilder.build());
+                            VideoExportListener videoExportListener = service.mediaProject;
+                            if (videoExportListener != null) {
+                                videoExportListener.onTimeChanged(100f);
+                            }
+                        }
+                    }
+
+                }
+            }
+        }
+    }
+
+    /**
+     * Shows a fixed value on the same notification id.
+     */
+    @Override
+    public void n() {
+        service.notificationBuilder.setProgress(100, 43, false);
+        service.notificationManager.notify(1001, service.notificationBuilder.build());
+    }
+}

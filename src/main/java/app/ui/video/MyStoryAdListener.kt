@@ -1,0 +1,29 @@
+package app.ui.video
+
+import android.widget.LinearLayout
+import com.google.android.gms.ads.formats.UnifiedNativeAdView
+import i.h.b.b.a.n.j_2
+import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity
+import selrorix.video.maker.R
+
+class MyStoryAdListener  constructor(
+        private val activity: MyStoryActivity
+        , private val adContainer: LinearLayout
+) : j_2.b {
+
+    override fun a(unifiedNativeAd: j_2?) {
+        // a() is called on the activity's previous ad before it is replaced by the new one.
+        val oldNativeAd: j_2? = activity.nativeAd
+        oldNativeAd?.a()
+        activity.nativeAd = unifiedNativeAd
+
+        val nativeAdView: UnifiedNativeAdView = activity.layoutInflater.inflate(R.layout.ad_unified, null) as UnifiedNativeAdView
+        activity.populateNativeAdView(unifiedNativeAd!!, nativeAdView)
+
+        // Old views are removed first so the container shows exactly one ad.
+        adContainer.removeAllViews()
+        adContainer.addView(nativeAdView)
+
+
+    }
+}

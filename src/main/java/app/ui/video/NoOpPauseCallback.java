@@ -1,0 +1,12 @@
+package app.ui.video;
+
+public final class NoOpPauseCallback implements i.f.c {
+    /**
+     * Holds no state, so one shared instance serves every caller.
+     */
+    public static final NoOpPauseCallback instance = new NoOpPauseCallback();
+
+    @Override
+    public final void onPause() {
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.video;
+
+public final class ProgressPercentCallbackK implements i.f.d {
+    public static final ProgressPercentCallbackK instance = new ProgressPercentCallbackK();
+
+    @Override
+    public final void a(i.f.g_2 progressEvent) {
+        // Integer percent, truncated: c=1, d=3 gives 33. A d of zero throws.
+        long percent = (progressEvent.c * 100) / progressEvent.d;
+    }
+}

@@ -1,0 +1,92 @@
+package app.ui.video
+
+import android.content.Intent
+import android.util.Log
+import app.slideshow.ui.BitmapLoader
+import app.encode.InterstitialAds
+import i.g.a.a.c
+import selrorix.video.maker.LyricalVideo.Ui.CreateVideoUI
+import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity
+import java.text.DateFormat
+import java.text.SimpleDateFormat
+import java.util.Scanner
+import java.util.TimeZone
+import java.util.regex.Pattern
+
+/**
+ * Each override below writes to views of the CreateVideoUI it is given.
+ */
+class RenderCallback (private val ui: CreateVideoUI):c() {
+    override fun c(s: String) {
+        Log.d("FFMPEG ==>>> Success ", s)
+    }
+
+    override fun b(s: String) {
+        ui.effectText.text = "Video Randering...(1/1)"
+        Log.d("FFMPEG ==>> Progress  ", s)
+        var progr = 0f;
+        // Progress is parsed only when the line holds both "time=" and " bitrate"; otherwise only
+        // the label above changes.
+        var ind = s.indexOf("time=", 0, false)
+        Log.e("Tag", "Pro----$s")
+        var ind1 = s.indexOf(" bitrate", 0, false)
+        if (ind != -1 && ind1 != -1) {
+            ind += 5
+            val timee = s.substring(ind, ind1)
+            if (timee !== "") {
+                val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
+                dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"))
+                val parts = timee.split(":").toTypedArray()
+                var progress: String? = null
+                // The lookbehind captures only the digits, colons and dots after "time=", e.g.
+                // "00:01:30.50".
+                val pattern = Pattern.compile("(?<=time=)[\\d:.]*")
+                val matcher = Scanner(s).findWithinHorizon(pattern, 0)
+                if (matcher != null) {
+                    progress = matcher
+                    val parts_A = progress.split(":").toTypedArray()
+                    // When the duration is 0, no percentage is derived and the progress text keeps
+                    // its last value.
+                    if (ui.duration != 0) {
+                        // Elapsed hh:mm:ss.xx in seconds, as a percentage of the total duration
+                        progr =
+                            parts_A[0].toInt() * 3600 + parts_A[1].toInt() * 60 + parts_A[2].toFloat()
+                        // Example: "00:01:30.50" is 90.5 s; with duration 181 this gives 0.5,
+                        // shown as " 50%".
+                        var pr = progr / ui.duration.toFloat()
+                        var resu = (pr * 100).toInt()
+                        // Elapsed time can reach or pass the duration, so the label is capped at
+                        // "100 %".
+                        if (resu >= 100) {
+                            ui.progressText.text = "100 %"
+                        } else {
+                            ui.progressText.text = " " + resu + "%"
+                        }
+                        println("======>>>>  " + resu + "")
+                    }
+                }
+            }
+        }
+    }
+
+    override fun a(s: String) {
+        Log.d("FFMPEG ==>>> Failure  ", s)
+    }
+
+
+    override fun a() {
+        // The selection is emptied before leaving, so the next session starts with no image
+        // marked.
+        BitmapLoader.imagePaths.clear()
+        BitmapLoader.pathCache.clear()
+        InterstitialAds.show()
+
+        val intent = Intent(ui.applicationContext, MyStoryActivity::class.java)
+        // The story screen is started and this one finished, so Back does not return here.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        ui.startActivity(intent)
+        ui.finish()
+    }
+
+    override fun n() {}
+}

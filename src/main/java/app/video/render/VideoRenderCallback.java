@@ -1,0 +1,135 @@
+package app.video.render;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.util.Log;
+import android.widget.Toast;
+
+import app.encode.InterstitialAds;
+import app.slideshow.ui.MediaUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Scanner;
+import java.util.TimeZone;
+import java.util.regex.Pattern;
+
+import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
+import selrorix.video.maker.SpactrumEffect.Ui.SpatumImageArrangeActivity;
+import selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI;
+
+/**
+ * Render callbacks: b() turns output lines into percent text, and c() cleans up after success and
+ * navigates away.
+ */
+public class VideoRenderCallback extends i.g.a.a.c {
+    public final SpactumEffectCreateVideoUI activity;
+
+    public VideoRenderCallback(SpactumEffectCreateVideoUI spactumEffectCreateVideoUI) {
+        this.activity = spactumEffectCreateVideoUI;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void a(String str) {
+        Log.e("Tag", "onFailure: " + str);
+        Log.e("Tag", "onFailure===ffmpeg: " + this.activity.ffmpeg);
+    }
+
+    @Override
+    public void b(String str) {
+        this.activity.effectText.setText("Video Randering...(1/1)");
+        // Only lines that contain both "time=" and " bitrate" are parsed. All other lines leave
+        // the progress text unchanged.
+        int indexOf = str.indexOf("time=");
+        Log.e("Tag", "Pro----" + str);
+        int indexOf2 = str.indexOf(" bitrate");
+        if (indexOf != -1 && indexOf2 != -1) {
+            String substring = str.substring(indexOf + 5, indexOf2);
+            if (substring != "") {
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").setTimeZone(TimeZone.getTimeZone("UTC"));
+                substring.split(":");
+                Pattern compile = Pattern.compile("(?<=time=)[\\d:.]*");
+                // The lookbehind captures the digits, colons and dots after "time=". For example,
+                // "time=00:00:12.50" gives "00:00:12.50".
+                String findWithinHorizon = new Scanner(str).findWithinHorizon(compile, 0);
+                if (findWithinHorizon != null) {
+                    String[] split = findWithinHorizon.split(":");
+                    // Example: 0*3600 + 0*60 + 12.50 = 12.5 seconds. A value with fewer than three
+                    // colon-separated parts throws here.
+                    float seconds = ((float) ((Integer.parseInt(split[0]) * 3600) + (Integer.parseInt(split[1]) * 60))) + Float.parseFloat(split[2]);
+                    // progress relative to a 30 second output
+                    float percent = seconds / 30 * 100.0f;
+                    // 12.5 / 30 * 100 ≈ 41.7, which is shown as "41 %" after int truncation.
+                    // Anything past 30 seconds is capped at "100 %".
+                    if (percent <= 100.0f) {
+                        this.activity.progressText.setText(String.valueOf((int) percent) + " %");
+                    } else if (percent > 100.0f) {
+                        this.activity.progressText.setText(String.valueOf(100) + " %");
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void c(String str) {
+        // On success, the working file named by MediaUtils.fileName and the temp files are
+        // deleted, then MyStoryActivity replaces this screen.
+        Toast.makeText(this.activity.getApplicationContext(), "Video Make Successfully...", Toast.LENGTH_LONG).show();
+        String str2 = "/storage/emulated/0/" + MediaUtils.fileName;
+        String str3 = "/storage/emulated/0/" + MediaUtils.fileName;
+        System.out.println("Delete" + str2);
+        File file = new File(str2);
+        File file2 = new File(str3);
+        File baseDir = new File("/storage/emulated/0/");
+        // Deletion runs only when the canonical path stays under the base directory, so a fileName
+        // that leads outside it deletes nothing.
+        if (isInsideDirectory(baseDir, file)) {
+            SpactumEffectCreateVideoUI.deleteRecursively(file);
+        }
+        if (isInsideDirectory(baseDir, file2)) {
+            file2.delete();
+        }
+
+        InterstitialAds.tempVideoFile.delete();
+        InterstitialAds.tempAudioFile.delete();
+        InterstitialAds.tempImageFile.delete();
+        // A fixed image at tmp/gg/gg.png under external storage is removed as well.
+        File file6 = new File(new File(Environment.getExternalStorageDirectory().toString(), "tmp/gg"), "gg.png");
+        file6.delete();
+        // The arrange screen is closed too, which removes it from the back stack.
+        Activity arrangeActivity = SpatumImageArrangeActivity.instance;
+        if (arrangeActivity != null) {
+            arrangeActivity.finish();
+        }
+        this.activity.startActivity(new Intent(this.activity, MyStoryActivity.class).setFlags(67141632));
+        this.activity.finish();
+    }
+
+    @Override
+    public void n() {
+    }
+
+    /**
+     * True only when the canonical path starts with the base path plus a separator. The added
+     * separator keeps "/storage/emulated/0x" from matching "/storage/emulated/0". An IOException
+     * counts as outside.
+     */
+    private static boolean isInsideDirectory(File baseDir, File file) {
+        try {
+            String basePath = baseDir.getCanonicalPath();
+            if (!basePath.endsWith(File.separator)) {
+                basePath = basePath + File.separator;
+            }
+            return file.getCanonicalPath().startsWith(basePath);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.video.task;
+
+import android.util.Log;
+
+import media.export.VideoExportListener;
+
+import selrorix.video.maker.PhotoVideoMaker.service.CreateVideoService;
+
+/**
+ * Passes one progress value to the export listener, and does nothing when no listener is set.
+ */
+public class ProgressLogTask implements Runnable {
+
+    public final double progress;
+    public final CreateVideoService service;
+
+    public ProgressLogTask(CreateVideoService creteVideoService, double d) {
+        this.service = creteVideoService;
+        this.progress = d;
+    }
+
+    @Override
+    public void run() {
+        VideoExportListener listener = this.service.videoCreator.getExportListener();
+        if (listener != null) {
+            Log.e("timeToatal", "progress __" + this.progress);
+            // The double is narrowed to float, the type that onProgress takes.
+            listener.onProgress((float) this.progress);
+        }
+    }
+}

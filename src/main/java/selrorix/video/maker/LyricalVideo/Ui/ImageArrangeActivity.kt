@@ -1,0 +1,568 @@
+package selrorix.video.maker.LyricalVideo.Ui
+
+import android.app.Activity
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Matrix
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import android.widget.Toast
+
+import com.devbrackets.android.exomedia.ui.widget.VideoView
+
+import app.slideshow.ui.AdHelper
+import app.slideshow.ui.BitmapLoader
+import app.slideshow.ui.MediaUtils
+
+import model.ImageModel
+
+import app.ui.video.ErrorLoggingCallback
+import app.ui.video.ErrorLoggingCallbackL
+import app.ui.video.NoOpCallbackE
+import app.ui.video.NoOpCallbackI
+import app.ui.video.NoOpPauseCallback
+import app.ui.video.NoOpPauseCallbackJ
+import app.ui.video.ProgressPercentCallback
+import app.ui.video.ProgressPercentCallbackK
+
+import h.b.k.l_2
+
+import i.h.b.a.q0.o_2
+import i.h.b.a.r0.a0
+
+import i.h.b.b.a.i_2
+
+import j.a.a.a.f_2
+
+import selrorix.video.maker.PhotoVideoMaker.MyApplication
+import selrorix.video.maker.R
+
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+
+/**
+ * Screen with up to eight image slots shown over a demo video. Tapping clickaLay turns the filled
+ * slots into the image list used by CreateVideoUI.
+ */
+class ImageArrangeActivity : l_2(), i.e.a.a.k.d {
+
+    private lateinit var imgClick1: ImageView
+    private lateinit var imgClick2: ImageView
+    private lateinit var imgClick3: ImageView
+    private lateinit var imgClick4: ImageView
+    private lateinit var imgClick5: ImageView
+    private lateinit var imgClick6: ImageView
+    private lateinit var imgClick7: ImageView
+    private lateinit var imgClick8: ImageView
+    private lateinit var clickaLay: ImageView
+    private lateinit var imgBack: ImageView
+    private lateinit var rlClick2: RelativeLayout
+    private lateinit var rlClick3: RelativeLayout
+    private lateinit var rlClick4: RelativeLayout
+    private lateinit var rlClick5: RelativeLayout
+    private lateinit var rlClick6: RelativeLayout
+    private lateinit var rlClick7: RelativeLayout
+    private lateinit var rlClick8: RelativeLayout
+    private val overlayName = "gg"
+    private val watermarkName = "watermark"
+    private var overlayFile: String? = null
+    private var watermarkFile: String? = null
+    private var interstitialManager: i_2? = null
+    private var application: MyApplication? = null
+    private var playWhenReady = false
+    private var windowIndex = 0
+    private var playbackPosition: Long = 0
+    private lateinit var videoView: VideoView
+    private var demoVideo: String? = null
+
+    override fun onBackPressed() {
+        AppExit.trigger()
+        videoView.c()
+        finish()
+    }
+
+    public override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        f_2.a(this, i.d.a.a())
+        window.setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        setContentView(R.layout.image_arrange_layout)
+        val mProgressBar = findViewById<View>(R.id.progressBar) as ProgressBar
+        val playerPause = findViewById<View>(R.id.img_pause) as ImageView
+        val rlView = findViewById<View>(R.id.rl_view) as RelativeLayout
+        hideSystemUi()
+        demoVideo = intent.getStringExtra("demo_video")
+        videoView = findViewById<View>(R.id.video_view_medio) as VideoView
+        videoView.setOnPreparedListener(this)
+        videoView.setVideoURI(Uri.parse(demoVideo))
+
+        val adView = findViewById<View>(R.id.native_ad_container) as LinearLayout
+        (findViewById<View>(R.id.rl_remove_border) as RelativeLayout).visibility = View.GONE
+        // The toast in prepareSlideshow uses this field. It is lateinit, so reading it before any
+        // onCreate has run throws.
+        currentActivity = this@ImageArrangeActivity
+        application = MyApplication.instance
+        // The image list and all eight slot fields are reset, so a new session starts with every
+        // slot empty and onResume draws nothing.
+        BitmapLoader.getImagePaths().clear()
+        BitmapLoader.setImagePaths(ArrayList())
+        AdHelper.setVideoType("main")
+        MediaUtils.selectedIndex = "0"
+        MediaUtils.selectedTitle = ""
+        MediaUtils.selectedArtist = ""
+        MediaUtils.selectedAlbum = ""
+        MediaUtils.selectedDuration = ""
+        MediaUtils.selectedSize = ""
+        MediaUtils.selectedPath = ""
+        MediaUtils.selectedType = ""
+        MediaUtils.selectedInfo = ""
+
+        application = MyApplication.instance
+
+        application!!.imageList.clear()
+        application!!.clearSelection()
+        application!!.resetData()
+        imgClick1 = findViewById<View>(R.id.img_click_1) as ImageView
+        imgClick2 = findViewById<View>(R.id.img_click_2) as ImageView
+        imgClick3 = findViewById<View>(R.id.img_click_3) as ImageView
+        imgClick4 = findViewById<View>(R.id.img_click_4) as ImageView
+        imgClick5 = findViewById<View>(R.id.img_click_5) as ImageView
+        imgClick6 = findViewById<View>(R.id.img_click_6) as ImageView
+        imgClick7 = findViewById<View>(R.id.img_click_7) as ImageView
+        imgClick8 = findViewById<View>(R.id.img_click_8) as ImageView
+        clickaLay = findViewById<View>(R.id.clicka_lay) as ImageView
+
+        val rlClick1 = findViewById<View>(R.id.rl_click_1) as RelativeLayout
+        rlClick2 = findViewById<View>(R.id.rl_click_2) as RelativeLayout
+        rlClick3 = findViewById<View>(R.id.rl_click_3) as RelativeLayout
+        rlClick4 = findViewById<View>(R.id.rl_click_4) as RelativeLayout
+            rlClick5 = findViewById<View>(R.id.rl_click_5) as RelativeLayout
+        rlClick6 = findViewById<View>(R.id.rl_click_6) as RelativeLayout
+        rlClick7 = findViewById<View>(R.id.rl_click_7) as RelativeLayout
+        rlClick8 = findViewById<View>(R.id.rl_click_8) as RelativeLayout
+
+
+        if (AdHelper.getVideoType() == "Spectrum") {
+            rlClick2.visibility = View.GONE
+            rlClick3.visibility = View.GONE
+            rlClick4.visibility = View.GONE
+            rlClick5.visibility = View.GONE
+            rlClick6.visibility = View.GONE
+            rlClick7.visibility = View.GONE
+            rlClick8.visibility = View.GONE
+        } else if (AdHelper.getVideoType() == "Partical") {
+            rlClick2.visibility = View.GONE
+            rlClick3.visibility = View.GONE
+            rlClick4.visibility = View.GONE
+            rlClick5.visibility = View.GONE
+            rlClick6.visibility = View.GONE
+            rlClick7.visibility = View.GONE
+            rlClick8.visibility = View.GONE
+        }
+
+
+        imgBack = findViewById<View>(R.id.img_back) as ImageView
+
+        clickaLay.setOnClickListener(View.OnClickListener {
+            prepareSlideshow()
+        })
+
+
+        imgBack.setOnClickListener {
+            AppExit.trigger()
+            videoView.c()
+            finish()
+
+        }
+
+        // Overlay and watermark are downloaded only when both extras are present. Both go into the
+        // same outputPath folder, as gg.png and watermark.png.
+        if (intent.getStringExtra("overlay_file") != null && intent.getStringExtra("watermarkfile") != null) {
+            overlayFile = intent.getStringExtra("overlay_file")
+            watermarkFile = intent.getStringExtra("watermarkfile")
+            val urlName = overlayFile!!
+            val path = Environment.getExternalStorageDirectory().toString() + "/" + MediaUtils.outputPath + "/"
+            val dir = File(path)
+            if (!dir.exists())
+                dir.mkdirs()
+
+            // fileName carries its own leading slash because it is appended straight after dir's
+            // path.
+            val fileName = "/"+overlayName
+            Log.e("Tag", ""+dir+fileName+".png")
+            val downloadRequest = i.f.n.d(urlName,dir.getPath(),fileName+".png")
+            val downloader = i.f.n.a(downloadRequest)
+            downloader.m = NoOpCallbackI
+            downloader.n = NoOpPauseCallbackJ
+            downloader.k = ProgressPercentCallbackK
+            downloader.a(ErrorLoggingCallbackL())
+
+
+            val downloadManager: DownloadManager
+            val watermarkUrl = watermarkFile!!
+            val watermarkPath = Environment.getExternalStorageDirectory().toString() + "/" + MediaUtils.outputPath + "/"
+            val watermarkDir = File(watermarkPath)
+            if (!watermarkDir.exists())
+                watermarkDir.mkdirs()
+
+            downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+
+            val watermarkfileName = "/"+watermarkName
+            Log.e("Tag", ""+watermarkDir+watermarkfileName+".png")
+            val downloadWaterRequest = i.f.n.d(watermarkUrl,watermarkDir.getPath(),watermarkfileName+".png")
+            val downloadWater = i.f.n.a(downloadWaterRequest)
+            downloadWater.m = NoOpCallbackE
+            downloadWater.n = NoOpPauseCallback
+            downloadWater.k = ProgressPercentCallback
+            downloadWater.a(ErrorLoggingCallback())
+
+        }
+
+
+
+        // Every slot opens the same selector. onResume then reads MediaUtils.selectedIndex to
+        // decide which slot to redraw.
+        imgClick1.setOnClickListener {
+                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+        }
+
+
+        imgClick2.setOnClickListener {
+                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+        }
+
+
+        imgClick3.setOnClickListener {
+                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+        }
+
+
+        imgClick4.setOnClickListener {
+                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+        }
+
+
+        imgClick5.setOnClickListener {
+                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+        }
+
+
+        imgClick6.setOnClickListener {
+                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+        }
+
+        imgClick7.setOnClickListener {
+                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+        }
+
+
+        imgClick8.setOnClickListener {
+                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+        }
+
+        // A fresh start plays from the beginning. A restored start reads the keys written in
+        // onSaveInstanceState, so the two sets of keys must stay in step.
+        if (savedInstanceState == null) {
+            playWhenReady = true
+            playbackPosition = 0
+            windowIndex = 0
+        } else {
+            playWhenReady = savedInstanceState.getBoolean("play_when_ready")
+            playbackPosition = savedInstanceState.getLong("position")
+            windowIndex = savedInstanceState.getInt("window")
+        }
+
+        o_2(1_000_000,
+                2000,  i.h.b.a.r0.e.a )
+
+
+
+
+    }
+
+    /**
+     * These keys must match the ones read back in onCreate.
+     */
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putBoolean("play_when_ready", playWhenReady)
+        outState.putInt("window", windowIndex)
+        outState.putLong("position", playbackPosition)
+        super.onSaveInstanceState(outState)
+    }
+
+    private fun hideSystemUi() {
+        if (Build.VERSION.SDK_INT >= 11) {
+            val window = window
+            val decorView = window.decorView
+            // With IMMERSIVE_STICKY, a swipe shows the navigation bar only briefly before it hides
+            // again. The status bar is covered by FLAG_FULLSCREEN set in onCreate.
+            val uiOptions = (View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
+            decorView.systemUiVisibility = uiOptions
+        }
+    }
+
+    override fun o() {
+
+
+        videoView.f()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val sdkInt = a0.a_4
+
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val sdkInt = a0.a_4
+
+
+        Log.e("Tag", if (BitmapLoader.getImagePaths().size > 0) BitmapLoader.getImagePaths()[0] else "Empty")
+
+        val imgView: ImageView
+        val imagePath: String
+        // Maps the picked slot number to its ImageView and to the MediaUtils field holding that
+        // slot's path. With "0" or any other value, the views are left unchanged.
+        if (MediaUtils.selectedIndex == "1") {
+            imgView = imgClick1
+            imagePath = MediaUtils.selectedTitle
+        } else if (MediaUtils.selectedIndex == "2") {
+            imgView = imgClick2
+            imagePath = MediaUtils.selectedArtist
+        } else if (MediaUtils.selectedIndex == "3") {
+            imgView = imgClick3
+            imagePath = MediaUtils.selectedAlbum
+        } else if (MediaUtils.selectedIndex == "4") {
+            imgView = imgClick4
+            imagePath = MediaUtils.selectedDuration
+        } else if (MediaUtils.selectedIndex == "5") {
+            imgView = imgClick5
+            imagePath = MediaUtils.selectedSize
+        } else if (MediaUtils.selectedIndex == "6") {
+            imgView = imgClick6
+            imagePath = MediaUtils.selectedPath
+        } else if (MediaUtils.selectedIndex == "7") {
+            imgView = imgClick7
+            imagePath = MediaUtils.selectedType
+        } else if (MediaUtils.selectedIndex == "8") {
+            imgView = imgClick8
+            imagePath = MediaUtils.selectedInfo
+        } else
+            return
+
+        // decodeFile returns null for a path it cannot decode, and setting a null bitmap clears
+        // the slot's image.
+        val myBitmap = BitmapFactory.decodeFile(imagePath)
+        imgView.setImageBitmap(myBitmap)
+    }
+
+
+    override fun onPause() {
+        super.onPause()
+        val sdkInt = a0.a_4
+
+        videoView.c()
+    }
+
+
+    override fun onStop() {
+        super.onStop()
+        val sdkInt = a0.a_4
+
+    }
+
+    /**
+     * Gathers the filled slots in order 1 to 8, saves them as 720x1280 JPEGs and registers them
+     * with the application before opening CreateVideoUI. Each call appends to BitmapLoader's list,
+     * which only onCreate clears.
+     */
+    private fun prepareSlideshow() {
+        // collect every filled slot into the list of selected images
+        if (MediaUtils.selectedTitle != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.selectedTitle)
+            Log.e("Tag", "Sizee--" + MediaUtils.selectedTitle)
+        }
+        if (MediaUtils.selectedArtist != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.selectedArtist)
+            Log.e("Tag", "Sizee--" + MediaUtils.selectedArtist)
+        }
+        if (MediaUtils.selectedAlbum != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.selectedAlbum)
+        }
+        if (MediaUtils.selectedDuration != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.selectedDuration)
+        }
+        if (MediaUtils.selectedSize != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.selectedSize)
+        }
+        if (MediaUtils.selectedPath != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.selectedPath)
+        }
+        if (MediaUtils.selectedType != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.selectedType)
+        }
+        if (MediaUtils.selectedInfo != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.selectedInfo)
+        }
+        if (BitmapLoader.getImagePaths() != null) {
+            // A video needs at least two images. With fewer, only a toast is shown.
+            if (BitmapLoader.getImagePaths().size >= 2) {
+
+                for (i in 0 until BitmapLoader.getImagePaths().size) {
+                    // Only the first eight collected paths are written to disk.
+                    if (i < 8) {
+                        val demoWidth = 720
+                        val demoHeight = 1280
+
+                        Log.e("Tag", "Tmp:----" + (BitmapLoader.getImagePaths()[i]))
+
+                        // Any exception while decoding, resizing or saving skips only this image,
+                        // and the loop carries on.
+                        try {
+
+                            val path = BitmapLoader.getImagePaths()[i]
+
+                                val bitmapImg = BitmapLoader.decodeSampledBitmap(path)
+                                if (bitmapImg == null) {
+                                    // A slot that cannot be decoded ends the whole method here, so
+                                    // no models are added and CreateVideoUI is not started.
+                                    return
+                                }
+                                // Width and height are scaled independently to exactly 720x1280,
+                                // so the aspect ratio is not kept. A 1000x1000 image is scaled
+                                // 0.72 across and 1.28 down.
+                                val bitImg = resizeBitmap(bitmapImg, demoWidth, demoHeight)
+                                saveBitmap(
+                                    bitImg,
+                                    String.format("%03d", i),
+                                    this@ImageArrangeActivity
+                                )
+
+                        } catch (e: Exception) {
+
+                        }
+                    }
+                }
+
+
+
+                try {
+                    // Adds one model per collected path, in slot order, each pointing at the file
+                    // saved for the same index.
+                    for (i in BitmapLoader.getImagePaths().indices) {
+                        try {
+                            val imageModel = ImageModel()
+                            // This name has to match the file saveBitmap wrote as "IMG_%03d.jpg".
+                            // For i = 3 both give IMG_003.jpg. The "00" prefix only lines up for
+                            // indexes 0 to 9.
+                            imageModel.imagePath =
+                                getImageDirectory(this@ImageArrangeActivity).toString() + "/IMG_00" + i + ".jpg"
+                            application!!.addImage(imageModel)
+                        } catch (e: Exception) {
+                        }
+
+                    }
+                } catch (e: Exception) {
+
+                }
+
+                // Reset so that returning to this screen skips the slot refresh in onResume until
+                // another slot is picked.
+                MediaUtils.selectedIndex = "0"
+
+                startActivity(Intent(this@ImageArrangeActivity, CreateVideoUI::class.java))
+            } else
+                Toast.makeText(currentActivity, "Please select more then one images..", Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * Scales bm to exactly newWidth x newHeight and recycles bm, so callers must not use bm
+     * afterwards. Going from 1080x1920 to 720x1280, both factors are about 0.667.
+     */
+    fun resizeBitmap(bm: Bitmap, newWidth: Int, newHeight: Int): Bitmap {
+        val originalWidth = bm.width
+        val originalHeight = bm.height
+        val scaleWidth = newWidth.toFloat() / originalWidth
+        val scaleHeight = newHeight.toFloat() / originalHeight
+        val matrix = Matrix()
+        matrix.postScale(scaleWidth, scaleHeight)
+        val resizedBitmap = Bitmap.createBitmap(bm, 0, 0, originalWidth, originalHeight, matrix, false)
+        bm.recycle()
+        return resizedBitmap
+    }
+
+    private fun initAds() {
+        interstitialManager = i_2(this)
+        interstitialManager!!.a("")
+        val adRequest = i.h.b.b.a.d.a().a()
+        interstitialManager!!.a.a(adRequest.a)
+
+
+        interstitialManager!!.a(object : i.h.b.b.a.b() {
+
+            override fun d() {
+                interstitialManager!!.a.c()
+            }
+        })
+    }
+
+    companion object {
+        lateinit var currentActivity: Activity
+
+        /**
+         * Creates the Images folder under external storage on every call. The result of mkdirs is
+         * ignored, so an existing folder is simply returned.
+         */
+        fun getImageDirectory(context: Context): File {
+            val path = Environment.getExternalStorageDirectory().toString()
+            val appName: String
+            appName = context.getString(R.string.app_name)
+            val dir = File(path, MediaUtils.outputPath + "/Images")
+            dir.mkdirs()
+            dir.exists()
+            return dir
+        }
+
+        /**
+         * Writes a quality-100 JPEG named IMG_<number>.jpg, replacing any file with that name. The
+         * path is returned even when the write threw IOException.
+         */
+        fun saveBitmap(bitmap: Bitmap, number: String, context: Context): String {
+            val dir = getImageDirectory(context)
+            // The caller pads number to three digits, so "005" becomes IMG_005.jpg.
+            val filename = "IMG_$number.jpg"
+            val file = File(dir, filename)
+            val Path = file.absolutePath
+            var out: FileOutputStream? = null
+            try {
+                out = FileOutputStream(file)
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out!!.flush()
+                out.close()
+                Log.e("After compress", "" + File(dir, filename).length())
+            } catch (e: IOException) {
+            }
+
+            return Path
+        }
+    }
+
+}

@@ -1,0 +1,355 @@
+package selrorix.video.maker.LyricalVideo.Ui
+
+import android.annotation.SuppressLint
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.AdapterView
+import android.widget.GridView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import app.slideshow.ui.AdHelper
+import app.slideshow.ui.MediaUtils
+import app.slideshow.ui.ModelImages
+import app.creations.adapter.GridAdapter
+import app.slideshow.ui.SelectionStore
+
+import h.b.k.l_2
+
+import i.h.b.b.a.b
+import i.h.b.b.a.d
+import i.h.b.b.a.i_2
+
+import j.a.a.a.f_2
+
+import selrorix.video.maker.PhotoVideoMaker.MyApplication
+import selrorix.video.maker.R
+import selrorix.video.maker.RoundedImageView
+import selrorix.video.maker.ui.CropActivity
+import selrorix.video.maker.ui.LyricalCropActivity
+
+class ShowPhotosUI : l_2() {
+    lateinit var adapter: GridAdapter
+    lateinit var addlay: LinearLayout
+    private lateinit var back: ImageView
+    private lateinit var clicka_lay: ImageView
+    private var gv_folder: GridView? = null
+    lateinit var listtotal: TextView
+    lateinit var font2: Typeface
+    lateinit var mInterstitialAd: i_2
+    private lateinit var imageLoader: i.j.a.b.d
+    var position = 0
+    lateinit var font1: Typeface
+    private lateinit var title: TextView
+    var imageCount: Int = 0
+
+
+    fun addTrail(src: String) {
+        val convertView = LayoutInflater.from(applicationContext).inflate(R.layout.add_trail_layout, null, false)
+        val image = convertView.findViewById<View>(R.id.imgtrail) as RoundedImageView
+        val deleteImage = convertView.findViewById<View>(R.id.closetrail) as ImageView
+        i.j.a.b.d.a().a("file:///$src", image, i.j.a.b.c.b().a())
+
+        // Scales a 60px size on a 1080x1920 reference screen, so a 1440-wide display gives a width
+        // of 1440*60/1080 = 80px.
+        val width = resources.displayMetrics.widthPixels * 60 / 1080
+        val height = resources.displayMetrics.heightPixels * 60 / 1920
+        image.scaleType = ImageView.ScaleType.CENTER_CROP
+        val params = RelativeLayout.LayoutParams(width, height)
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+        deleteImage.layoutParams = params
+        deleteImage.setOnClickListener({
+            val index = addlay.indexOfChild(convertView)
+            // Child views are kept in the same order as SelectionStore.getImages(), so the view's
+            // index is also its list index. Removing by that index keeps the two in step.
+            SelectionStore.getImages().removeAt(index)
+            adapter.notifyDataSetChanged()
+            // Shows the count with no space after the word, for example "(Images3)".
+            listtotal.text = "(Images" + SelectionStore.getImages().size + ")"
+            addlay.removeView(convertView)
+        })
+        // Each new tile goes in at the front. onResume therefore adds the list from last to first
+        // so that child i ends up matching image i.
+        addlay.addView(convertView, 0)
+        listtotal.text = "(Images" + SelectionStore.getImages().size + ")"
+    }
+
+    /**
+     * super is never called, so the result is handled only here.
+     */
+    @SuppressLint("MissingSuperCall")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // A cancelled or empty result closes both this screen and the folder screen instead of
+        // returning to the picker.
+        if (data == null || resultCode != RESULT_OK) {
+
+            if (GetFolderUI.getActivity() != null) {
+                GetFolderUI.getActivity()!!.finish()
+            }
+            finish()
+            return
+        }
+        when (requestCode) {
+            69 -> {
+                val resultUri = data.getParcelableExtra<Uri>("com.yalantis.ucrop.OutputUri")
+                // Only a file-scheme output is accepted. Anything else returns without finishing,
+                // which leaves the screen open.
+                if(resultUri == null || resultUri.scheme != "file"){
+                    return
+                }
+               try {
+
+                   // selectedIndex "1" to "8" chooses which MediaUtils field gets the cropped
+                   // path. Any other value stores nothing but still finishes below.
+                   if (MediaUtils.selectedIndex.equals("1")) {
+                       MediaUtils.selectedTitle = resultUri.getPath();
+                   } else if (MediaUtils.selectedIndex.equals("2")) {
+                       MediaUtils.selectedArtist = resultUri.getPath();
+                   } else if (MediaUtils.selectedIndex.equals("3")) {
+                       MediaUtils.selectedAlbum = resultUri.getPath();
+                   } else if (MediaUtils.selectedIndex.equals("4")) {
+                       MediaUtils.selectedDuration = resultUri.getPath();
+                   } else if (MediaUtils.selectedIndex.equals("5")) {
+                       MediaUtils.selectedSize = resultUri.getPath();
+                   } else if (MediaUtils.selectedIndex.equals("6")) {
+                       MediaUtils.selectedPath = resultUri.getPath();
+                   } else if (MediaUtils.selectedIndex.equals("7")) {
+                       MediaUtils.selectedType = resultUri.getPath();
+                   } else if (MediaUtils.selectedIndex.equals("8")) {
+                       MediaUtils.selectedInfo = resultUri.getPath();
+                   }
+
+                   if (GetFolderUI.getActivity() != null) {
+                       GetFolderUI.getActivity()!!.finish()
+                   }
+                   // Clears the one-slot pending queue so that the next pick is accepted.
+                   SelectionStore.getPending().clear()
+
+                   finish()
+               }catch (e:Exception){
+                   Log.e("ERROS - uCrop", resultUri.toString(), e)
+
+                   if (GetFolderUI.getActivity() != null) {
+                       GetFolderUI.getActivity()!!.finish()
+                   }
+                   finish()
+               }
+                return
+            }
+
+            else -> return
+        }
+    }
+
+    override fun onBackPressed() {
+        // Back goes through AppExit.onBack rather than the default finish.
+        AppExit.onBack()
+
+    }
+
+    @SuppressLint("WrongConstant")
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        f_2.a(this, i.d.a.a())
+
+        setContentView(R.layout.get_foleder_layout)
+        addlay = findViewById<View>(R.id.addlay) as LinearLayout
+        addlay.removeAllViews()
+        var size = SelectionStore.getImages().size
+        showPhotosUI = this
+        hideSystemBars()
+        val llAds = findViewById<View>(R.id.ll_ads) as LinearLayout
+
+        mInterstitialAd = AdHelper.instance.createInterstitial(applicationContext)
+        AdHelper.instance.loadAds()
+        getWindow().addFlags(1024)
+        val myApp: MyApplication? = MyApplication.instance
+        this.imageLoader = i.j.a.b.d.a()
+        val configBuilder = i.j.a.b.e.b(this)
+        val optionsBuilder = i.j.a.b.c.b()
+        optionsBuilder.h = true
+        optionsBuilder.i_3 = true
+        optionsBuilder.g = true
+        configBuilder.w = optionsBuilder.a()
+        imageLoader.a(configBuilder.a())
+        back = findViewById<View>(R.id.back) as ImageView
+        clicka_lay = findViewById<ImageView>(R.id.clicka_lay)
+        gv_folder = findViewById<View>(R.id.gv_folder) as GridView
+        // Index into GetFolderUI.getFolders(), defaulting to 0. Both the title and item clicks
+        // read the folder at this index.
+        position = getIntent().getIntExtra("value", 0)
+        try {
+            // The adapter is only assigned when folders exist. The grid still gets three columns
+            // either way.
+            if (GetFolderUI.getFolders().size > 0) {
+                adapter = GridAdapter(this, GetFolderUI.getFolders(), position)
+                gv_folder!!.adapter = adapter
+            }
+            gv_folder!!.numColumns = 3
+        } catch (e: Exception) {
+            Log.e("Tag", "Ex" + e.message)
+        }
+        listtotal = findViewById<View>(R.id.listtotal) as TextView
+        title = findViewById<View>(R.id.title) as TextView
+        try {
+            // An out-of-range position throws here and is only logged, which leaves the title
+            // unset.
+            if (GetFolderUI.getFolders().size > 0) {
+                title.setText((GetFolderUI.getFolders()[position] as ModelImages).name)
+            }
+        } catch (e7: Exception) {
+            e7.printStackTrace()
+            Log.e("Tag", "Ex" + e7.message)
+        }
+        this.font1 = Typeface.createFromAsset(getAssets(), "Montserrat-Regular_0.otf")
+        this.font2 = Typeface.createFromAsset(getAssets(), "Montserrat-Light_0.otf")
+        title.setTypeface(this.font1)
+        title.setTextSize(18.0f)
+        listtotal.setTypeface(this.font2)
+
+        this.gv_folder!!.onItemClickListener = ItemClickListener()
+        clicka_lay.setOnClickListener(ClickaLayListener())
+
+        this.back.setOnClickListener(BackClickListener())
+        readScreenSize()
+    }
+
+    fun hideSystemBars() {
+        val currentApiVersion = Build.VERSION.SDK_INT
+        // Immersive sticky mode with the navigation bar hidden
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
+    }
+
+    fun readScreenSize() {
+        val displayWidth: Int = resources.displayMetrics.widthPixels
+        val displayHeight: Int = resources.displayMetrics.heightPixels
+
+    }
+
+    public override fun onResume() {
+        // The strip is rebuilt from scratch on every resume, so changes made while away, such as a
+        // finished crop, show up.
+        addlay.removeAllViews()
+
+        listtotal.text = "(Images" + SelectionStore.getImages().size + ")"
+
+        for (index in SelectionStore.getImages().size - 1 downTo 0) {
+            addTrail(SelectionStore.getImages()[index] as String)
+        }
+
+        super.onResume()
+    }
+
+
+    inner class BackClickListener : View.OnClickListener {
+        constructor()
+
+        override fun onClick(v: View) {
+            this@ShowPhotosUI.onBackPressed()
+
+        }
+    }
+
+    inner class ClickaLayListener : View.OnClickListener {
+        constructor()
+
+        override fun onClick(v: View) {
+            val size = SelectionStore.getImages().size
+        }
+    }
+
+    inner class ItemClickListener : AdapterView.OnItemClickListener {
+        constructor()
+
+        override fun onItemClick(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+            try {
+                if (GetFolderUI.getFolders().size > 0) {
+                    // Clicking a path that is already selected removes it from the list and
+                    // removes the strip view at the same index. Otherwise the path is queued for
+                    // cropping.
+                    val imgPath = (GetFolderUI.getFolders()[this@ShowPhotosUI.position] as ModelImages).paths[position] as String
+                    var fd = 0
+                    for (i in 0 until SelectionStore.getImages().size) {
+                        val string = SelectionStore.getImages()[i] as String
+                        if (string == (GetFolderUI.getFolders()[this@ShowPhotosUI.position] as ModelImages).paths[position]) {
+                            SelectionStore.getImages().removeAt(i)
+                            addlay.removeViewAt(i)
+                            listtotal.text = "(Images" + SelectionStore.getImages().size + ")"
+                            fd = 1
+
+                        }
+                    }
+                    if (fd == 0) {
+                        // The pending queue holds at most one path. A second pick before the crop
+                        // result clears it only shows the toast.
+                        if (SelectionStore.getPending().size < 1) {
+                            SelectionStore.getPending().add(0,imgPath)
+
+                            // Counts queued picks for the life of this activity. The interstitial
+                            // can appear only on exactly the fifth pick, and only when
+                            // mInterstitialAd.a() returns true.
+                            imageCount++
+                            if(imageCount==5 && mInterstitialAd.a()) {
+                                AdHelper.instance.show()
+
+                                mInterstitialAd.a(object : b() {
+                                    override fun a() {
+                                        mInterstitialAd.a.a(d.a().a().a)
+                                    }
+                                })
+                            }
+                            addTrail(imgPath)
+                            if(!SelectionStore.getPending().isNullOrEmpty()){
+                                // Crop mode "1" opens LyricalCropActivity and any other value
+                                // opens CropActivity. Both receive the queued path under "Path".
+                                if(AdHelper.instance.getCropMode().equals("1")) {
+                                    var intent =
+                                            Intent(getApplicationContext(), LyricalCropActivity::class.java)
+                                    intent.putExtra("Path",  SelectionStore.getPending()[0])
+                                    startActivity(intent)
+
+                                }else{
+                                    var intent =
+                                            Intent(getApplicationContext(), CropActivity::class.java)
+                                    intent.putExtra("Path",  SelectionStore.getPending()[0])
+                                    startActivity(intent)
+
+                                }
+                            }
+
+
+                        } else {
+
+                            Toast.makeText(this@ShowPhotosUI, "Max 1 Images", Toast.LENGTH_SHORT).show()
+                        }
+                    }
+                    // Refreshes the grid after any toggle so that selection marks follow
+                    // SelectionStore.
+                    this@ShowPhotosUI.adapter.notifyDataSetChanged()
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    companion object {
+
+        /**
+         * Set in onCreate. It is lateinit, so reading it before the first onCreate throws
+         * UninitializedPropertyAccessException.
+         */
+        lateinit var showPhotosUI: Activity
+    }
+
+}

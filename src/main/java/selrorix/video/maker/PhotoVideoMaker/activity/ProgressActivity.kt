@@ -1,0 +1,153 @@
+package selrorix.video.maker.PhotoVideoMaker.activity
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.os.Build
+import android.os.Bundle
+import android.util.AttributeSet
+import android.view.View
+import android.view.WindowManager
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import h.b.k.l_2
+import app.slideshow.ui.AdHelper
+import i.h.b.b.a.b
+import i.h.b.b.a.d
+import i.h.b.b.a.i_2
+import media.export.VideoExportListener
+import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity
+import selrorix.video.maker.PhotoVideoMaker.MyApplication
+import selrorix.video.maker.PhotoVideoMaker.service.CreateVideoService
+import selrorix.video.maker.R
+
+@SuppressLint("WrongConstant")
+class ProgressActivity : l_2(), VideoExportListener {
+    var interstitialAd: i_2? = null
+    var myApplication: MyApplication? = null
+    lateinit var progressText: TextView
+    lateinit var removeBorderLayout: RelativeLayout
+    var clickHereText: TextView? = null
+    var videoPath: String? = null
+    var msgText: TextView? = null
+    private fun initInterstitialAd() {
+        interstitialAd = i_2(this).apply {
+            a(getString(R.string.interstitial_full_screen))
+            a(InterstitialListener())
+        }
+        loadInterstitialAd()
+    }
+
+    inner class InterstitialListener : b() {
+        override fun a() {
+            loadInterstitialAd()
+        }
+
+        override fun e() {}
+
+        override fun d() {}
+    }
+
+    private fun loadInterstitialAd() {
+        // This requires initInterstitialAd to have set the field first.
+        val ad = interstitialAd!!
+        val builder = d.a()
+        builder.a("CF6DFAAD95C24C2658FF62346AED42C0")
+        ad.a.a(builder.a().a)
+    }
+
+    fun hideSystemUi() {
+        if (Build.VERSION.SDK_INT >= 19) {
+            window.decorView.systemUiVisibility = 4098
+        }
+    }
+
+    public override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        setContentView(R.layout.activity_progress)
+        getWindow().setFlags(1024, 1024)
+        initInterstitialAd()
+        window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        myApplication = MyApplication.instance
+        val nativeContainer = findViewById<View>(R.id.native_ad_container) as LinearLayout
+
+        val nativeContainer2 = findViewById<View>(R.id.native_ad_container_1) as LinearLayout
+        removeBorderLayout = findViewById<View>(R.id.rl_remove_border) as RelativeLayout
+        val removeBorderLayout2 = findViewById<View>(R.id.rl_remove_border_1) as RelativeLayout
+        // Ad-free users never see the remove-border layout.
+        if (AdHelper.isAdFree(applicationContext)) {
+            removeBorderLayout.visibility = View.GONE
+        }
+        progressText = findViewById<View>(R.id.tvprogress) as TextView
+        clickHereText = findViewById(R.id.tv_click_here)
+        msgText = findViewById(R.id.tvMsg)
+        hideSystemUi()
+    }
+
+    override fun onCreateView(parent: View?, str: String, context: Context, attributeSet: AttributeSet): View? {
+        return super.onCreateView(parent, str, context, attributeSet)
+    }
+
+    override fun onCreateView(str: String, context: Context, attributeSet: AttributeSet): View? {
+        return super.onCreateView(str, context, attributeSet)
+    }
+
+    override fun onProgress(f: Float) {
+        // The callback is not assumed to run on the main thread, so the view is updated there.
+        runOnUiThread {
+            // The first export phase fills only the bottom quarter of the bar: f from 0 to 100
+            // becomes 0 to 25, truncated by toInt, so f = 40 shows "10 %".
+            progressText.text = "" + (f * 25.0f / 100.0f).toInt() + " %"
+        }
+    }
+
+    override fun onTimeChanged(f: Float) {
+        runOnUiThread {
+            // The second phase continues from 25 up to 100, so f = 40 shows 25 + 30 = "55 %".
+            progressText.text =
+                "" + (25.0f + (f * 75.0f / 100.0f)).toInt() + " %"
+
+        }
+    }
+
+    override fun onStatusChanged(str: String) {
+        videoPath = str
+        clickHereText!!.visibility = View.VISIBLE
+        // The earlier screens of the flow are closed before the story screen opens, so back does
+        // not return to them.
+        Get_Folder_Photo_to_Video_Activity.getActivity().finish()
+        ShowPhotosPhotoActivity.getActivity().finish()
+        ImageEditActivity.getActivity().finish()
+        val intent = Intent(this, MyStoryActivity::class.java)
+        // The path goes under both keys, so the receiver can read either one.
+        intent.putExtra(Intent.EXTRA_TEXT, videoPath)
+        intent.putExtra("VideoPath", videoPath)
+        startActivity(intent)
+
+        finish()
+        if (interstitialAd != null && interstitialAd!!.a()) {
+            interstitialAd!!.a.c()
+        }
+        msgText!!.visibility = View.GONE
+
+    }
+
+    override fun onBackPressed() {
+        finish()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The listener is set only between onResume and onStop, so progress sent while stopped is
+        // not shown.
+        myApplication!!.setVideoExportListener(this)
+
+    }
+
+    override fun onStop() {
+        super.onStop()
+        myApplication!!.setVideoExportListener(null)
+        MyApplication.isServiceRunning(this, CreateVideoService::class.java)
+    }
+}

@@ -1,0 +1,123 @@
+package selrorix.video.maker.moreApps
+
+import android.content.ActivityNotFoundException
+import android.content.Intent
+import android.graphics.Color
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.view.WindowManager
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.ads.AdItemClickListener
+import app.ads.AdsListCallback
+import app.ads.AdsResponse
+import app.ads.AdsSliderCallback
+import app.ads.ApiClientHolder
+import app.ads.BackButtonListener
+import app.api.ApiService
+import ui.recycler.ItemClickSupport
+import com.smarteist.autoimageslider.SliderView
+import h.b.k.l_2
+import i.h.d.j_2
+import selrorix.video.maker.R
+import o.a0
+import o.y
+
+class AdsActivity : l_2() {
+
+    lateinit var moviesSlider: List<AdsResponse.AdItem>
+    lateinit var movies: List<AdsResponse.AdItem>
+    lateinit var recyclerView: RecyclerView
+    /**
+     * Runs the shared back handler, then closes this screen directly instead of calling the
+     * superclass.
+     */
+    override fun onBackPressed() {
+        AdsBackHandler.handleBack()
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.ads_layout)
+
+        setFullScreen()
+
+        recyclerView = findViewById(R.id.recy_ads)
+
+        ItemClickSupport.from(recyclerView).onItemClickListener = AdItemClickListener(this)
+
+        findViewById<ImageView>(R.id.img_back).setOnClickListener(BackButtonListener(this))
+
+        // Build the shared Retrofit client with a Gson converter on first use
+        if (ApiClientHolder.retrofit == null) {
+            val builder = y.b()
+            builder.a("http://moreapps.example/More_Apps/")
+            val gson = j_2()
+            val converterFactory = o.b0.a.a(gson)
+            val converterFactories = builder.d
+            a0.a(converterFactory, "factory == null")
+            converterFactories.add(converterFactory)
+            ApiClientHolder.retrofit = builder.a()
+        }
+        // The holder keeps one client for the whole process, so later openings of this screen
+        // reuse it. List results go to AdsListCallback, which is given this activity.
+        ApiClientHolder.retrofit!!.a(ApiService::class.java)
+            .getEditorItems()
+            .a(AdsListCallback(this))
+
+
+        // Slides advance every 4 seconds, with white and gray indicator dots.
+        var imageSlider = findViewById<SliderView>(R.id.imageSlider)
+        imageSlider.setIndicatorAnimation(i.k.a.b.WORM)
+        imageSlider.setSliderTransformAnimation(i.k.a.g_2.SIMPLETRANSFORMATION)
+        imageSlider.setAutoCycleDirection(2)
+        imageSlider.setIndicatorSelectedColor(Color.WHITE)
+        imageSlider.setIndicatorUnselectedColor(Color.GRAY)
+        imageSlider.setScrollTimeInSec(4)
+        imageSlider.a()
+
+        if (ApiClientHolder.retrofit == null) {
+            val builder = y.b()
+            builder.a("http://moreapps.example/More_Apps/")
+            val gson = j_2()
+            val converterFactory = o.b0.a.a(gson)
+            val converterFactories = builder.d
+            a0.a(converterFactory, "factory == null")
+            converterFactories.add(converterFactory)
+            ApiClientHolder.retrofit = builder.a()
+        }
+        // Slider results go to AdsSliderCallback, which is given the slider view to fill.
+        ApiClientHolder.retrofit!!.a(ApiService::class.java)
+            .getSliderItems()
+            .a(AdsSliderCallback(this, imageSlider))
+
+        window.setFlags(
+            WindowManager.LayoutParams.FLAG_FULLSCREEN,
+            WindowManager.LayoutParams.FLAG_FULLSCREEN
+        )
+
+    }
+
+    fun setFullScreen() {
+        val decorView: View = window.decorView
+        decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+    }
+
+    /**
+     * str is put into the URL as is, so a null becomes the text "null". If the flagged intent
+     * finds no handler, a plain intent is tried once, and a second failure is not caught.
+     */
+    fun openPlayStoreApp(str: String?) {
+        val intent = Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=$str"))
+        intent.addFlags(1208483840)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            startActivity(Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=$str")))
+        }
+    }
+
+}

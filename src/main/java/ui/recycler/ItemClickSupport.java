@@ -1,0 +1,88 @@
+package ui.recycler;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import selrorix.video.maker.R;
+
+/**
+ * Item click helper for RecyclerView.
+ */
+public class ItemClickSupport {
+
+    /**
+     * Receives the RecyclerView, the int from the holder's c() and the clicked item view.
+     */
+    public interface OnItemClickListener {
+
+        void onItemClick(RecyclerView recyclerView, int position, View v);
+    }
+
+    public interface ItemLongClickHandler {
+    }
+
+    public final RecyclerView recyclerView;
+
+    public OnItemClickListener onItemClickListener;
+
+    public ItemLongClickHandler longClickHandler;
+
+    /**
+     * One listener shared by all item views; it checks for a listener again at click time, so
+     * clearing it stops clicks on views already wired.
+     */
+    public View.OnClickListener itemClickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View view) {
+            if (onItemClickListener != null) {
+                RecyclerView.c0 holder = recyclerView.e(view);
+                onItemClickListener.onItemClick(recyclerView, holder.c(), view);
+            }
+        }
+    };
+
+    public View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
+        @Override
+        public boolean onLongClick(View view) {
+            ItemLongClickHandler handler = longClickHandler;
+            // Returning false leaves the long click unconsumed.
+            return false;
+        }
+    };
+
+    public RecyclerView.p scrollListener = new RecyclerView.p() {
+        @Override
+        public void a(View vi) {
+            // A view gets the click handler only if a listener is set at this moment.
+            if (onItemClickListener != null) {
+                vi.setOnClickListener(itemClickListener);
+            }
+            ItemLongClickHandler handler = longClickHandler;
+        }
+
+        @Override
+        public void b(View vi) {
+        }
+    };
+
+    public ItemClickSupport(RecyclerView recyclerView) {
+        this.recyclerView = recyclerView;
+        // The tag lets from() return this same instance rather than registering a second one.
+        this.recyclerView.setTag(R.id.item_click_support, this);
+        this.recyclerView.a(scrollListener);
+    }
+
+    /**
+     * Creates and registers an instance only on first use per RecyclerView.
+     */
+    public static ItemClickSupport from(RecyclerView view) {
+        ItemClickSupport support = (ItemClickSupport) view.getTag(R.id.item_click_support);
+        if (support == null) {
+            support = new ItemClickSupport(view);
+        }
+        return support;
+    }
+
+}
