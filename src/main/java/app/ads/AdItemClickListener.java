@@ -26,16 +26,13 @@ public final class AdItemClickListener implements ItemClickSupport.OnItemClickLi
     @Override
     public void onItemClick(final RecyclerView recyclerView, final int position, final View v) {
         if (recyclerView == null) {
-            l.i.b.d.a("recyclerView");
             throw null;
         }
         if (v == null) {
-            l.i.b.d.a("v");
             throw null;
         }
         String packageName = ((AdsResponse.AdItem) activity.getMovies().get(position)).packageName;
         if (packageName == null) {
-            l.i.b.d.a();
             throw null;
         }
         activity.openPlayStoreApp(packageName);

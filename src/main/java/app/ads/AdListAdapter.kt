@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import i.c.a.j_2
+import com.bumptech.glide.Glide
 import selrorix.video.maker.R
 
 /**
@@ -24,9 +24,9 @@ class AdListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This cast holds because onCreateViewHolder only ever creates AdViewHolder.
         val viewHolder = holder as AdViewHolder
-        j_2.c(mcContext)
-            .a(moviesList[position].imageUrl as Any?)
-            .a(viewHolder.adIcon)
+        Glide.with(mcContext)
+            .load(moviesList[position].imageUrl as Any?)
+            .into(viewHolder.adIcon)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -1,24 +1,27 @@
 package app.ads;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 /**
- * Every field may stay null; the callbacks throw on a null ads list.
+ * Every field may stay null; the callbacks skip a null ads list.
  */
 public final class AdsResponse {
 
-    @i.h.d.b0.c("Sky")
-    @i.h.d.b0.a
+    @SerializedName("Sky")
+    @Expose
     public List<AdItem> ads;
 
-    public final class AdItem {
+    public static final class AdItem {
 
-        @i.h.d.b0.c("IMG_URL")
-        @i.h.d.b0.a
+        @SerializedName("IMG_URL")
+        @Expose
         public String imageUrl;
 
-        @i.h.d.b0.c("App_Package")
-        @i.h.d.b0.a
+        @SerializedName("App_Package")
+        @Expose
         public String packageName;
     }
 }

@@ -5,17 +5,20 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import i.c.a.j_2;
+import com.bumptech.glide.Glide;
+import com.smarteist.autoimageslider.SliderViewAdapter;
 
 import java.util.List;
 
 import selrorix.video.maker.R;
 
-public final class AdsSliderAdapter extends i.k.a.h_2 {
+public final class AdsSliderAdapter extends SliderViewAdapter {
     public final Context context;
     public final List<AdsResponse.AdItem> ads;
 
@@ -24,16 +27,15 @@ public final class AdsSliderAdapter extends i.k.a.h_2 {
      * throws.
      */
     @Override
-    public void a(final i.k.a.h_2.a viewHolder, final int position) {
+    public void onBindViewHolder(final SliderViewAdapter.ViewHolder viewHolder, final int position) {
         AdsSliderViewHolder holder = (AdsSliderViewHolder) viewHolder;
         if (holder != null) {
-            j_2.c(context)
-                    .a((Object) ads.get(position).imageUrl)
-                    .a(holder.getImage());
+            Glide.with(context)
+                    .load((Object) ads.get(position).imageUrl)
+                    .into(holder.getImage());
             Log.e("Tag", "Url" + ads.get(position).imageUrl);
             holder.getImage().setOnClickListener(new AdsSliderClickListener(this, position));
         } else {
-            l.i.b.d.a("viewHolder");
             throw null;
         }
     }
@@ -42,18 +44,21 @@ public final class AdsSliderAdapter extends i.k.a.h_2 {
      * Item count, read from the live list on each call.
      */
     @Override
-    public int a() {
+    public int getCount() {
         return ads.size();
+    }
+
+    @Override
+    public AdsSliderViewHolder onCreateViewHolder(final ViewGroup parent) {
+        return new AdsSliderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.slider_item_layout, parent, false));
     }
 
     public AdsSliderAdapter(final Context context, final List<AdsResponse.AdItem> ads) {
         super();
         if (context == null) {
-            l.i.b.d.a("context");
             throw null;
         }
         if (ads == null) {
-            l.i.b.d.a("adsResponses");
             throw null;
         }
         // The list is kept by reference, so later changes to it show up in the count and bindings.
@@ -79,20 +84,17 @@ public final class AdsSliderAdapter extends i.k.a.h_2 {
         }
     }
 
-    public final class AdsSliderViewHolder extends i.k.a.h_2.a {
+    public final class AdsSliderViewHolder extends SliderViewAdapter.ViewHolder {
 
         public AdsSliderViewHolder(final View itemView) {
             super(itemView);
             if (itemView != null) {
                 this.rootView = itemView;
                 ImageView image = this.rootView.findViewById(R.id.iv_auto_image_slider);
-                l.i.b.d.a(image, "itemView.findViewById(R.id.iv_auto_image_slider)");
                 this.image = image;
                 // The text view is only checked for presence, not kept.
                 TextView imageSliderTextView = this.rootView.findViewById(R.id.tv_auto_image_slider);
-                l.i.b.d.a(imageSliderTextView, "itemView.findViewById(R.id.tv_auto_image_slider)");
             } else {
-                l.i.b.d.a("itemView");
                 throw null;
             }
         }

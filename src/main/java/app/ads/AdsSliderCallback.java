@@ -6,32 +6,31 @@ import java.util.List;
 
 import selrorix.video.maker.moreApps.AdsActivity;
 
-import o.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public final class AdsSliderCallback implements o.d<AdsResponse> {
+public final class AdsSliderCallback implements Callback<AdsResponse> {
     public final AdsActivity activity;
     public final SliderView slider;
 
     /**
      * Each non-null response.b installs a fresh slider adapter built from the list just stored on
-     * the activity; a null ads list throws.
+     * the activity; a null ads list leaves the slider as it was.
      */
     @Override
-    public void a(final o.b<AdsResponse> call, final x<AdsResponse> response) {
+    public void onResponse(final Call<AdsResponse> call, final Response<AdsResponse> response) {
         if (call == null) {
-            l.i.b.d.a("call");
             throw null;
         }
         if (response == null) {
-            l.i.b.d.a("response");
             throw null;
         }
-        AdsResponse adsResponse = (AdsResponse) response.b;
+        AdsResponse adsResponse = (AdsResponse) response.body();
         if (adsResponse != null) {
             List<AdsResponse.AdItem> ads = adsResponse.ads;
             if (ads == null) {
-                l.i.b.d.a();
-                throw null;
+                return;
             }
             activity.setMoviesSlider(ads);
             AdsSliderAdapter adapter = new AdsSliderAdapter(activity, activity.getMoviesSlider());
@@ -43,13 +42,11 @@ public final class AdsSliderCallback implements o.d<AdsResponse> {
      * Only checks its arguments; the slider keeps whatever adapter it already had.
      */
     @Override
-    public void a(final o.b<AdsResponse> call, final Throwable t) {
+    public void onFailure(final Call<AdsResponse> call, final Throwable t) {
         if (call == null) {
-            l.i.b.d.a("call");
             throw null;
         }
         if (t == null) {
-            l.i.b.d.a("t");
             throw null;
         }
     }

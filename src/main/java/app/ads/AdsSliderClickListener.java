@@ -20,7 +20,6 @@ public final class AdsSliderClickListener implements View.OnClickListener {
     public final void onClick(View it) {
         String packageName = adapter.ads.get(this.position).packageName;
         if (packageName == null) {
-            l.i.b.d.a();
             throw null;
         }
         adapter.openStore(packageName);

@@ -1,6 +1,6 @@
 package app.ads;
 
-import o.y;
+import retrofit2.Retrofit;
 
 public final class ApiClientHolder {
     public static final ApiClientHolder instance = new ApiClientHolder();
@@ -8,5 +8,5 @@ public final class ApiClientHolder {
     /**
      * Mutable static shared across the process; it holds null until assigned.
      */
-    public static y retrofit;
+    public static Retrofit retrofit;
 }

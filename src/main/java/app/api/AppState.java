@@ -1,6 +1,6 @@
 package app.api;
 
-import o.y;
+import retrofit2.Retrofit;
 
 public final class AppState {
     /**
@@ -8,5 +8,5 @@ public final class AppState {
      */
     public static String token = "";
     public static final AppState instance = new AppState();
-    public static y retrofit;
+    public static Retrofit retrofit;
 }

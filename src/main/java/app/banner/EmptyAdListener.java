@@ -1,6 +1,6 @@
 package app.banner;
 
-public final class EmptyAdListener extends i.h.b.b.a.b {
+public final class EmptyAdListener extends com.google.android.gms.ads.AdListener {
 
     public EmptyAdListener() {
         super();
@@ -10,6 +10,6 @@ public final class EmptyAdListener extends i.h.b.b.a.b {
      * Ignores every call, so nothing on screen reacts.
      */
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

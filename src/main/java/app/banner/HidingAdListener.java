@@ -3,7 +3,7 @@ package app.banner;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-public final class HidingAdListener extends i.h.b.b.a.b {
+public final class HidingAdListener extends com.google.android.gms.ads.AdListener {
     public final RelativeLayout layout;
 
     public HidingAdListener(final RelativeLayout layout) {
@@ -15,7 +15,7 @@ public final class HidingAdListener extends i.h.b.b.a.b {
      * GONE collapses the layout so it frees its space, unlike INVISIBLE.
      */
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         layout.setVisibility(View.GONE);
     }
 }

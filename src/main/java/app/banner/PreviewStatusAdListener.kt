@@ -2,21 +2,21 @@ package app.banner
 
 import android.widget.LinearLayout
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import i.h.b.b.a.n.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import selrorix.video.maker.R
 import selrorix.video.maker.ui.PreviewVideoStatusActivity
 
 class PreviewStatusAdListener(
     val activity: PreviewVideoStatusActivity,
     val adContainer: LinearLayout
-) : j_2.b {
+) : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     /**
-     * a() runs on the previous nativeAd while it can still be reached, before the reference is
+     * destroy() runs on the previous nativeAd while it can still be reached, before the reference is
      * replaced.
      */
-    override fun a(unifiedNativeAd: j_2) {
-        activity.nativeAd?.a()
+    override fun onUnifiedNativeAdLoaded(unifiedNativeAd: UnifiedNativeAd) {
+        activity.nativeAd?.destroy()
         activity.nativeAd = unifiedNativeAd
         val adView = activity.layoutInflater.inflate(R.layout.ad_unified, null) as UnifiedNativeAdView
         activity.populateNativeAdView(unifiedNativeAd, adView)

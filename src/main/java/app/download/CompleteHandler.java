@@ -4,21 +4,19 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import l.i.b.d;
-
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
 
 /**
  * Download complete handler.
  */
-public final class CompleteHandler implements i.f.b {
+public final class CompleteHandler implements com.downloader.OnDownloadListener {
 
     /**
      * Opens the download gate again, shows the button, hides the progress layout, then opens the
      * story screen.
      */
     @Override
-    public void a() {
+    public void onDownloadComplete() {
 
         this.host.canStartDownload = true;
         this.host.downloadButton.setVisibility(View.VISIBLE);
@@ -32,10 +30,9 @@ public final class CompleteHandler implements i.f.b {
     }
 
     @Override
-    public void a(i.f.a downloadError) {
+    public void onError(com.downloader.Error downloadError) {
         // A null error throws NullPointerException; other errors are ignored.
         if (downloadError == null) {
-            d.a("error");
             throw null;
         }
 

@@ -3,7 +3,7 @@ package app.download;
 /**
  * onPause(..) listener that does nothing.
  */
-public final class EmptyPauseListener implements i.f.c {
+public final class EmptyPauseListener implements com.downloader.OnPauseListener {
     @Override
     public final void onPause() {
     }

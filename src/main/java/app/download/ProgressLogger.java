@@ -4,23 +4,23 @@ import android.util.Log;
 
 import app.slideshow.ui.MediaUtils;
 
-import i.f.g_2;
+import com.downloader.Progress;
 
 /**
  * Progress logger.
  */
-public final class ProgressLogger implements i.f.d {
+public final class ProgressLogger implements com.downloader.OnProgressListener {
     /**
      * Logs progress as c*100/d using integer division, e.g. 250 of 1000 gives 25. A d of zero
      * throws ArithmeticException.
      */
     @Override
-    public final void a(g_2 progressEvent) {
-        long percent = progressEvent.c*100/progressEvent.d;
+    public final void onProgress(Progress progressEvent) {
+        long percent = progressEvent.currentBytes*100/progressEvent.totalBytes;
 
-        Log.e("Tag","pro----"+MediaUtils.formatProgress(progressEvent.c, progressEvent.d));
+        Log.e("Tag","pro----"+MediaUtils.formatProgress(progressEvent.currentBytes, progressEvent.totalBytes));
 
-        long progress = progressEvent.c*100/progressEvent.d;
+        long progress = progressEvent.currentBytes*100/progressEvent.totalBytes;
         System.out.println(progress);
         String progressStatus=String.valueOf(progress)+" %";
     }

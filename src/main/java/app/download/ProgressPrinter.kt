@@ -1,9 +1,9 @@
 package app.download
 
-object ProgressPrinter : i.f.d {
-    override fun a(progress: i.f.g_2) {
+object ProgressPrinter : com.downloader.OnProgressListener {
+    override fun onProgress(progress: com.downloader.Progress) {
         // The percentage is only printed and never reaches the row's bar.
-        val progressPercent = progress.c * 100 / progress.d
+        val progressPercent = progress.currentBytes * 100 / progress.totalBytes
         println(progressPercent)
         progressPercent.toString() + " %"
     }

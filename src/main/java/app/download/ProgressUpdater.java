@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Progress bar UI updater.
  */
-public final class ProgressUpdater implements i.f.e {
+public final class ProgressUpdater implements com.downloader.OnStartOrResumeListener {
     public final ProgressBar progressBar;
     public final TextView statusText;
 
@@ -15,7 +15,7 @@ public final class ProgressUpdater implements i.f.e {
      * whatever the real transfer does.
      */
     @Override
-    public final void a() {
+    public final void onStartOrResume() {
         progressBar.setProgress(20);
         this.task.itemCounter = 0;
 

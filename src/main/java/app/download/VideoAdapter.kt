@@ -19,12 +19,17 @@ import android.widget.Toast
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
+import com.downloader.Error
+import com.downloader.OnDownloadListener
+import com.downloader.OnStartOrResumeListener
+import com.downloader.PRDownloader
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 
 import app.model.VideoResponse
 import app.slideshow.ui.AdHelper
 import app.slideshow.ui.MediaUtils
-import app.download.click.FileManager
+import app.download.click.VideoListAdapter.VideoPaths as FileManager
 
 import java.io.File
 import java.net.URI
@@ -58,14 +63,14 @@ class VideoAdapter(
 
     init {
         val path: String = Environment.getExternalStorageDirectory()
-                .absolutePath + "/" + MediaUtils.FileName
+                .absolutePath + "/" + MediaUtils.fileName
         File(path)
     }
 
     private val handler = Handler()
     /**
      * Shared by every row, so only one download runs at a time. It is cleared on click and set
-     * back to true only in the download completion callback.
+     * back to true when the download completes or fails.
      */
     private var canDownload = true
 
@@ -108,12 +113,12 @@ class VideoAdapter(
 
         val fileName = "overlay.mp4"
 
-        val request = i.f.n.d(url, tmp.toString(), fileName)
+        val request = PRDownloader.download(url, tmp.toString(), fileName)
 
-        val downloader = i.f.n.a(request)
+        val downloader = request.build()
         // start listener: simulates progress until the download finishes
-        downloader.m = object : i.f.e {
-            override fun a() {
+        downloader.setOnStartOrResumeListener(object : OnStartOrResumeListener {
+            override fun onStartOrResume() {
                 bar.progress = 20
                 // Reset so a later download restarts the displayed count from zero.
                 progress = 0
@@ -142,12 +147,12 @@ class VideoAdapter(
                 thread.start()
             }
 
-        }
-        downloader.n = NoOpPauseListener
-        downloader.k = ProgressPrinter
-        downloader.a(
-                object : i.f.b {
-                    override fun a() {
+        })
+        downloader.setOnPauseListener(NoOpPauseListener)
+        downloader.setOnProgressListener(ProgressPrinter)
+        downloader.start(
+                object : OnDownloadListener {
+                    override fun onDownloadComplete() {
 
                         canDownload = true
 
@@ -168,8 +173,11 @@ class VideoAdapter(
 
                     }
 
-                    override fun a(error: i.f.a) {
+                    override fun onError(error: Error) {
                         Log.e("Tag", "Error FRom")
+                        canDownload = true
+                        downloadIcon!!.visibility = View.VISIBLE
+                        percentLayout!!.visibility  = View.GONE
                     }
                 }
         )
@@ -247,9 +255,9 @@ class VideoAdapter(
 
                 videoHolder.nameText.setText(videoRes.videoName)
 
-                i.c.a.j_2.c(context)
-                        .a(videoRes.thumbnail)
-                        .a(videoHolder.viewIcon)
+                Glide.with(context)
+                        .load(videoRes.thumbnail)
+                        .into(videoHolder.viewIcon)
 
                 // Identical to the frameLayout handler below, so a change to one must be mirrored
                 // in the other.

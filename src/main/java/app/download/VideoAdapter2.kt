@@ -19,14 +19,20 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
+import com.downloader.Error
+import com.downloader.OnDownloadListener
+import com.downloader.OnPauseListener
+import com.downloader.OnProgressListener
+import com.downloader.OnStartOrResumeListener
+import com.downloader.PRDownloader
+import com.downloader.Progress
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 import app.slideshow.ui.AdHelper
 import app.slideshow.ui.MediaUtils
 import app.creations.adapter.AppFlags
-
-import i.h.b.b.h.a.d3
+import app.model.VideoResponse
 
 import java.io.File
 import java.net.URI
@@ -35,7 +41,6 @@ import java.text.DecimalFormat
 
 import selrorix.video.maker.LyricalVideo.Ui.ImageArrangeActivity
 import selrorix.video.maker.R
-import selrorix.video.maker.model.CategorySubDetails
 
 class VideoAdapter2(val context: Context, val items: List<Any>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -45,7 +50,7 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
     val handler = Handler()
     var frameIndex = 0
     var downloading = true
-    val overlays = ArrayList<CategorySubDetails.Result>()
+    val overlays = ArrayList<VideoResponse.VideoItem>()
 
     init {
         val file = File(Environment.getExternalStorageDirectory().absolutePath + "/" + MediaUtils.fileName)
@@ -80,25 +85,25 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
         val saveFile = File(folder, "overlay.mp4")
         AppFlags.notifyFlagChanged(saveFile.toString())
         AdHelper.setOverlayPath(saveFile.toString())
-        val request = i.f.n.d(videoFile, folder.toString(), "overlay.mp4")
-        val downloader = i.f.n.a(request)
-        downloader.m = DownloadStarter(progressBar,percentView)
-        downloader.n = object : i.f.c {
+        val request = PRDownloader.download(videoFile, folder.toString(), "overlay.mp4")
+        val downloader = request.build()
+        downloader.setOnStartOrResumeListener(DownloadStarter(progressBar,percentView))
+        downloader.setOnPauseListener(object : OnPauseListener {
             override fun onPause() {
 
             }
-        }
-        downloader.k = object : i.f.d {
-            override fun a(progressEvent: i.f.g_2) {
-                val per = (progressEvent.c * 100) / progressEvent.d
+        })
+        downloader.setOnProgressListener(object : OnProgressListener {
+            override fun onProgress(progressEvent: Progress) {
+                val per = (progressEvent.currentBytes * 100) / progressEvent.totalBytes
                 println("$per")
-                val progressPercentage=(progressEvent.c * 100) / progressEvent.d
+                val progressPercentage=(progressEvent.currentBytes * 100) / progressEvent.totalBytes
                 "$progressPercentage %"
             }
-        }
+        })
 
-        downloader.a(object : i.f.b {
-            override fun a() {
+        downloader.start(object : OnDownloadListener {
+            override fun onDownloadComplete() {
                 downloading = true
                 downloadImage.visibility = View.VISIBLE
                 progressLayout.visibility = View.GONE
@@ -112,8 +117,10 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
                 context.startActivity(intent)
             }
 
-            override fun a(error: i.f.a) {
-
+            override fun onError(error: Error) {
+                downloading = true
+                downloadImage.visibility = View.VISIBLE
+                progressLayout.visibility = View.GONE
             }
         })
     }
@@ -146,7 +153,7 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
             try {
                 // A null count field throws here and is caught below, so the click listener and
                 // frame are not set for this row.
-                val item = items[position] as CategorySubDetails.Result
+                val item = items[position] as VideoResponse.VideoItem
                 val videoViewHolder = holder as VideoViewHolder
                 videoViewHolder.viewsView.text = formatCount(item.videoView!!)
                 videoViewHolder.heartView.text = formatCount(item.videoLike!!)
@@ -156,7 +163,7 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
                 videoViewHolder.downloadImage.setOnClickListener {
 
                     // Only one download runs at a time across all rows. The flag is cleared here
-                    // and set back to true in the completion callback.
+                    // and set back to true when the download completes or fails.
                     if (downloading) {
 
                         downloading = false
@@ -225,12 +232,12 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
             (adView.bodyView as TextView).text = nativeAd.body
             (adView.callToActionView as Button).text = nativeAd.callToAction
 
-            val icon = (nativeAd as d3).c
+            val icon = nativeAd.icon
 
             if (icon == null) {
                 adView.iconView!!.visibility = View.INVISIBLE
             } else {
-                (adView.iconView as ImageView).setImageDrawable(icon.b_3)
+                (adView.iconView as ImageView).setImageDrawable(icon.drawable)
                 adView.iconView!!.visibility = View.VISIBLE
             }
             if (nativeAd.price == null) {
@@ -265,11 +272,11 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
 
             // The ad is attached after its asset views are filled, so it is registered with a
             // populated view.
-            adView.nativeAd = nativeAd
+            adView.setNativeAd(nativeAd)
         }
     }
 
-    private inner class DownloadStarter(bar:ProgressBar, percentView:TextView) : i.f.e {
+    private inner class DownloadStarter(bar:ProgressBar, percentView:TextView) : OnStartOrResumeListener {
         private var percentView:TextView
         private var bar:ProgressBar
 
@@ -281,7 +288,7 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
          * Progress is simulated, not tied to bytes. One percent every 500 ms means about 50
          * seconds to reach 100.
          */
-        override fun a() {
+        override fun onStartOrResume() {
             bar.progress = 20
             // progress is an adapter field, so it is shared by every row's counter.
             progress=0

@@ -18,8 +18,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 
 import app.slideshow.ui.MediaUtils
-import app.core.application.App
-import app.model.CategorySubDetails
+import selrorix.video.maker.PhotoVideoMaker.MyApplication as App
+import app.model.VideoResponse
 
 import com.downloader.Error
 import com.downloader.OnDownloadListener
@@ -28,8 +28,7 @@ import com.downloader.PRDownloader
 import com.downloader.Progress
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 
-import i.c.a.j_2
-import i.h.b.b.h.a.d3
+import com.bumptech.glide.Glide
 
 import java.io.File
 import java.net.URI
@@ -42,22 +41,26 @@ import selrorix.video.maker.R
 
 /**
  * Adapter for a mixed list: UnifiedNativeAd entries show as native ads, and other entries are
- * bound as CategorySubDetails.Result rows.
+ * bound as VideoResponse.VideoItem rows.
  */
 class VideoStatusAdapter(private val mContext: Context, private val mRecyclerViewItems: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var imgDownload: ImageView? = null
-    private var rlPer: RelativeLayout? = null
-    private var handler: Handler = Handler()
+    @JvmField var downloadButton: ImageView? = null
+    private var imgDownload get() = downloadButton; set(v) { downloadButton = v }
+    @JvmField var progressLayout: RelativeLayout? = null
+    private var rlPer get() = progressLayout; set(v) { progressLayout = v }
+    @JvmField var handler: Handler = Handler()
     private var count: Int = 0
-    private var p: Int = 0
+    @JvmField var itemCounter: Int = 0
+    @JvmField val context: Context = mContext
     /**
-     * Shared by every row, so only one download can run at a time. It is set back to true only in
-     * onDownloadComplete.
+     * Shared by every row, so only one download can run at a time. It is set back to true when a
+     * download completes or fails.
      */
-    private var isStart: Boolean = true
+    @JvmField var canStartDownload: Boolean = true
+    private var isStart get() = canStartDownload; set(v) { canStartDownload = v }
 
     init {
-        File(Environment.getExternalStorageDirectory().absolutePath + "/" + MediaUtils.downloadFolderName)
+        File(Environment.getExternalStorageDirectory().absolutePath + "/" + MediaUtils.fileName)
     }
 
     /**
@@ -78,13 +81,13 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
             (viewHolder as NativeAdViewHolder).adView.headlineView.let { (it as TextView).text = retryAd.headline }
             (viewHolder.adView.bodyView as TextView).text = retryAd.body
             (viewHolder.adView.callToActionView as Button).text = retryAd.callToAction
-            val icon = (retryAd as d3).c
+            val icon = retryAd.icon
             // Missing assets use INVISIBLE rather than GONE, so the ad layout keeps the same size
             // whether or not an asset is present.
             if (icon == null) {
                 viewHolder.adView.iconView.visibility = View.INVISIBLE
             } else {
-                (viewHolder.adView.iconView as ImageView).setImageDrawable(icon.b_3)
+                (viewHolder.adView.iconView as ImageView).setImageDrawable(icon.drawable)
                 viewHolder.adView.iconView.visibility = View.VISIBLE
             }
 
@@ -123,12 +126,12 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
             // Any exception while binding, such as a wrong item or holder type, is swallowed. The
             // row then stays partly bound.
             try {
-                val menuItem = mRecyclerViewItems[position] as CategorySubDetails.Result
+                val menuItem = mRecyclerViewItems[position] as VideoResponse.VideoItem
                 (viewHolder as MenuItemViewHolder).likeTv.text = MediaUtils.formatCount(menuItem.videoLike)
                 (viewHolder as MenuItemViewHolder).shareTv.text = MediaUtils.formatCount(menuItem.videoShare)
                 (viewHolder as MenuItemViewHolder).viewTv.text = MediaUtils.formatCount(menuItem.videoView)
                 (viewHolder as MenuItemViewHolder).videotitleTv.text = menuItem.videoName
-                j_2.c(mContext).a(menuItem.thumbnail).a((viewHolder as MenuItemViewHolder).vidioImg)
+                Glide.with(mContext).load(menuItem.thumbnail).into((viewHolder as MenuItemViewHolder).vidioImg)
                 (viewHolder as MenuItemViewHolder).downloadImg.setOnClickListener {
                     // The gate is adapter-wide. A tap on any other row during a download only
                     // shows the wait toast.
@@ -196,7 +199,7 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
         // Locale.ENGLISH keeps the month abbreviation the same whatever the device language. Names
         // have one-second resolution.
         val filename = "video_" + SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(Date()) + ".mp4"
-        val folder = File("/storage/emulated/0/" + folderName)
+        val folder = File(Environment.getExternalStorageDirectory(), folderName)
         if (!folder.exists()) {
             // mkdir creates only the last directory level, so its parent must already exist.
             folder.mkdir()
@@ -230,6 +233,9 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
                     override fun onError(error: Error) {
                         Log.e("VideoDownload", "Error Download Video =$error")
                         Toast.makeText(mContext, "Downloading failed ðŸ˜” please try again.", Toast.LENGTH_LONG).show()
+                        imgDownload!!.visibility = View.VISIBLE
+                        rlPer!!.visibility = View.GONE
+                        isStart = true
                     }
                 })
     }

@@ -1,19 +1,19 @@
 package app.encode;
 
-import i.g.a.a.j_2;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import selrorix.video.maker.videores.VideoService;
 
-public class EmptyEncodeCallback extends j_2 {
+public class EmptyEncodeCallback extends LoadBinaryResponseHandler {
     /**
-     * The service argument is ignored, and b() does nothing.
+     * The service argument is ignored, and onFailure() does nothing.
      */
     public EmptyEncodeCallback(VideoService service) {
         super();
     }
 
     @Override
-    public void b() {
+    public void onFailure() {
 
     }
 }

@@ -3,13 +3,15 @@ package app.encode;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import app.encode.ads.InterstitialAds;
+import app.encode.InterstitialAds;
 import media.export.VideoExportListener;
 
-import i.g.a.a.c;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -17,15 +19,15 @@ import java.util.Scanner;
 import java.util.TimeZone;
 import java.util.regex.Pattern;
 
-import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
+import app.video.task.ProgressFinishTask;
 import selrorix.video.maker.R;
 import selrorix.video.maker.videores.VideoService;
 
 /**
- * Progress lines passed to b(String) drive notification 1001. a() publishes the output file and
- * then opens MyStoryActivity.
+ * Progress lines passed to onProgress(String) drive notification 1001. onFinish() publishes the
+ * output file and then hands the finish to the export listener.
  */
-public class EncodeCallback extends c {
+public class EncodeCallback extends ExecuteBinaryResponseHandler {
     public final VideoService service;
     /**
      * Expected output length in seconds; 0 turns off progress updates.
@@ -40,44 +42,44 @@ public class EncodeCallback extends c {
     }
 
     @Override
-    public void a(String failureMessage) {
+    public void onFailure(String failureMessage) {
         Log.d("FFMPEG ==>>> Failure  ", failureMessage);
     }
 
     @Override
-    public void c(String successMessage) {
+    public void onSuccess(String successMessage) {
         Log.d("FFMPEG ==>>> Success ", successMessage);
     }
 
     /**
      * Each step is wrapped on its own, so a failed insert or scan still lets the service reset,
-     * show the ad, open MyStoryActivity and stop.
+     * show the ad, report the finish and stop.
      */
     @Override
-    public void a() {
+    public void onFinish() {
         service.notificationManager.cancel(1001);
         try {
-            File file = new File(VideoService.logTag);
+            File file = new File(VideoService.videoPath);
             long length = file.length();
 
 
             String artistName = service.getResources().getString(R.string.artist_name);
             ContentValues values = new ContentValues();
-            values.put(MediaStore.MediaColumns.DATA, VideoService.logTag);
+            values.put(MediaStore.MediaColumns.DATA, VideoService.videoPath);
             values.put(MediaStore.MediaColumns.SIZE, length);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
             values.put(MediaStore.Audio.Media.ARTIST, artistName);
             // Milliseconds, taken from totalDuration rather than durationSeconds.
             values.put(MediaStore.Audio.Media.DURATION, service.totalDuration * 1000);
 
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(VideoService.logTag);
+            Uri uri = MediaStore.Audio.Media.getContentUriForPath(VideoService.videoPath);
             service.getContentResolver().insert(uri, values);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            service.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(VideoService.logTag))));
+            service.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(VideoService.videoPath))));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -86,17 +88,13 @@ public class EncodeCallback extends c {
         service.application.reset();
         InterstitialAds.show();
 
-        Intent intent = new Intent(service.getApplicationContext(), MyStoryActivity.class);
-        // Required because the activity is started from a Service context, which has no task of
-        // its own.
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        service.startActivity(intent);
-        // Last, so the service stops only after the next screen has been requested.
+        new Handler(Looper.getMainLooper()).post(new ProgressFinishTask(service, VideoService.videoPath));
+        // Last, so the service stops only after the finish has been handed on.
         service.stopSelf();
     }
 
     @Override
-    public void b(String message) {
+    public void onProgress(String message) {
         Log.d("FFMPEG ==>> Progress  ", message);
         String sFrame, temp;
         int pos1, pos2;
@@ -117,7 +115,7 @@ public class EncodeCallback extends c {
                 Pattern audioLevelPattern = Pattern.compile(timePattern);
                 temp = new Scanner(message).findWithinHorizon(audioLevelPattern, 0);
 
-                if (temp != null) {
+                if (temp != null && temp.split(":").length == 3) {
                     String[] value = temp.split(":");
 
                     float f1, f2, d, progress;
@@ -137,14 +135,14 @@ public class EncodeCallback extends c {
                             service.notificationBuilder.setProgress(100, (int) progress, false);
                             service.notificationManager.notify(1001, service.notificationBuilder.build());
 
-                            VideoExportListener mediaProject = service.mediaProject;
+                            VideoExportListener mediaProject = service.application.getExportListener();
                             if (mediaProject != null) {
                                 mediaProject.onTimeChanged(progress);
                             }
                         } else if (progress > 100) {
                             service.notificationBuilder.setProgress(100, 100, false);
                             service.notificationManager.notify(1001, service.notificationBuilder.build());
-                            VideoExportListener videoExportListener = service.mediaProject;
+                            VideoExportListener videoExportListener = service.application.getExportListener();
                             if (videoExportListener != null) {
                                 videoExportListener.onTimeChanged(100f);
                             }
@@ -160,7 +158,7 @@ public class EncodeCallback extends c {
      * Shows a fixed value on the same notification id.
      */
     @Override
-    public void n() {
+    public void onStart() {
         service.notificationBuilder.setProgress(100, 43, false);
         service.notificationManager.notify(1001, service.notificationBuilder.build());
     }

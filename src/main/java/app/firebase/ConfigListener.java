@@ -2,29 +2,27 @@ package app.firebase;
 
 import app.slideshow.ui.MediaUtils;
 
-import i.h.c.g.l_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-import l.i.b.d;
-
-public final class ConfigListener implements l_2 {
+public final class ConfigListener implements ValueEventListener {
 
     @Override
-    public void a(i.h.c.g.a dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         if (dataSnapshot == null) {
-            d.a("dataSnapshot");
             throw null;
         }
         // A value that is not a String makes the cast throw ClassCastException, while null passes
         // through unchanged.
-        MediaUtils.outputPath=(String) dataSnapshot.a();
-        MediaUtils.fileName=(String)dataSnapshot.a();
+        MediaUtils.outputPath=(String) dataSnapshot.getValue();
+        MediaUtils.fileName=(String)dataSnapshot.getValue();
 
     }
 
     @Override
-    public void a(i.h.c.g.b databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         if (databaseError == null) {
-            d.a("databaseError");
             throw null;
         }
 

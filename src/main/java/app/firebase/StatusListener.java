@@ -2,13 +2,13 @@ package app.firebase;
 
 import app.api.AppState;
 
-import i.h.c.g.l_2;
-
-import l.i.b.d;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import selrorix.video.maker.VideoStatus.Ui.VideoStatusMainActivity;
 
-public final class StatusListener implements l_2 {
+public final class StatusListener implements ValueEventListener {
 
     public final VideoStatusMainActivity activity;
 
@@ -17,29 +17,26 @@ public final class StatusListener implements l_2 {
     }
 
     @Override
-    public void a(i.h.c.g.a dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         if (dataSnapshot == null) {
-            d.a("dataSnapshot");
             throw null;
         }
         // A null value throws before the token changes, so the old token stays.
-        String str = (String) dataSnapshot.a();
+        String str = (String) dataSnapshot.getValue();
         if (str == null) {
-            d.a();
             throw null;
 
         }
-        // The token is set before reloadMovies is called, so anything reading AppState.token
+        // The token is set before loadMovies is called, so anything reading AppState.token
         // during the reload sees the new value.
         AppState.token = str;
-        VideoStatusMainActivity.reloadMovies(this.activity);
+        this.activity.loadMovies();
 
     }
 
     @Override
-    public void a(i.h.c.g.b databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         if (databaseError == null) {
-            d.a("databaseError");
             throw null;
         }
     }

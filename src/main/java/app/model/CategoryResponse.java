@@ -2,28 +2,28 @@ package app.model;
 
 import java.util.List;
 
-import i.h.d.b0.a;
-import i.h.d.b0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class CategoryResponse {
 
-    @a
-    @c("result")
+    @Expose
+    @SerializedName("result")
     public  List<Category> results;
 
-    public final class Category {
+    public static final class Category {
 
-        @a
-        @c("category_id")
+        @Expose
+        @SerializedName("category_id")
         public String categoryId;
-        @a
-        @c("category_name")
+        @Expose
+        @SerializedName("category_name")
         public String categoryName;
-        @a
-        @c("category_image")
+        @Expose
+        @SerializedName("category_image")
         public String categoryImage;
-        @a
-        @c("status ")
+        @Expose
+        @SerializedName("status ")
         public String status;
 
     }

@@ -2,43 +2,43 @@ package app.model;
 
 import java.util.List;
 
-import i.h.d.b0.a;
-import i.h.d.b0.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class VideoResponse {
 
-    @a
-    @c("result")
+    @Expose
+    @SerializedName("result")
     public List<VideoItem> results;
 
-    public final class VideoItem {
+    public static final class VideoItem {
 
-        @a
-        @c("video_name")
+        @Expose
+        @SerializedName("video_name")
         public String videoName;
-        @a
-        @c("thumbnail")
+        @Expose
+        @SerializedName("thumbnail")
         public String thumbnail;
-        @a
-        @c("demo_video_url")
+        @Expose
+        @SerializedName("demo_video_url")
         public String demoVideoUrl;
-        @a
-        @c("video_url")
+        @Expose
+        @SerializedName("video_url")
         public String videoUrl;
-        @a
-        @c("video_view")
+        @Expose
+        @SerializedName("video_view")
         public String videoView;
-        @a
-        @c("video_like")
+        @Expose
+        @SerializedName("video_like")
         public String videoLike;
-        @a
-        @c("video_share")
+        @Expose
+        @SerializedName("video_share")
         public String videoShare;
-        @a
-        @c("overlay_gg")
+        @Expose
+        @SerializedName("overlay_gg")
         public String overlayGg;
-        @a
-        @c("watermark")
+        @Expose
+        @SerializedName("watermark")
         public String watermark;
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import selrorix.video.maker.PhotoVideoMaker.activity.tmp.MakeVdieoActivity;
 
-public class MakeVideoAdListener extends i.h.b.b.a.b {
+public class MakeVideoAdListener extends com.google.android.gms.ads.AdListener {
 
     public final MakeVdieoActivity activity;
 
@@ -13,8 +13,8 @@ public class MakeVideoAdListener extends i.h.b.b.a.b {
     }
 
     @Override
-    public void a(int i) {
-        // Any int passed to a() hides the ad layout and frees its space.
+    public void onAdFailedToLoad(int i) {
+        // Any int passed to onAdFailedToLoad() hides the ad layout and frees its space.
         this.activity.adLayout.setVisibility(View.GONE);
     }
 

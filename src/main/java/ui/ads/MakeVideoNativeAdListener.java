@@ -4,12 +4,12 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import i.h.b.b.a.n.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import selrorix.video.maker.PhotoVideoMaker.activity.tmp.MakeVdieoActivity;
 import selrorix.video.maker.R;
 
-public class MakeVideoNativeAdListener implements j_2.b {
+public class MakeVideoNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     public final MakeVdieoActivity activity;
 
@@ -18,10 +18,10 @@ public class MakeVideoNativeAdListener implements j_2.b {
     }
 
     @Override
-    public void a(j_2 ad) {
-        // The old ad, if any, gets a() before its reference is overwritten.
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+        // The old ad, if any, gets destroy() before its reference is overwritten.
         if (this.activity.nativeAd != null) {
-            this.activity.nativeAd.a();
+            this.activity.nativeAd.destroy();
         }
         this.activity.nativeAd = ad;
         LinearLayout ll = this.activity.findViewById(R.id.native_ad_container);

@@ -12,7 +12,7 @@ import selrorix.video.maker.R;
 public class ItemClickSupport {
 
     /**
-     * Receives the RecyclerView, the int from the holder's c() and the clicked item view.
+     * Receives the RecyclerView, the holder's getAdapterPosition() and the clicked item view.
      */
     public interface OnItemClickListener {
 
@@ -37,8 +37,8 @@ public class ItemClickSupport {
         @Override
         public void onClick(View view) {
             if (onItemClickListener != null) {
-                RecyclerView.c0 holder = recyclerView.e(view);
-                onItemClickListener.onItemClick(recyclerView, holder.c(), view);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+                onItemClickListener.onItemClick(recyclerView, holder.getAdapterPosition(), view);
             }
         }
     };
@@ -52,9 +52,9 @@ public class ItemClickSupport {
         }
     };
 
-    public RecyclerView.p scrollListener = new RecyclerView.p() {
+    public RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View vi) {
+        public void onChildViewAttachedToWindow(View vi) {
             // A view gets the click handler only if a listener is set at this moment.
             if (onItemClickListener != null) {
                 vi.setOnClickListener(itemClickListener);
@@ -63,7 +63,7 @@ public class ItemClickSupport {
         }
 
         @Override
-        public void b(View vi) {
+        public void onChildViewDetachedFromWindow(View vi) {
         }
     };
 
@@ -71,7 +71,7 @@ public class ItemClickSupport {
         this.recyclerView = recyclerView;
         // The tag lets from() return this same instance rather than registering a second one.
         this.recyclerView.setTag(R.id.item_click_support, this);
-        this.recyclerView.a(scrollListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(scrollListener);
     }
 
     /**
@@ -85,4 +85,8 @@ public class ItemClickSupport {
         return support;
     }
 
+    public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
+        onItemClickListener = listener;
+        return this;
+    }
 }

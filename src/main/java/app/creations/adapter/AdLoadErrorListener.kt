@@ -1,11 +1,11 @@
 package app.creations.adapter
 
-import i.h.b.b.a.b
+import com.google.android.gms.ads.AdListener
 
 /**
  * Load failures arrive in a(errorCode) and are ignored without retry.
  */
-class AdLoadErrorListener : b() {
-    override fun a(errorCode: Int) {
+class AdLoadErrorListener : AdListener() {
+    override fun onAdFailedToLoad(errorCode: Int) {
     }
 }

@@ -1,11 +1,11 @@
 package app.creations.adapter
 
-import i.h.b.b.a.k_2
+import com.google.android.gms.ads.VideoController
 
 /**
  * Passed to the video controller in populateAdView. a() does nothing.
  */
-class AdVideoEndCallback : k_2.a() {
-    override fun a() {
+class AdVideoEndCallback : VideoController.VideoLifecycleCallbacks() {
+    override fun onVideoEnd() {
     }
 }

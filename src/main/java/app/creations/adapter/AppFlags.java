@@ -2,7 +2,7 @@ package app.creations.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class AppFlags extends RecyclerView.f_2<Object> {
+public final class AppFlags {
     /**
      * Static fields, shared process-wide; the getters throw if read before a setter runs.
      */
@@ -20,7 +20,6 @@ public final class AppFlags extends RecyclerView.f_2<Object> {
             if (str != null) {
                 return str;
             }
-            l.i.b.d.b("flag1ss");
             throw null;
         }
 
@@ -29,7 +28,6 @@ public final class AppFlags extends RecyclerView.f_2<Object> {
             if (str != null) {
                 return str;
             }
-            l.i.b.d.b("flag2");
             throw null;
         }
 
@@ -38,7 +36,6 @@ public final class AppFlags extends RecyclerView.f_2<Object> {
             if (str != null) {
                 return str;
             }
-            l.i.b.d.b("watermarkfile");
             throw null;
         }
 
@@ -49,7 +46,6 @@ public final class AppFlags extends RecyclerView.f_2<Object> {
             if (str != null) {
                 AppFlags.watermarkFile = str;
             } else {
-                l.i.b.d.a("<set-?>");
                 throw null;
             }
         }
@@ -58,7 +54,6 @@ public final class AppFlags extends RecyclerView.f_2<Object> {
             if (str != null) {
                 AppFlags.flag1 = str;
             } else {
-                l.i.b.d.a("<set-?>");
                 throw null;
             }
         }
@@ -67,7 +62,6 @@ public final class AppFlags extends RecyclerView.f_2<Object> {
             if (str != null) {
                 AppFlags.flag2 = str;
             } else {
-                l.i.b.d.a("<set-?>");
                 throw null;
             }
         }
@@ -79,7 +73,6 @@ public final class AppFlags extends RecyclerView.f_2<Object> {
             if (str != null) {
                 AppFlags.handleFlagChange(str);
             } else {
-                l.i.b.d.a("<set-?>");
                 throw null;
             }
         }
@@ -87,10 +80,14 @@ public final class AppFlags extends RecyclerView.f_2<Object> {
         /**
          * The parameter is unused; the one instance is built with null.
          */
-        public Companion(l.i.b.b marker) {
+        public Companion(Object marker) {
         }
     }
 
     public static final void handleFlagChange(String str) {
+    }
+
+    public static void notifyFlagChanged(String str) {
+        Companion.notifyFlagChanged(str);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.model.MediaInfo
-import i.c.a.j_2
+import com.bumptech.glide.Glide
 import selrorix.video.maker.R
 
 /**
@@ -29,7 +29,7 @@ class CategoryAdapter(private val context: Context
         val movie: MediaInfo = movies[position]
         // The title shows the entry's url, while the poster is loaded from its path.
         holder.title.text = movie.url
-        j_2.c(context).a(movie.path).a(holder.poster)
+        Glide.with(context).load(movie.path).into(holder.poster)
     }
 
     override fun getItemCount(): Int {

@@ -22,17 +22,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.formats.MediaView
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
-import h.s.w
+import android.util.Log
 
-import i.h.b.b.a.l_2
-import i.h.b.b.a.n.j_2
-import i.h.b.b.h.a.d3
-import i.h.b.b.h.a.g9
-import i.h.b.b.h.a.m12
-import i.h.b.b.h.a.m3
-import i.h.b.b.h.a.r02
-import i.h.b.b.h.a.t12
-import i.h.b.b.h.a.w0
+import com.bumptech.glide.Glide
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 
 import java.io.File
 import java.text.DecimalFormat
@@ -47,7 +44,7 @@ import selrorix.video.maker.R
  */
 class CreationsAdapter(val context: Context, clickListener: CreationClickListener, var imagePaths: ArrayList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val mSelectedItemsIds: SparseBooleanArray
-    var nativeAd: j_2? = null
+    var nativeAd: UnifiedNativeAd? = null
     var filePaths: ArrayList<String> = imagePaths
 
 
@@ -61,14 +58,14 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
                 val intent = Intent(Intent.ACTION_VIEW)
                 // The stored path is parsed as a URI without change, and the MIME type is always
                 // video/mp4.
-                intent.setDataAndType(Uri.parse(filePaths[itemId]), "video/mp4")
+                intent.setDataAndType(Uri.fromFile(File(filePaths[itemId])), "video/mp4")
                 context.startActivity(intent)
             }
             if (itemType == 1)//share
             {
                 val intent = Intent("android.intent.action.SEND")
                 intent.type = "video/mp4"
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse(filePaths[itemId]))
+                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(File(filePaths[itemId])))
                 context.startActivity(Intent.createChooser(intent, "Select Application"))
             }
         }
@@ -106,9 +103,9 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = holder as CreationViewHolder
         // Loads the file at this position into the thumbnail.
-        i.c.a.j_2.c(context)
-                .a(filePaths[position])
-                .a(viewHolder!!.thumbnail)
+        Glide.with(context)
+                .load(filePaths[position])
+                .into(viewHolder!!.thumbnail)
 
         viewHolder.thumbnail.setOnClickListener(CreationItemClickListener(0, position))
         viewHolder.shareButton.setOnClickListener(CreationItemClickListener(1, position))
@@ -141,7 +138,7 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
      * INVISIBLE and keeps its space, while a missing icon becomes GONE and collapses. The headline
      * is always set.
      */
-    fun populateAdView(nativeAd: j_2, adView: UnifiedNativeAdView ) {
+    fun populateAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView ) {
 
         val mediaView = adView.findViewById(R.id.ad_media) as MediaView
         adView.setMediaView(mediaView)
@@ -157,68 +154,66 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-        (adView.getHeadlineView() as TextView).setText(nativeAd!!.e())
+        (adView.getHeadlineView() as TextView).setText(nativeAd!!.headline)
 
-        if (nativeAd!!.c() == null) {
+        if (nativeAd!!.body == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE)
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE)
-            (adView.getBodyView() as TextView).setText(nativeAd!!.c())
+            (adView.getBodyView() as TextView).setText(nativeAd!!.body)
         }
 
-        if (nativeAd!!.d() == null) {
+        if (nativeAd!!.callToAction == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE)
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE)
-            (adView.getCallToActionView() as Button).setText(nativeAd!!.d())
+            (adView.getCallToActionView() as Button).setText(nativeAd!!.callToAction)
         }
 
-        // The icon is read through a cast to d3. If nativeAd is not a d3, this throws
-        // ClassCastException.
-        if ((nativeAd as d3).c == null) {
+        if (nativeAd.icon == null) {
             adView.getIconView().setVisibility(View.GONE)
         } else {
             (adView.getIconView() as ImageView).setImageDrawable(
-                    nativeAd!!.c.b_3)
+                    nativeAd!!.icon.drawable)
             adView.getIconView().setVisibility(View.VISIBLE)
         }
 
-        if (nativeAd!!.f() == null) {
+        if (nativeAd!!.price == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE)
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE)
-            (adView.getPriceView() as TextView).setText(nativeAd!!.f())
+            (adView.getPriceView() as TextView).setText(nativeAd!!.price)
         }
 
-        if (nativeAd!!.h() == null) {
+        if (nativeAd!!.store == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE)
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE)
-            (adView.getStoreView() as TextView).setText(nativeAd!!.h())
+            (adView.getStoreView() as TextView).setText(nativeAd!!.store)
         }
 
-        if (nativeAd!!.g() == null) {
+        if (nativeAd!!.starRating == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE)
         } else {
-            (adView.getStarRatingView() as RatingBar).setRating(nativeAd!!.g()!!.toFloat())
+            (adView.getStarRatingView() as RatingBar).setRating(nativeAd!!.starRating!!.toFloat())
             adView.getStarRatingView().setVisibility(View.VISIBLE)
         }
 
-        if (nativeAd!!.b() == null) {
+        if (nativeAd!!.advertiser == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE)
         } else {
-            (adView.getAdvertiserView() as TextView).setText(nativeAd!!.b())
+            (adView.getAdvertiserView() as TextView).setText(nativeAd!!.advertiser)
             adView.getAdvertiserView().setVisibility(View.VISIBLE)
         }
 
         // The ad is attached only after all asset views are registered and populated.
         adView.setNativeAd(nativeAd)
 
-        val vc = nativeAd.i()
+        val vc = nativeAd.videoController
 
-        // The callback is attached only when vc.a() returns true.
-        if (vc.a()) {
-            vc.a(AdVideoEndCallback())
+        // The callback is attached only when the ad has video content.
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(AdVideoEndCallback())
         }
     }
 
@@ -228,14 +223,13 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
      */
     fun loadNativeAd(linearLayout: LinearLayout,activity: Activity) {
         val adUnitId = activity!!.getString(R.string.dilog_ad_native)
-        w.a(activity as Any, "context cannot be null" as Any)
-        val loaderBuilder: t12 = m12.j.b.a(activity, adUnitId, g9())
-        val dialogListener: j_2.b = object : j_2.b {
-            override fun a(ad_unified: j_2) {
-                // Only one ad is held at a time. The previous ad gets a() before nativeAd is
+        val loaderBuilder: AdLoader.Builder = AdLoader.Builder(activity, adUnitId)
+        val dialogListener: UnifiedNativeAd.OnUnifiedNativeAdLoadedListener = object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+            override fun onUnifiedNativeAdLoaded(ad_unified: UnifiedNativeAd) {
+                // Only one ad is held at a time. The previous ad is destroyed before nativeAd is
                 // overwritten.
                 if (nativeAd != null) {
-                    nativeAd!!.a()
+                    nativeAd!!.destroy()
                 }
                 nativeAd = ad_unified
                 val inflater: LayoutInflater = activity.getLayoutInflater()
@@ -249,25 +243,25 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
             }
         }
         try {
-            loaderBuilder.a(m3(dialogListener))
+            loaderBuilder.forUnifiedNativeAd(dialogListener)
 
         } catch (e: RemoteException) {
-            w.d(
+            Log.w(
                 "Failed to add google native ad listener",
                 e
             )
         }
-        val mediaOptionsBuilder = l_2.a()
-        mediaOptionsBuilder.a = true
-        val mediaOptions = mediaOptionsBuilder.a()
-        val adOptionsBuilder = i.h.b.b.a.n.c.a()
-        adOptionsBuilder.e = mediaOptions
-        val adOptions = adOptionsBuilder.a()
+        val mediaOptionsBuilder = VideoOptions.Builder()
+        mediaOptionsBuilder.setStartMuted(true)
+        val mediaOptions = mediaOptionsBuilder.build()
+        val adOptionsBuilder = NativeAdOptions.Builder()
+        adOptionsBuilder.setVideoOptions(mediaOptions)
+        val adOptions = adOptionsBuilder.build()
         try {
-            loaderBuilder.a(w0(adOptions))
+            loaderBuilder.withNativeAdOptions(adOptions)
 
         } catch (e2: RemoteException) {
-            w.d(
+            Log.w(
                 "Failed to specify native ad options",
                 e2
             )
@@ -276,28 +270,25 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
         val adListener = AdLoadErrorListener()
 
         try {
-            loaderBuilder.a(r02(adListener))
+            loaderBuilder.withAdListener(adListener)
 
         } catch (e3: RemoteException) {
-            w.d(
+            Log.w(
                 "Failed to set AdListener.",
                 e3
             )
         }
-        val adLoader: i.h.b.b.a.c? = try {
-            i.h.b.b.a.c(
-                activity,
-                loaderBuilder.l0()
-            )
+        val adLoader: AdLoader? = try {
+            loaderBuilder.build()
 
         } catch (e4: RemoteException) {
-            w.c(
+            Log.w(
                 "Failed to build AdLoader.",
                 e4
             )
             null
         }
-        adLoader!!.a(i.h.b.b.a.d.a().a())
+        adLoader!!.loadAd(AdRequest.Builder().build())
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

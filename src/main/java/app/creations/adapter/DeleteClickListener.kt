@@ -24,9 +24,9 @@ class DeleteClickListener(val adapter: CreationsAdapter, val position: Int) : Vi
     override fun onClick(view: View?) {
 
 
-        // The dialog uses MyStoryActivity.activity. Back and outside taps are disabled, so only
+        // The dialog uses MyStoryActivity.instance. Back and outside taps are disabled, so only
         // the two buttons close it.
-        val dialog = Dialog(MyStoryActivity.activity)
+        val dialog = Dialog(MyStoryActivity.instance)
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
         dialog.getWindow()!!.setBackgroundDrawable(
@@ -38,16 +38,15 @@ class DeleteClickListener(val adapter: CreationsAdapter, val position: Int) : Vi
 
         val native_ad_container: LinearLayout? = dialog.findViewById(R.id.native_ad_container)
         // Every delete click starts a new ad load into this dialog.
-        adapter.loadNativeAd(native_ad_container!!, MyStoryActivity.activity);
+        adapter.loadNativeAd(native_ad_container!!, MyStoryActivity.instance);
 
         val lp = WindowManager.LayoutParams()
-        lp.copyFrom(MyStoryActivity.activity.getWindow().getAttributes())
+        lp.copyFrom(MyStoryActivity.instance.getWindow().getAttributes())
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         lp.gravity = Gravity.CENTER
 
-        // The copied attributes are written to the activity's window, not to the dialog's.
-        MyStoryActivity.activity.getWindow().setAttributes(lp)
+        dialog.getWindow()!!.setAttributes(lp)
         dialog.findViewById<RelativeLayout>(R.id.rl_cancel).setOnClickListener(DialogCancelListener(dialog))
         dialog.findViewById<RelativeLayout>(R.id.rl_ok).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

@@ -10,7 +10,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.slideshow.ui.BitmapLoader
 import app.slideshow.ui.FolderInfo
-import i.j.a.b.d
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 import selrorix.video.maker.R
 
 /**
@@ -85,7 +86,7 @@ class GridAdapter(context: Context, private val folderInfo: ArrayList<FolderInfo
         holder.imageViewTop2.layoutParams = topImageParams2
 
         // this.position is the folder index and position is the image index within that folder.
-        d.a().a(("file:///" + folderInfo[this.position].paths[position] as String), holder.imageView, i.j.a.b.c.b().apply { i_3 = true; h = true }.a())
+        ImageLoader.getInstance().displayImage(("file:///" + folderInfo[this.position].paths[position] as String), holder.imageView, DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build())
 
         // Show the selection mark when this image is already picked
         var lútCheck=0

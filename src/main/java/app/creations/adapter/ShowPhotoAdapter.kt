@@ -11,8 +11,8 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.slideshow.ui.FolderInfo
-import i.j.a.b.c
-import i.j.a.b.d
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 import selrorix.video.maker.R
 import selrorix.video.maker.RoundedImageView
 
@@ -93,11 +93,11 @@ class ShowPhotoAdapter(var activity: Context, items: ArrayList<FolderInfo>) :
         viewHolder.image.scaleType = ImageView.ScaleType.CENTER_CROP
         // Reads paths[0], so every folder must hold at least one path. An empty folder throws
         // IndexOutOfBoundsException here.
-        d.a().a("file:///" + mItems[position].paths[0], viewHolder.image, c.b()
+        ImageLoader.getInstance().displayImage("file:///" + mItems[position].paths[0], viewHolder.image, DisplayImageOptions.Builder()
                 .apply {
-                    i_3 = true
-                    h = true
-                }.a())
+                    cacheOnDisk(true)
+                    cacheInMemory(true)
+                }.build())
 
 
 

@@ -8,8 +8,6 @@ import android.widget.Toast;
 import java.net.URI;
 import java.net.URISyntaxException;
 
-import l.i.b.d;
-
 /**
  * Click handler for one list row. adapter.finished acts as a gate that lets only one export run at
  * a time.
@@ -32,33 +30,32 @@ public final class DownloadClickListener implements View.OnClickListener {
         if (this.adapter.finished) {
             this.adapter.finished = false;
             this.holder.percentText.setText("O %");
-            // These values go into FileManager's static fields, which are shared by all rows. A
+            // These values go into VideoPaths' static fields, which are shared by all rows. A
             // second concurrent download would overwrite them.
-            VideoListAdapter.FileManager.setVideoId(this.adapter.movies.get(this.position).videoId);
-            VideoListAdapter.FileManager.setTitle(this.adapter.movies.get(this.position).title);
-            VideoListAdapter.FileManager.setFileName(this.adapter.movies.get(this.position).fileName);
+            VideoListAdapter.VideoPaths.saveWatermark(this.adapter.getMoviesList().get(this.position).watermark);
+            VideoListAdapter.VideoPaths.saveDemo(this.adapter.getMoviesList().get(this.position).demoVideoUrl);
+            VideoListAdapter.VideoPaths.saveVideo(this.adapter.getMoviesList().get(this.position).videoUrl);
             this.holder.downloadButton.setVisibility(View.GONE);
             this.holder.percentLayout.setVisibility(View.VISIBLE);
-            VideoListAdapter.FileManager.setVideoUrl(this.adapter.movies.get(this.position).videoUrl);
+            VideoListAdapter.VideoPaths.setOverlay(this.adapter.getMoviesList().get(this.position).overlayGg);
             URI uri = null;
             try {
-                String url = VideoListAdapter.FileManager.getVideoUrl();
+                String url = VideoListAdapter.VideoPaths.getOverlay();
                 if (url != null) {
                     // spaces are not allowed in a URI
-                    uri = new URI(new l.l.b(" ").a(url, "%20"));
+                    uri = new URI(url.replace(" ", "%20"));
                 } else {
-                    d.a();
                     throw null;
                 }
             } catch (URISyntaxException e) {
                 e.printStackTrace();
             }
-            VideoListAdapter.FileManager.setVideoUrl(String.valueOf(uri));
+            VideoListAdapter.VideoPaths.setOverlay(String.valueOf(uri));
             // This row's button and percent layout are handed to the adapter as the active row's
             // views.
             this.adapter.doneImage = this.holder.downloadButton;
             this.adapter.progressLayout = this.holder.percentLayout;
-            String str2 = this.adapter.movies.get(this.position).fileName;
+            String str2 = this.adapter.getMoviesList().get(this.position).videoUrl;
             VideoListAdapter videoListAdapter = this.adapter;
             TextView textView = this.holder.percentText;
             ProgressBar progressBar = this.holder.progressBar;

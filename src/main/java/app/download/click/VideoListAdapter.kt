@@ -17,6 +17,13 @@ import app.slideshow.ui.AdHelper
 import app.slideshow.ui.MediaUtils
 import app.model.VideoResponse
 import com.bumptech.glide.Glide
+import com.downloader.Error
+import com.downloader.OnDownloadListener
+import com.downloader.OnPauseListener
+import com.downloader.OnProgressListener
+import com.downloader.OnStartOrResumeListener
+import com.downloader.PRDownloader
+import com.downloader.Progress
 import selrorix.video.maker.R
 import selrorix.video.maker.SpactrumEffect.Ui.SpatumImageArrangeActivity
 import selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI
@@ -27,11 +34,11 @@ import java.io.File
  * SpatumImageArrangeActivity opens.
  */
 class VideoListAdapter(
-    val context: Context, 
+    @JvmField val context: Context, 
     val moviesList: List<VideoResponse.VideoItem>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var finished: Boolean = false
+    @JvmField var finished: Boolean = false
     val handler: Handler = Handler()
     var progress: Int = 0
     val historyList: ArrayList<VideoResponse.VideoItem> = ArrayList()
@@ -40,8 +47,8 @@ class VideoListAdapter(
      * progressLayout and doneImage start null and must be assigned before a download completes,
      * because the completion callback dereferences both with !!.
      */
-    var progressLayout: RelativeLayout? = null
-    var doneImage: ImageView? = null
+    @JvmField var progressLayout: RelativeLayout? = null
+    @JvmField var doneImage: ImageView? = null
     var frameIndex: Int = 0
 
     /**
@@ -56,6 +63,12 @@ class VideoListAdapter(
         fun logPath(path: String?) {
             
         }
+
+        fun saveVideo(path: String?) = logPath(path)
+        fun saveWatermark(path: String?) { watermarkFile = path }
+        fun saveDemo(path: String?) { demoVideo = path }
+        fun setOverlay(path: String?) { overlayFile = path }
+        fun getOverlay(): String? = overlayFile
     }
 
     init {
@@ -89,18 +102,18 @@ class VideoListAdapter(
         SpactumEffectCreateVideoUI.inputPath = overlayFile.toString()
 
         // Build the download request
-        val downloadRequest = i.f.n.d(videoUrl, 
+        val downloadRequest = PRDownloader.download(videoUrl, 
             tmpDir.toString(), 
             "overlay.mp4"
         )
 
-        val downloader = i.f.n.a(downloadRequest)
+        val downloader = downloadRequest.build()
         
-        downloader.m = ExportProgressCallback(this, progressBar, progressText)
-        downloader.n = PauseCallback.instance
-        downloader.k = ProgressListener.instance
-        downloader.a(object : i.f.b {
-            override fun a() {
+        downloader.setOnStartOrResumeListener(ExportProgressCallback(this, progressBar, progressText))
+        downloader.setOnPauseListener(PauseCallback.instance)
+        downloader.setOnProgressListener(ProgressListener.instance)
+        downloader.start(object : OnDownloadListener {
+            override fun onDownloadComplete() {
                 finished = true
                 doneImage!!.setVisibility(View.VISIBLE)
                 progressLayout!!.setVisibility(View.GONE)
@@ -114,7 +127,7 @@ class VideoListAdapter(
                 context.startActivity(intent)
             }
 
-            override fun a(error: i.f.a) {
+            override fun onError(error: Error) {
                 Log.e("Tag", "Error FRom")
             }
 
@@ -127,13 +140,13 @@ class VideoListAdapter(
     class ExportProgressCallback(
         val adapter: VideoListAdapter,
         val bar: ProgressBar, 
-        val view: TextView) : i.f.e {
+        val view: TextView) : OnStartOrResumeListener {
         
         /**
          * Resets the adapter-wide counter, so starting a second download restarts the count for
          * both.
          */
-        override fun a() {
+        override fun onStartOrResume() {
             bar.setProgress(20)
             adapter.progress = 0
             val thread = Thread(ProgressTicker(this))
@@ -168,22 +181,22 @@ class VideoListAdapter(
     /**
      * Listeners for the download lifecycle
      */
-    class PauseCallback private constructor() : i.f.c {
+    class PauseCallback private constructor() : OnPauseListener {
         companion object {
             val instance = PauseCallback()
         }
         override fun onPause() {}
     }
 
-    class ProgressListener : i.f.d {
+    class ProgressListener : OnProgressListener {
         companion object {
             val instance = ProgressListener()
         }
 
-        override fun a(progress: i.f.g_2) {
+        override fun onProgress(progress: Progress) {
             // For example, c = 250 and d = 1000 gives 25.
-            val percent = (progress.c * 100L) / progress.d
-            println("${(progress.c * 100L) / progress.d}")
+            val percent = (progress.currentBytes * 100L) / progress.totalBytes
+            println("${(progress.currentBytes * 100L) / progress.totalBytes}")
             StringBuilder().append("$percent %")
         }
     }
@@ -227,13 +240,13 @@ class VideoListAdapter(
         var frameLayout: RelativeLayout
         var heartText: TextView
         var nameText: TextView
-        var percentLayout: RelativeLayout
-        var percentText: TextView
-        var progressBar: ProgressBar
+        @JvmField var percentLayout: RelativeLayout
+        @JvmField var percentText: TextView
+        @JvmField var progressBar: ProgressBar
         var shareText: TextView
         var viewText: TextView
         var viewIcon: ImageView
-        var downloadButton: ImageView
+        @JvmField var downloadButton: ImageView
 
         init {
             frameLayout = view.findViewById(R.id.rl_frame)

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.slideshow.ui.AdHelper
 import app.slideshow.ui.MediaUtils
 import app.model.VideoResponse
-import i.c.a.j_2
+import com.bumptech.glide.Glide
 import java.io.File
 import selrorix.video.maker.R
 
@@ -23,18 +23,19 @@ import selrorix.video.maker.R
  * Binds one row per entry in moviesList. cachedMovies is filled once, when the adapter is built.
  */
 class MovieAdapter(
-    val context: Context,
+    @JvmField val context: Context,
     val moviesList: List<VideoResponse.VideoItem>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    @JvmField val movies = moviesList
 
     var frameIndex = 0
-    var thumbnail: ImageView? = null
-    var container: RelativeLayout? = null
-    val handler = Handler()
-    var scrollCount = 0
+    @JvmField var thumbnail: ImageView? = null
+    @JvmField var container: RelativeLayout? = null
+    @JvmField val handler = Handler()
+    @JvmField var scrollCount = 0
 
     val cachedMovies = ArrayList<VideoResponse.VideoItem>()
-    var started = true
+    @JvmField var started = true
 
     init {
         val path = Environment.getExternalStorageDirectory().absolutePath +
@@ -51,11 +52,11 @@ class MovieAdapter(
         var shareText: TextView = view.findViewById(R.id.txt_share)
         var viewText: TextView = view.findViewById(R.id.txt_view)
         var nameText: TextView = view.findViewById(R.id.txt_name)
-        var percentText: TextView = view.findViewById(R.id.txt_percantage)
+        @JvmField var percentText: TextView = view.findViewById(R.id.txt_percantage)
         var viewIcon: ImageView = view.findViewById(R.id.img_viewe)
-        var downloadIcon: ImageView = view.findViewById(R.id.img_download)
-        var percentLayout: RelativeLayout = view.findViewById(R.id.rl_per)
-        var progressBar: ProgressBar = view.findViewById(R.id.progressBar)
+        @JvmField var downloadIcon: ImageView = view.findViewById(R.id.img_download)
+        @JvmField var percentLayout: RelativeLayout = view.findViewById(R.id.rl_per)
+        @JvmField var progressBar: ProgressBar = view.findViewById(R.id.progressBar)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -68,9 +69,9 @@ class MovieAdapter(
         viewHolder.nameText.text = moviesList[position].videoName
         
         // Load thumbnail
-        j_2.c(context)
-            .a(moviesList[position].thumbnail)
-            .a(viewHolder.viewIcon)
+        Glide.with(context)
+            .load(moviesList[position].thumbnail)
+            .into(viewHolder.viewIcon)
 
         // The listener keeps the position from bind time, so it refers to the row as it was when
         // bound.
@@ -132,6 +133,12 @@ class MovieAdapter(
 
         fun dispatchThird(s: String) {
         }
+
+        fun setWatermark(s: String) = callFirst(s)
+        fun setDemoVideoUrl(s: String) = callSecond(s)
+        fun setVideoUrl(s: String) = callThird(s)
+        fun setDownloadUrl(s: String?) { path = s }
+        fun getDownloadUrl() = path
 
         /**
          * The value lives in the companion object, so every MovieAdapter instance in the process

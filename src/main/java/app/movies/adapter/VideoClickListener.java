@@ -12,8 +12,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.i.b.d;
-
 import selrorix.video.maker.R;
 
 /**
@@ -55,10 +53,9 @@ public final class VideoClickListener implements View.OnClickListener {
                 String url = MovieAdapter.Companion.getDownloadUrl();
                 if (url != null) {
                     // Encode spaces so the URL can be parsed
-                    String replace = new l.l.b(" ").a(url, "%20");
+                    String replace = url.replace(" ", "%20");
                     uri = new URI(replace);
                 } else {
-                    d.a();
                     throw null;
                 }
             } catch (URISyntaxException e) {
@@ -85,7 +82,7 @@ public final class VideoClickListener implements View.OnClickListener {
                     ".mp4") + ".mp4";
 
             /** Create New Folder for save Download Video */
-            String path = ("/storage/emulated/0/" + folderName);
+            String path = (android.os.Environment.getExternalStorageDirectory() + "/" + folderName);
             File file = new File(path);
             // mkdir creates only the last path segment.
             if (!file.exists()) {
@@ -94,13 +91,13 @@ public final class VideoClickListener implements View.OnClickListener {
             progressBar.setProgress(30);
             progressBar.setMax(100);
 
-            i.f.n.d request = new i.f.n.d(downloadUrl, file.toString(), fileName);
-            i.f.n.a downloader = new i.f.n.a(request);
+            var request = com.downloader.PRDownloader.download(downloadUrl, file.toString(), fileName);
+            var downloader = request.build();
             // Listeners are attached before the call that takes the completion handler.
-            downloader.m = (new VideoProgressUpdater(adapter,progressBar, percentText));
-            downloader.n = (VideoEmptyPauseListener.instance);
-            downloader.k = (VideoProgressLogger.instance);
-            downloader.a(new VideoCompleteHandler(adapter));
+            downloader.setOnStartOrResumeListener(new VideoProgressUpdater(adapter,progressBar, percentText));
+            downloader.setOnPauseListener(VideoEmptyPauseListener.instance);
+            downloader.setOnProgressListener(VideoProgressLogger.instance);
+            downloader.start(new VideoCompleteHandler(adapter));
             return;
         }
         // 0 is Toast.LENGTH_SHORT.

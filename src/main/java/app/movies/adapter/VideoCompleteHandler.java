@@ -6,14 +6,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import l.i.b.d;
-
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
 
 /**
  * Download complete handler.
  */
-public final class VideoCompleteHandler implements i.f.b {
+public final class VideoCompleteHandler implements com.downloader.OnDownloadListener {
 
     public final MovieAdapter host;
 
@@ -25,19 +23,17 @@ public final class VideoCompleteHandler implements i.f.b {
      * Sets started first, so the gate is open again even if a view check below throws.
      */
     @Override
-    public void a() {
+    public void onDownloadComplete() {
         this.host.started = true;
         ImageView imageView = this.host.thumbnail;
         // These views come from the last clicked holder. If either is null, a NullPointerException
         // is thrown.
         if (imageView == null) {
-            d.a();
             throw null;
         }
         imageView.setVisibility(View.VISIBLE);
         RelativeLayout relativeLayout = this.host.container;
         if (relativeLayout == null) {
-            d.a();
             throw null;
         }
         relativeLayout.setVisibility(View.GONE);
@@ -49,9 +45,8 @@ public final class VideoCompleteHandler implements i.f.b {
     }
 
     @Override
-    public void a(i.f.a downloadError) {
+    public void onError(com.downloader.Error downloadError) {
         if (downloadError == null) {
-            d.a("error");
             throw null;
         }
 

@@ -3,7 +3,7 @@ package app.movies.adapter;
 /**
  * onPause(..) listener that does nothing.
  */
-public final class VideoEmptyPauseListener implements i.f.c {
+public final class VideoEmptyPauseListener implements com.downloader.OnPauseListener {
 
     /**
      * Holds no state, so one shared instance serves every download, and pause events are ignored.

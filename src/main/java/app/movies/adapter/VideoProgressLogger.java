@@ -4,12 +4,12 @@ import android.util.Log;
 
 import app.slideshow.ui.MediaUtils;
 
-import i.f.g_2;
+import com.downloader.Progress;
 
 /**
  * Progress logger.
  */
-public final class VideoProgressLogger implements i.f.d {
+public final class VideoProgressLogger implements com.downloader.OnProgressListener {
 
     public static final VideoProgressLogger instance = new VideoProgressLogger();
 
@@ -18,12 +18,12 @@ public final class VideoProgressLogger implements i.f.d {
      * throws ArithmeticException before anything is logged.
      */
     @Override
-    public final void a(g_2 progressEvent) {
-        long percent = progressEvent.c*100/progressEvent.d;
+    public final void onProgress(Progress progressEvent) {
+        long percent = progressEvent.currentBytes*100/progressEvent.totalBytes;
 
-        Log.e("Tag","pro----"+ MediaUtils.formatProgress(progressEvent.c, progressEvent.d));
+        Log.e("Tag","pro----"+ MediaUtils.formatProgress(progressEvent.currentBytes, progressEvent.totalBytes));
 
-        long progress = progressEvent.c*100/progressEvent.d;
+        long progress = progressEvent.currentBytes*100/progressEvent.totalBytes;
         System.out.println(progress);
         String progressStatus=String.valueOf(progress)+" %";
     }

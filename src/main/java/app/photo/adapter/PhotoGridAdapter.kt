@@ -10,13 +10,13 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import app.slideshow.ui.BitmapLoader
 import app.slideshow.ui.FolderInfo
-import i.c.a.j_2
+import com.bumptech.glide.Glide
 import selrorix.video.maker.R
 import java.io.File
 
 /**
  * Shows the photos of the single folder at position1. A cell is marked when its path is in
- * BitmapLoader.imagePaths.
+ * BitmapLoader.photos.
  */
 class PhotoGridAdapter(var activity: Context, item: ArrayList<FolderInfo>, var position1: Int) :
         ArrayAdapter<FolderInfo>(activity, R.layout.sel_photosfolder_layout, item) {
@@ -66,13 +66,13 @@ class PhotoGridAdapter(var activity: Context, item: ArrayList<FolderInfo>, var p
         viewHolder.selectedImage.layoutParams = lpimg_sel
 
         val path = "" + Uri.fromFile(File(mItems[position1].paths[position2]))
-        j_2.c(activity).a(path).a(viewHolder.image)
+        Glide.with(activity).load(path).into(viewHolder.image)
 
         var sel = false
         // Uses an exact string match against every selected path. Duplicate entries still just set
         // the flag.
-        for (i in 0 until BitmapLoader.imagePaths.size) {
-            if (BitmapLoader.imagePaths[i].equals(mItems[position1].paths[position2])) {
+        for (i in 0 until BitmapLoader.photos.size) {
+            if (BitmapLoader.photos[i].equals(mItems[position1].paths[position2])) {
                 sel = true
             }
 

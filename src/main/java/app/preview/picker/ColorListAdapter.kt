@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import app.banner.model.NamedItem
 import selrorix.video.maker.R
 
@@ -39,22 +40,22 @@ class ColorListAdapter(
                 textViewName.setTextColor(mContext.resources.getColor(R.color.color_0))
                 // MULTIPLY scales each pixel's channels by the colour. A white pixel becomes
                 // exactly color_0, and a black pixel stays black.
-                imageViewIcon.setColorFilter(h.h.f.a.a(mContext, R.color.color_0), PorterDuff.Mode.MULTIPLY)
+                imageViewIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.color_0), PorterDuff.Mode.MULTIPLY)
             }
             1 -> {
-                imageViewIcon.setColorFilter(h.h.f.a.a(mContext, R.color.color_1), PorterDuff.Mode.MULTIPLY)
+                imageViewIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.color_1), PorterDuff.Mode.MULTIPLY)
                 textViewName.setTextColor(mContext.resources.getColor(R.color.color_1))
             }
             2 -> {
-                imageViewIcon.setColorFilter(h.h.f.a.a(mContext, R.color.color_2), PorterDuff.Mode.MULTIPLY)
+                imageViewIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.color_2), PorterDuff.Mode.MULTIPLY)
                 textViewName.setTextColor(mContext.resources.getColor(R.color.color_2))
             }
             3 -> {
-                imageViewIcon.setColorFilter(h.h.f.a.a(mContext, R.color.color_3), PorterDuff.Mode.MULTIPLY)
+                imageViewIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.color_3), PorterDuff.Mode.MULTIPLY)
                 textViewName.setTextColor(mContext.resources.getColor(R.color.color_3))
             }
             4 -> {
-                imageViewIcon.setColorFilter(h.h.f.a.a(mContext, R.color.color_4), PorterDuff.Mode.MULTIPLY)
+                imageViewIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.color_4), PorterDuff.Mode.MULTIPLY)
                 textViewName.setTextColor(mContext.resources.getColor(R.color.color_4))
             }
         }

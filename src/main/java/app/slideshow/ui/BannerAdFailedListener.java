@@ -2,14 +2,14 @@ package app.slideshow.ui;
 
 import android.view.View;
 
-import i.h.b.b.a.b;
+import com.google.android.gms.ads.AdListener;
 
 import selrorix.video.maker.LauncherActivity;
 
 /**
  * Ad listener for handling banner ad failures.
  */
-public class BannerAdFailedListener extends b {
+public class BannerAdFailedListener extends AdListener {
     public final LauncherActivity activity;
 
     public BannerAdFailedListener(LauncherActivity activity) {
@@ -17,7 +17,7 @@ public class BannerAdFailedListener extends b {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // Any error code hides the layout with GONE, so it also gives up its space.
         activity.borderRemoveLayout.setVisibility(View.GONE);
     }

@@ -12,8 +12,30 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 object BitmapLoader{
-    var imagePaths = ArrayList<String>()
-    var pathCache = ArrayList<String>()
+    @JvmField var imagePaths = ArrayList<String>()
+    @JvmField var pathCache = ArrayList<String>()
+    @JvmField var photos = ArrayList<String>()
+
+    fun getImagePaths() = imagePaths
+
+    fun setImagePaths(paths: ArrayList<String>) {
+        imagePaths = paths
+    }
+
+    fun addPhoto(path: String) {
+        imagePaths.add(path)
+    }
+
+    /** The same selection lists under the names the picker screens read; items is the pick waiting for its crop. */
+    object SelectionStore {
+        @JvmField val items = ArrayList<String>()
+        val selectedPaths get() = photos
+
+        fun getImagePaths() = imagePaths
+        fun getImages() = imagePaths
+        fun getPathCache() = pathCache
+        fun getPending() = items
+    }
 
     /**
      * Returns a bitmap fitted to the target size and rotated per EXIF. It is null if the target

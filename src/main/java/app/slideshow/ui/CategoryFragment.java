@@ -53,9 +53,9 @@ public class CategoryFragment extends Fragment {
         items.add(item5);
         items.add(item6);
         // The adapter holds this same list, not a copy.
-        HomeCategoryAdapter categoryAdapter = new HomeCategoryAdapter(c(), items);
+        HomeCategoryAdapter categoryAdapter = new HomeCategoryAdapter(getContext(), items);
         // Three columns, so the six items fill two rows.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(c(), 3, GridLayoutManager.VERTICAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(categoryAdapter);

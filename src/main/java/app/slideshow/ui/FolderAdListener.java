@@ -1,11 +1,11 @@
 package app.slideshow.ui;
 
-import i.h.b.b.a.b;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Ad listener for Folder category interstitial ad.
  */
-public class FolderAdListener extends b {
+public class FolderAdListener extends AdListener {
     public final FolderCategoryAdapter adapter;
 
     public FolderAdListener(FolderCategoryAdapter adapter) {
@@ -13,9 +13,9 @@ public class FolderAdListener extends b {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         // Reads adapter.interstitialAd at callback time, so an ad from a later click replaces this
         // one.
-        adapter.interstitialAd.a.c();
+        adapter.interstitialAd.show();
     }
 }

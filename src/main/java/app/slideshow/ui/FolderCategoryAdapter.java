@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.h.b.b.a.i_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class FolderCategoryAdapter extends RecyclerView.Adapter {
     /**
      * Assigned by FolderCategoryClickListener on each position-0 click and null until then.
      */
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public FolderCategoryAdapter(Context context, List<CategoryItem> items) {
         this.items = items;

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import i.h.b.b.a.d;
-import i.h.b.b.a.i_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import selrorix.video.maker.PhotoVideoMaker.activity.Get_Folder_Photo_to_Video_Activity;
 import selrorix.video.maker.R;
@@ -30,11 +30,11 @@ public class FolderCategoryClickListener implements View.OnClickListener {
         if (position == 0) {
             // Same setup as HomeCategoryAdapter.showAd but with FolderAdListener as the callback.
             // The new object replaces any earlier one on the adapter.
-            adapter.interstitialAd = new i_2(adapter.context);
-            adapter.interstitialAd.a(adapter.context.getResources().getString(R.string.ad_comman_full));
-            d adRequest = new d.a().a();
-            adapter.interstitialAd.a.a(adRequest.a);
-            adapter.interstitialAd.a(new FolderAdListener(adapter));
+            adapter.interstitialAd = new InterstitialAd(adapter.context);
+            adapter.interstitialAd.setAdUnitId(adapter.context.getResources().getString(R.string.ad_comman_full));
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adapter.interstitialAd.loadAd(adRequest);
+            adapter.interstitialAd.setAdListener(new FolderAdListener(adapter));
 
             // The activity starts at once, without waiting on the ad request.
             intent = new Intent(adapter.context, Get_Folder_Photo_to_Video_Activity.class);

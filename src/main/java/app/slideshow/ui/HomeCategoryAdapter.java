@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import i.h.b.b.a.b;
-import i.h.b.b.a.d;
-import i.h.b.b.a.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import selrorix.video.maker.R;
 public class HomeCategoryAdapter extends RecyclerView.Adapter {
     public List<CategoryItem> items;
     public Context context;
-    public i_2 interstitialAd;
+    public InterstitialAd interstitialAd;
 
     public HomeCategoryAdapter(Context context, List<CategoryItem> items) {
         this.items = items;
@@ -63,16 +63,16 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter {
     public void showAd() {
         // Each call builds a new ad object and overwrites interstitialAd. Callers start their
         // activity as soon as this returns.
-        interstitialAd = new i_2(context);
-        interstitialAd.a(context.getResources().getString(R.string.ad_comman_full));
-        d adRequest = new d.a().a();
-        interstitialAd.a.a(adRequest.a);
-        interstitialAd.a(new b() {
+        interstitialAd = new InterstitialAd(context);
+        interstitialAd.setAdUnitId(context.getResources().getString(R.string.ad_comman_full));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 // Reads the field when the callback fires, so it acts on whichever ad the latest
                 // showAd stored.
-                interstitialAd.a.c();
+                interstitialAd.show();
             }
         });
     }

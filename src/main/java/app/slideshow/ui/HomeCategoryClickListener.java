@@ -2,6 +2,7 @@ package app.slideshow.ui;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
@@ -36,9 +37,9 @@ public class HomeCategoryClickListener implements View.OnClickListener {
             MediaUtils.mediaType = "3";
             MediaUtils.resetSelection();
             // Both File objects name the same path. If fileName is null, the path ends in "null".
-            String a = "/storage/emulated/0/" + MediaUtils.fileName;
+            String a = Environment.getExternalStorageDirectory() + "/" + MediaUtils.fileName;
             File file2 = new File(a);
-            String filenamet = "/storage/emulated/0/" + MediaUtils.fileName;
+            String filenamet = Environment.getExternalStorageDirectory() + "/" + MediaUtils.fileName;
             File file1 = new File(filenamet);
             // The recursive delete runs first, then delete() runs on the same path.
             SpactumEffectCreateVideoUI.deleteRecursively(file2);

@@ -2,11 +2,11 @@ package app.slideshow.ui;
 
 import android.util.Log;
 
-import i.h.b.b.a.n.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import selrorix.video.maker.LauncherActivity;
 
-public class LauncherNativeAdListener implements j_2.b {
+public class LauncherNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final LauncherActivity activity;
 
     public LauncherNativeAdListener(LauncherActivity activity) {
@@ -14,11 +14,11 @@ public class LauncherNativeAdListener implements j_2.b {
     }
 
     @Override
-    public void a(j_2 ad) {
-        // Each loaded ad is appended to the static nativeAds list, then adLoader.a() is called
-        // again. Nothing here removes entries.
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+        // Each loaded ad is appended to the static nativeAds list, then adLoader.isLoading() is
+        // queried. Nothing here removes entries.
         LauncherActivity.nativeAds.add(ad);
         Log.e("Tag", "size--mNativeAds--" + LauncherActivity.nativeAds.size());
-        activity.adLoader.a();
+        activity.adLoader.isLoading();
     }
 }

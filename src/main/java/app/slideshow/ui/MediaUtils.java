@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.model.VideoItem;
+import app.model.VideoResponse.VideoItem;
 
 import java.io.BufferedInputStream;
 import java.io.OutputStream;

@@ -2,14 +2,14 @@ package app.slideshow.ui;
 
 import android.util.Log;
 
-import i.h.b.b.a.b;
+import com.google.android.gms.ads.AdListener;
 
 import selrorix.video.maker.LauncherActivity;
 
 /**
  * Ad listener for handling native ad failures and retrying.
  */
-public class NativeAdFailedListener extends b {
+public class NativeAdFailedListener extends AdListener {
     public final LauncherActivity activity;
 
     public NativeAdFailedListener(LauncherActivity activity) {
@@ -17,10 +17,9 @@ public class NativeAdFailedListener extends b {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.e("MainActivity", "The previous native ad failed to load. Attempting to load another.");
-        // errorCode is ignored. Every failure calls adLoader.a() again at once, so the retry
-        // repeats for as long as failures continue.
-        activity.adLoader.a();
+        // errorCode is ignored. adLoader.isLoading() is only queried; nothing is requested again.
+        activity.adLoader.isLoading();
     }
 }

@@ -4,12 +4,12 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import i.h.b.b.a.n.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import selrorix.video.maker.LauncherActivity;
 import selrorix.video.maker.R;
 
-public class NativeAdLoadedContainerListener implements j_2.b {
+public class NativeAdLoadedContainerListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final LauncherActivity activity;
     public final LinearLayout adContainer;
 
@@ -19,11 +19,11 @@ public class NativeAdLoadedContainerListener implements j_2.b {
     }
 
     @Override
-    public void a(j_2 unifiedNativeAd) {
-        // a() is called on the previous ad before the field is overwritten, since no other
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+        // destroy() is called on the previous ad before the field is overwritten, since no other
         // reference to it is kept here.
         if (activity.selectedNativeAd != null) {
-            activity.selectedNativeAd.a();
+            activity.selectedNativeAd.destroy();
         }
 
         activity.selectedNativeAd = unifiedNativeAd;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import selrorix.video.maker.SpactrumEffect.Ui.SpactumEffectCreateVideoUI;
 
-public final class AdHideListener extends i.h.b.b.a.b {
+public final class AdHideListener extends com.google.android.gms.ads.AdListener {
     public final SpactumEffectCreateVideoUI ui;
 
     public AdHideListener(SpactumEffectCreateVideoUI spactumEffectCreateVideoUI) {
@@ -15,7 +15,7 @@ public final class AdHideListener extends i.h.b.b.a.b {
      * For any code value, the ad area is set to GONE, so it also frees its layout space.
      */
     @Override
-    public void a(int i) {
-        this.ui.getAdsLayout().setVisibility(View.GONE);
+    public void onAdFailedToLoad(int i) {
+        this.ui.getRlAds().setVisibility(View.GONE);
     }
 }

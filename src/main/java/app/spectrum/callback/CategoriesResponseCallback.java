@@ -8,23 +8,24 @@ import app.creations.adapter.CategoryAdapter;
 import app.model.CategoryResponse;
 import app.model.MediaInfo;
 
-import h.q.d.g_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-
-import l.i.b.d;
+import java.util.Objects;
 
 import selrorix.video.maker.SpactrumEffect.Ui.SpectrumEffectMainActivity;
 
-import o.x;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Fills the activity's category list from the response and shows it as a single horizontal row. It
  * then loads effects for the first entry.
  */
-public final class CategoriesResponseCallback implements o.d<CategoryResponse> {
+public final class CategoriesResponseCallback implements Callback<CategoryResponse> {
     public final SpectrumEffectMainActivity activity;
 
     public CategoriesResponseCallback(SpectrumEffectMainActivity spectrumEffectMainActivity) {
@@ -32,24 +33,23 @@ public final class CategoriesResponseCallback implements o.d<CategoryResponse> {
     }
 
     @Override
-    public void a(o.b<CategoryResponse> call, x<CategoryResponse> response) {
+    public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
         Context applicationContext;
         if (call == null) {
-            d.a("call");
             throw null;
         } else if (response != null) {
             try {
                 // The code goes on only when a() is true, the body is non-null and results is
                 // non-empty. An empty results list leaves the UI untouched.
-                if (response.a()) {
-                    Object obj = response.b;
+                if (response.isSuccessful()) {
+                    Object obj = response.body();
                     if (obj != null) {
                         CategoryResponse categoryResponse = (CategoryResponse) obj;
                         if (categoryResponse != null) {
                             List<CategoryResponse.Category> list2 = categoryResponse.results;
                             if (list2 != null) {
                                 if (list2.size() > 0) {
-                                    Object obj2 = response.b;
+                                    Object obj2 = response.body();
                                     if (obj2 != null) {
                                         // The results are stored through setNativeAds and read
                                         // back through getNativeAds for each field of each entry.
@@ -71,10 +71,10 @@ public final class CategoriesResponseCallback implements o.d<CategoryResponse> {
                                                             String str2 = list.get(i).categoryId;
                                                             List<CategoryResponse.Category> list1 = this.activity.getNativeAds();
                                                             if (list1 != null) {
-                                                                String str3 = list1.get(i).name;
+                                                                String str3 = list1.get(i).categoryName;
                                                                 List<CategoryResponse.Category> list3 = this.activity.getNativeAds();
                                                                 if (list3 != null) {
-                                                                    String str4 = list3.get(i).image;
+                                                                    String str4 = list3.get(i).categoryImage;
                                                                     List<CategoryResponse.Category> list4 = this.activity.getNativeAds();
                                                                     if (list4 != null) {
                                                                         // Only entries that pass the status check against
@@ -82,19 +82,16 @@ public final class CategoriesResponseCallback implements o.d<CategoryResponse> {
                                                                         // shorter than the results.
                                                                         str = list4.get(i).status;
                                                                     }
-                                                                    if (d.a((Object) str, (Object) "yes")) {
+                                                                    if (Objects.equals((Object) str, (Object) "yes")) {
                                                                         this.activity.getCategoryList().add(new MediaInfo(str2, str3, str4));
                                                                     }
                                                                 } else {
-                                                                    d.a();
                                                                     throw null;
                                                                 }
                                                             } else {
-                                                                d.a();
                                                                 throw null;
                                                             }
                                                         } else {
-                                                            d.a();
                                                             throw null;
                                                         }
                                                     } catch (Exception unused) {
@@ -102,7 +99,6 @@ public final class CategoriesResponseCallback implements o.d<CategoryResponse> {
                                                     i++;
                                                 }
                                             } else {
-                                                d.a();
                                                 throw null;
                                             }
                                         } catch (Exception unused) {
@@ -111,7 +107,6 @@ public final class CategoriesResponseCallback implements o.d<CategoryResponse> {
                                         // the adapter is still built from whatever entries were
                                         // added.
                                         applicationContext = this.activity.getApplicationContext();
-                                        d.a(applicationContext, "applicationContext");
                                         ArrayList<MediaInfo> categoryList = this.activity.getCategoryList();
                                         CategoryAdapter categoryAdapter = new CategoryAdapter(applicationContext, categoryList);
                                         Context applicationContext2 = this.activity.getApplicationContext();
@@ -120,7 +115,7 @@ public final class CategoriesResponseCallback implements o.d<CategoryResponse> {
                                         // horizontally scrolling row.
                                         GridLayoutManager gridLayoutManager = new GridLayoutManager(applicationContext2, 1, 0, false);
                                         this.activity.getCategoryRecycler().setLayoutManager(gridLayoutManager);
-                                        this.activity.getCategoryRecycler().setItemAnimator(new g_2());
+                                        this.activity.getCategoryRecycler().setItemAnimator(new DefaultItemAnimator());
                                         try {
                                             this.activity.getCategoryRecycler().setAdapter(categoryAdapter);
                                         } catch (Exception unused2) {
@@ -130,17 +125,13 @@ public final class CategoriesResponseCallback implements o.d<CategoryResponse> {
                                         // catch prints it and loadEffects is skipped, though the
                                         // adapter is already set.
                                         Object obj3 = this.activity.getCategoryList().get(0);
-                                        d.a(obj3, "arrayList[0]");
                                         String str5 = ((MediaInfo) obj3).title;
-                                        d.a((Object) str5, "arrayList[0].category_id");
                                         spectrumEffectMainActivity2.loadEffects(str5);
                                     } else {
-                                        d.a();
                                         throw null;
                                     }
                                 }
                             } else {
-                                d.a();
                                 throw null;
                             }
                         }
@@ -150,20 +141,17 @@ public final class CategoriesResponseCallback implements o.d<CategoryResponse> {
                 e.printStackTrace();
             }
         } else {
-            d.a("response");
             throw null;
         }
     }
 
     @Override
-    public void a(o.b<CategoryResponse> call, Throwable throwable) {
+    public void onFailure(Call<CategoryResponse> call, Throwable throwable) {
         if (call == null) {
-            d.a("call");
             throw null;
         } else if (throwable != null) {
             throwable.printStackTrace();
         } else {
-            d.a("t");
             throw null;
         }
     }

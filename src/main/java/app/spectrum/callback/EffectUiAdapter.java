@@ -1,13 +1,13 @@
 package app.spectrum.callback;
 
-import i.g.a.a.j_2;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import selrorix.video.maker.SpactrumEffect.Ui.SpactumEffectCreateVideoUI;
 
 /**
- * Bridges the effect screen: b() shows the unsupported dialog, and c() does nothing.
+ * Bridges the effect screen: onFailure() shows the unsupported dialog, and onSuccess() does nothing.
  */
-public final class EffectUiAdapter extends j_2 {
+public final class EffectUiAdapter extends LoadBinaryResponseHandler {
     public final SpactumEffectCreateVideoUI ui;
 
     public EffectUiAdapter(SpactumEffectCreateVideoUI spactumEffectCreateVideoUI) {
@@ -15,11 +15,11 @@ public final class EffectUiAdapter extends j_2 {
     }
 
     @Override
-    public void b() {
-        SpactumEffectCreateVideoUI.showUnsupportedDialogFor(this.ui);
+    public void onFailure() {
+        this.ui.showUnsupportedDialog();
     }
 
     @Override
-    public void c() {
+    public void onSuccess() {
     }
 }

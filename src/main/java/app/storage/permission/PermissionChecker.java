@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import l.i.b.d;
-
 @SuppressLint("NewApi")
 public final class PermissionChecker {
     public Context context;
@@ -20,7 +18,6 @@ public final class PermissionChecker {
      */
     public PermissionChecker(Context context2) {
         if (context2 == null) {
-            d.a("context");
             throw null;
         }
         this.context = context2;
@@ -36,7 +33,6 @@ public final class PermissionChecker {
         }
         Context context2 = this.context;
         if (context2 == null) {
-            d.a();
             throw null;
         } else if (context2.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             return true;

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import selrorix.video.maker.PhotoVideoMaker.Model.Model_Image
+import model.ImageModel as Model_Image
 import selrorix.video.maker.PhotoVideoMaker.MyApplication
 import selrorix.video.maker.R
 import java.util.Collections
@@ -18,8 +18,8 @@ import java.util.Collections
 @SuppressLint("WrongConstant")
 class SelectedAdapter(activity: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val inflater: LayoutInflater
-    val application: MyApplication
-    var selectedItems: DataHolder<Any>? = null
+    @JvmField val application: MyApplication
+    @JvmField var selectedItems: DataHolder<Any>? = null
     val glide: RequestManager
 
     init {

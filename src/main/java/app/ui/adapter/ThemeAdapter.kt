@@ -17,7 +17,7 @@ import selrorix.video.maker.R
  * Shows the fixed list of theme thumbnails and checks the one matching the activity's current
  * theme id.
  */
-class ThemeAdapter(var activity: MakeVdieoActivity) : 
+class ThemeAdapter(@JvmField var activity: MakeVdieoActivity) : 
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -33,7 +33,7 @@ class ThemeAdapter(var activity: MakeVdieoActivity) :
 
     val application: MyApplication = MyApplication.getInstance()
     val inflater: LayoutInflater = LayoutInflater.from(activity)
-    var selectedIndex = 0
+    @JvmField var selectedIndex = 0
 
     init {
         Glide.with(activity as FragmentActivity)

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.videomaker.app.slideshow.theme.Theme;
 import com.videomaker.app.slideshow.util.FileUtils;
 
-import i.c.a.j_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import selrorix.video.maker.PhotoVideoMaker.MyApplication;
 import selrorix.video.maker.PhotoVideoMaker.activity.tmp.MakeVdieoActivity;
 import selrorix.video.maker.R;
 
-public class ThemeAdapter2 extends RecyclerView.f_2 {
+public class ThemeAdapter2 extends RecyclerView.Adapter {
 
     /**
      * Bound to the application instance at construction.
@@ -41,10 +41,10 @@ public class ThemeAdapter2 extends RecyclerView.f_2 {
     }
 
     @Override
-    public void b(RecyclerView.c0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThemeViewHolder holder2 = (ThemeViewHolder) holder;
         Theme theme = this.themes.get(position);
-        j_2.c(this.app).a(Integer.valueOf(theme.getThumbResId())).a(holder2.thumb);
+        Glide.with(this.app).load(Integer.valueOf(theme.getThumbResId())).into(holder2.thumb);
         holder2.nameText.setText(theme.toString());
         // Only the row whose theme equals the app's selected theme is checked.
         holder2.checkBox.setChecked(theme == this.app.selectedTheme);
@@ -54,7 +54,7 @@ public class ThemeAdapter2 extends RecyclerView.f_2 {
     }
 
     @Override
-    public RecyclerView.c0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the view itself; parent still supplies
         // layout params.
         View view = this.inflater.inflate(R.layout.movie_theme_items, parent, false);
@@ -63,11 +63,11 @@ public class ThemeAdapter2 extends RecyclerView.f_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.themes.size();
     }
 
-    public class ThemeViewHolder extends RecyclerView.c0 {
+    public class ThemeViewHolder extends RecyclerView.ViewHolder {
 
         public CheckBox checkBox;
         public ImageView thumb;

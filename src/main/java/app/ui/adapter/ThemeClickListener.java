@@ -19,7 +19,7 @@ public final class ThemeClickListener implements View.OnClickListener {
         MyApplication.imagesChanged = true;
         this.owner.application.removeSelectedImage(this.position);
         DataHolder<Object> selectedItems = this.owner.selectedItems;
-        this.owner.a_4.a();
+        this.owner.notifyDataSetChanged();
     }
 
     public ThemeClickListener(SelectedAdapter owner, int position, ImageModel model) {

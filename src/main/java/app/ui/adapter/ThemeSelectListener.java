@@ -32,7 +32,7 @@ public class ThemeSelectListener implements View.OnClickListener {
             // The service receives the theme name under the key selected_theme.
             intent.putExtra("selected_theme", this.adapter.app.getCurrentTheme());
             this.adapter.app.startService(intent);
-            this.adapter.a_4.a();
+            this.adapter.notifyDataSetChanged();
         }
     }
 

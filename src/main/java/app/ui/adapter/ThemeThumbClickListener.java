@@ -6,8 +6,6 @@ import android.view.View;
 
 import com.videomaker.app.slideshow.util.FileUtils;
 
-import i.h.b.b.h.a.k02;
-
 import java.io.FileOutputStream;
 
 public final class ThemeThumbClickListener implements View.OnClickListener {
@@ -18,13 +16,13 @@ public final class ThemeThumbClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // position is a drawable resource id; clicking the current one does nothing, and -1 is
-        // stored without redraw or file write.
+        // position is a drawable resource id; clicking the current one does nothing, and -1 (none)
+        // removes the frame file.
         if (this.position != this.adapter.activity.getFrameResId()) {
             this.adapter.activity.setFrameResId(this.position);
             if (this.position != -1) {
-                this.adapter.a_4.b(this.adapter.selectedIndex, 1);
-                this.adapter.a_4.b(this.newPosition, 1);
+                this.adapter.notifyItemRangeChanged(this.adapter.selectedIndex, 1);
+                this.adapter.notifyItemRangeChanged(this.newPosition, 1);
                 this.adapter.selectedIndex = this.newPosition;
                 // Cleared before the write; an exception is swallowed, so the file may stay empty
                 // while the new id is already set.
@@ -32,7 +30,7 @@ public final class ThemeThumbClickListener implements View.OnClickListener {
 
                 try {
                     Bitmap source = BitmapFactory.decodeResource(this.adapter.activity.getResources(), this.position);
-                    Bitmap scaled = k02.a(source, 720, 480);
+                    Bitmap scaled = Bitmap.createScaledBitmap(source, 720, 480, true);
                     FileOutputStream stream = new FileOutputStream(FileUtils.frameFile);
                     // PNG is lossless, so the quality value 100 has no effect.
                     scaled.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -43,6 +41,10 @@ public final class ThemeThumbClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                 }
 
+            } else {
+                FileUtils.clearFile(FileUtils.frameFile);
+                this.adapter.selectedIndex = this.newPosition;
+                this.adapter.notifyDataSetChanged();
             }
         }
     }

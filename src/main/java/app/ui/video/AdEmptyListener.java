@@ -3,8 +3,8 @@ package app.ui.video;
 /**
  * Ignores the int passed to a(); nothing else is overridden.
  */
-public final class AdEmptyListener extends i.h.b.b.a.b {
+public final class AdEmptyListener extends com.google.android.gms.ads.AdListener {
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
     }
 }

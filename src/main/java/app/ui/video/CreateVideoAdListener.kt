@@ -2,17 +2,17 @@ package app.ui.video
 
 import android.widget.LinearLayout
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import i.h.b.b.a.n.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import selrorix.video.maker.LyricalVideo.Ui.CreateVideoUI
 import selrorix.video.maker.R
 
 class CreateVideoAdListener constructor(private val ui: CreateVideoUI) :
-    j_2.b {
+    UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
-    override fun a(unifiedNativeAd: j_2?) {
+    override fun onUnifiedNativeAdLoaded(unifiedNativeAd: UnifiedNativeAd?) {
         // a() is called on the ad already held before the reference is replaced.
-        val oldNativeAd: j_2? = ui.nativeAd
-        oldNativeAd?.a()
+        val oldNativeAd: UnifiedNativeAd? = ui.nativeAd
+        oldNativeAd?.destroy()
 
         ui.nativeAd = unifiedNativeAd
 

@@ -2,7 +2,7 @@ package app.ui.video;
 
 import selrorix.video.maker.LyricalVideo.Ui.CreateVideoUI;
 
-public final class CreateVideoCallback extends i.g.a.a.j_2 {
+public final class CreateVideoCallback extends com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler {
     public final CreateVideoUI ui;
 
     public CreateVideoCallback(CreateVideoUI ui) {
@@ -10,14 +10,14 @@ public final class CreateVideoCallback extends i.g.a.a.j_2 {
     }
 
     @Override
-    public void c() {
+    public void onSuccess() {
     }
 
     /**
-     * Shows the not-supported dialog for the held screen; c() stays empty.
+     * Shows the not-supported dialog for the held screen; onSuccess() stays empty.
      */
     @Override
-    public void b() {
-        CreateVideoUI.runNotSupportedDialog(ui);
+    public void onFailure() {
+        ui.showNotSupportedDialog();
     }
 }

@@ -1,15 +1,14 @@
 package app.ui.video;
 
-public final class ErrorLoggingCallback implements i.f.b {
+public final class ErrorLoggingCallback implements com.downloader.OnDownloadListener {
     @Override
-    public void a() {
+    public void onDownloadComplete() {
     }
 
     @Override
-    public void a(i.f.a error) {
+    public void onError(com.downloader.Error error) {
         // Null is rejected; throw null raises NullPointerException at the latest.
         if (error == null) {
-            l.i.b.d.a("error");
             throw null;
         }
     }

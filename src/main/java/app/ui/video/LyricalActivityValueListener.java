@@ -4,7 +4,7 @@ import app.api.AppState;
 
 import selrorix.video.maker.LyricalVideo.Ui.LyricalMainActivity;
 
-public final class LyricalActivityValueListener implements i.h.c.g.l_2 {
+public final class LyricalActivityValueListener implements com.google.firebase.database.ValueEventListener {
     public final LyricalMainActivity activity;
 
     public LyricalActivityValueListener(LyricalMainActivity lyricalMainActivity) {
@@ -12,9 +12,9 @@ public final class LyricalActivityValueListener implements i.h.c.g.l_2 {
     }
 
     @Override
-    public void a(i.h.c.g.a dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (dataSnapshot != null) {
-            Object value = dataSnapshot.a();
+            Object value = dataSnapshot.getValue();
             // Only a non-null String updates the token; any other type fails the cast with
             // ClassCastException.
             if (value != null) {
@@ -25,21 +25,17 @@ public final class LyricalActivityValueListener implements i.h.c.g.l_2 {
                     LyricalMainActivity.reloadCategories(this.activity);
                     return;
                 }
-                l.i.b.d.a("<set-?>");
                 throw null;
             }
-            l.i.b.d.a();
             throw null;
         }
-        l.i.b.d.a("dataSnapshot");
         throw null;
     }
 
     @Override
-    public void a(i.h.c.g.b databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         // A null error is rejected with an exception.
         if (databaseError == null) {
-            l.i.b.d.a("databaseError");
             throw null;
         }
     }

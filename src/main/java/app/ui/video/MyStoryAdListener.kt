@@ -2,19 +2,19 @@ package app.ui.video
 
 import android.widget.LinearLayout
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
-import i.h.b.b.a.n.j_2
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity
 import selrorix.video.maker.R
 
 class MyStoryAdListener  constructor(
         private val activity: MyStoryActivity
         , private val adContainer: LinearLayout
-) : j_2.b {
+) : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
-    override fun a(unifiedNativeAd: j_2?) {
+    override fun onUnifiedNativeAdLoaded(unifiedNativeAd: UnifiedNativeAd?) {
         // a() is called on the activity's previous ad before it is replaced by the new one.
-        val oldNativeAd: j_2? = activity.nativeAd
-        oldNativeAd?.a()
+        val oldNativeAd: UnifiedNativeAd? = activity.nativeAd
+        oldNativeAd?.destroy()
         activity.nativeAd = unifiedNativeAd
 
         val nativeAdView: UnifiedNativeAdView = activity.layoutInflater.inflate(R.layout.ad_unified, null) as UnifiedNativeAdView

@@ -2,7 +2,7 @@ package app.ui.video;
 
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
 
-public final class MyStoryAdListener2 extends i.h.b.b.a.b {
+public final class MyStoryAdListener2 extends com.google.android.gms.ads.AdListener {
     public final MyStoryActivity activity;
 
     public MyStoryAdListener2(MyStoryActivity myStoryActivity) {
@@ -10,7 +10,7 @@ public final class MyStoryAdListener2 extends i.h.b.b.a.b {
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onAdFailedToLoad(int errorCode) {
         // 8 is View.GONE, so the layout is hidden and takes no space.
         this.activity.getRemoveBorderLayout().setVisibility(8);
     }

@@ -1,6 +1,6 @@
 package app.ui.video;
 
-public final class NoOpPauseCallbackJ implements i.f.c {
+public final class NoOpPauseCallbackJ implements com.downloader.OnPauseListener {
     /**
      * Holds no state, so one shared instance serves every caller.
      */

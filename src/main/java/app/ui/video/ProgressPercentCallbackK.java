@@ -1,11 +1,11 @@
 package app.ui.video;
 
-public final class ProgressPercentCallbackK implements i.f.d {
+public final class ProgressPercentCallbackK implements com.downloader.OnProgressListener {
     public static final ProgressPercentCallbackK instance = new ProgressPercentCallbackK();
 
     @Override
-    public final void a(i.f.g_2 progressEvent) {
-        // Integer percent, truncated: c=1, d=3 gives 33. A d of zero throws.
-        long percent = (progressEvent.c * 100) / progressEvent.d;
+    public final void onProgress(com.downloader.Progress progressEvent) {
+        // Integer percent, truncated: 1 of 3 bytes gives 33; an unknown total gives 0.
+        long percent = progressEvent.totalBytes == 0 ? 0 : (progressEvent.currentBytes * 100) / progressEvent.totalBytes;
     }
 }

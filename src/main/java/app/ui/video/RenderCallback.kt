@@ -4,7 +4,8 @@ import android.content.Intent
 import android.util.Log
 import app.slideshow.ui.BitmapLoader
 import app.encode.InterstitialAds
-import i.g.a.a.c
+import android.widget.Toast
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler
 import selrorix.video.maker.LyricalVideo.Ui.CreateVideoUI
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity
 import java.text.DateFormat
@@ -16,13 +17,15 @@ import java.util.regex.Pattern
 /**
  * Each override below writes to views of the CreateVideoUI it is given.
  */
-class RenderCallback (private val ui: CreateVideoUI):c() {
-    override fun c(s: String) {
+class RenderCallback (private val ui: CreateVideoUI):ExecuteBinaryResponseHandler() {
+    private var failed = false
+
+    override fun onSuccess(s: String) {
         Log.d("FFMPEG ==>>> Success ", s)
     }
 
-    override fun b(s: String) {
-        ui.effectText.text = "Video Randering...(1/1)"
+    override fun onProgress(s: String) {
+        ui.txtEffect.text = "Video Randering...(1/1)"
         Log.d("FFMPEG ==>> Progress  ", s)
         var progr = 0f;
         // Progress is parsed only when the line holds both "time=" and " bitrate"; otherwise only
@@ -58,9 +61,9 @@ class RenderCallback (private val ui: CreateVideoUI):c() {
                         // Elapsed time can reach or pass the duration, so the label is capped at
                         // "100 %".
                         if (resu >= 100) {
-                            ui.progressText.text = "100 %"
+                            ui.txtProgress.text = "100 %"
                         } else {
-                            ui.progressText.text = " " + resu + "%"
+                            ui.txtProgress.text = " " + resu + "%"
                         }
                         println("======>>>>  " + resu + "")
                     }
@@ -69,12 +72,19 @@ class RenderCallback (private val ui: CreateVideoUI):c() {
         }
     }
 
-    override fun a(s: String) {
+    override fun onFailure(s: String) {
         Log.d("FFMPEG ==>>> Failure  ", s)
+        failed = true
     }
 
 
-    override fun a() {
+    override fun onFinish() {
+        // A failed render tells the user and leaves; only a made video opens My Creations.
+        if (failed) {
+            Toast.makeText(ui, "Video creation failed", Toast.LENGTH_LONG).show()
+            ui.finish()
+            return
+        }
         // The selection is emptied before leaving, so the next session starts with no image
         // marked.
         BitmapLoader.imagePaths.clear()
@@ -88,5 +98,5 @@ class RenderCallback (private val ui: CreateVideoUI):c() {
         ui.finish()
     }
 
-    override fun n() {}
+    override fun onStart() {}
 }

@@ -2,31 +2,28 @@ package app.ui.video;
 
 import app.slideshow.ui.MediaUtils;
 
-public final class SettingsValueListener implements i.h.c.g.l_2 {
+public final class SettingsValueListener implements com.google.firebase.database.ValueEventListener {
     @Override
-    public void a(i.h.c.g.b databaseError) {
+    public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         if (databaseError == null) {
-            l.i.b.d.a("databaseError");
             throw null;
         }
     }
 
     @Override
-    public void a(i.h.c.g.a dataSnapshot) {
+    public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         // A null snapshot or null value ends in an exception.
         if (dataSnapshot != null) {
-            Object value = dataSnapshot.a();
+            Object value = dataSnapshot.getValue();
             if (value == null) {
-                l.i.b.d.a();
                 throw null;
             }
             MediaUtils.outputPath = value.toString();
             // This cast throws ClassCastException for a non-String, while toString above accepts
             // any type.
-            MediaUtils.fileName = (String) dataSnapshot.a();
+            MediaUtils.fileName = (String) dataSnapshot.getValue();
             return;
         }
-        l.i.b.d.a("dataSnapshot");
         throw null;
     }
 }

@@ -5,11 +5,11 @@ import selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI;
 /**
  * Ignores the error code, and the constructor argument is never stored.
  */
-public class AdFailedListener extends i.h.b.b.a.b {
+public class AdFailedListener extends com.google.android.gms.ads.AdListener {
     public AdFailedListener(SpactumEffectCreateVideoUI spectrumEffectVideoMakerActivity) {
     }
 
     @Override
-    public void a(int i) {
+    public void onAdFailedToLoad(int i) {
     }
 }

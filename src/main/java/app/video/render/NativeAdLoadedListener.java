@@ -2,12 +2,12 @@ package app.video.render;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import i.h.b.b.a.n.j_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import selrorix.video.maker.R;
 import selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI;
 
-public class NativeAdLoadedListener implements j_2.b {
+public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final SpactumEffectCreateVideoUI activity;
 
 
@@ -20,10 +20,10 @@ public class NativeAdLoadedListener implements j_2.b {
      * ads. Inflating with a null parent drops the root's layout params.
      */
     @Override
-    public void a(j_2 nativeAppInstallAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
-        SpactumEffectCreateVideoUI.populateNativeAdStatic(activity, nativeAppInstallAd, adView);
+        activity.populateNativeAd(nativeAppInstallAd, adView);
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(adView);
     }

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.encode.InterstitialAds;
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;
 import app.slideshow.ui.MediaUtils;
 
 import java.io.File;
@@ -21,10 +22,10 @@ import selrorix.video.maker.SpactrumEffect.Ui.SpatumImageArrangeActivity;
 import selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI;
 
 /**
- * Render callbacks: b() turns output lines into percent text, and c() cleans up after success and
- * navigates away.
+ * Render callbacks: onProgress() turns output lines into percent text, onFailure() tells the user,
+ * removes the unfinished output and closes the screen, and onSuccess() cleans up and navigates away.
  */
-public class VideoRenderCallback extends i.g.a.a.c {
+public class VideoRenderCallback extends ExecuteBinaryResponseHandler {
     public final SpactumEffectCreateVideoUI activity;
 
     public VideoRenderCallback(SpactumEffectCreateVideoUI spactumEffectCreateVideoUI) {
@@ -32,17 +33,20 @@ public class VideoRenderCallback extends i.g.a.a.c {
     }
 
     @Override
-    public void a() {
+    public void onFinish() {
     }
 
     @Override
-    public void a(String str) {
+    public void onFailure(String str) {
         Log.e("Tag", "onFailure: " + str);
         Log.e("Tag", "onFailure===ffmpeg: " + this.activity.ffmpeg);
+        new File(this.activity.imageOutputPath).delete();
+        Toast.makeText(this.activity.getApplicationContext(), "Video making failed", Toast.LENGTH_LONG).show();
+        this.activity.finish();
     }
 
     @Override
-    public void b(String str) {
+    public void onProgress(String str) {
         this.activity.effectText.setText("Video Randering...(1/1)");
         // Only lines that contain both "time=" and " bitrate" are parsed. All other lines leave
         // the progress text unchanged.
@@ -58,10 +62,9 @@ public class VideoRenderCallback extends i.g.a.a.c {
                 // The lookbehind captures the digits, colons and dots after "time=". For example,
                 // "time=00:00:12.50" gives "00:00:12.50".
                 String findWithinHorizon = new Scanner(str).findWithinHorizon(compile, 0);
-                if (findWithinHorizon != null) {
+                if (findWithinHorizon != null && findWithinHorizon.split(":").length == 3) {
                     String[] split = findWithinHorizon.split(":");
-                    // Example: 0*3600 + 0*60 + 12.50 = 12.5 seconds. A value with fewer than three
-                    // colon-separated parts throws here.
+                    // Example: 0*3600 + 0*60 + 12.50 = 12.5 seconds.
                     float seconds = ((float) ((Integer.parseInt(split[0]) * 3600) + (Integer.parseInt(split[1]) * 60))) + Float.parseFloat(split[2]);
                     // progress relative to a 30 second output
                     float percent = seconds / 30 * 100.0f;
@@ -78,16 +81,16 @@ public class VideoRenderCallback extends i.g.a.a.c {
     }
 
     @Override
-    public void c(String str) {
+    public void onSuccess(String str) {
         // On success, the working file named by MediaUtils.fileName and the temp files are
         // deleted, then MyStoryActivity replaces this screen.
         Toast.makeText(this.activity.getApplicationContext(), "Video Make Successfully...", Toast.LENGTH_LONG).show();
-        String str2 = "/storage/emulated/0/" + MediaUtils.fileName;
-        String str3 = "/storage/emulated/0/" + MediaUtils.fileName;
+        String str2 = Environment.getExternalStorageDirectory() + "/" + MediaUtils.fileName;
+        String str3 = Environment.getExternalStorageDirectory() + "/" + MediaUtils.fileName;
         System.out.println("Delete" + str2);
         File file = new File(str2);
         File file2 = new File(str3);
-        File baseDir = new File("/storage/emulated/0/");
+        File baseDir = Environment.getExternalStorageDirectory();
         // Deletion runs only when the canonical path stays under the base directory, so a fileName
         // that leads outside it deletes nothing.
         if (isInsideDirectory(baseDir, file)) {
@@ -113,7 +116,7 @@ public class VideoRenderCallback extends i.g.a.a.c {
     }
 
     @Override
-    public void n() {
+    public void onStart() {
     }
 
     /**

@@ -2,18 +2,18 @@ package app.video.task;
 
 import media.export.VideoExportListener;
 
-import selrorix.video.maker.PhotoVideoMaker.service.CreateVideoService;
+import selrorix.video.maker.videores.VideoService;
 
 /**
- * Reports completion: progress is forced to 100 before onFinished, so the listener gets a full bar
- * before the finish message.
+ * Reports completion: progress is forced to 100 before onStatusChanged, so the listener gets a full
+ * bar before the finish message.
  */
 public class ProgressFinishTask implements Runnable {
 
-    public final CreateVideoService service;
+    public final VideoService service;
     public final String message;
 
-    public ProgressFinishTask(CreateVideoService creteVideoService, String str) {
+    public ProgressFinishTask(VideoService creteVideoService, String str) {
         this.service = creteVideoService;
         this.message = str;
     }
@@ -21,10 +21,10 @@ public class ProgressFinishTask implements Runnable {
     @Override
     public void run() {
         // With no listener registered, the finish is silently dropped.
-        VideoExportListener listener = this.service.videoCreator.getExportListener();
+        VideoExportListener listener = this.service.application.getExportListener();
         if (listener != null) {
             listener.onProgress(100.0f);
-            listener.onFinished(this.message);
+            listener.onStatusChanged(this.message);
         }
     }
 }

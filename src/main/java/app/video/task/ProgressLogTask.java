@@ -4,7 +4,7 @@ import android.util.Log;
 
 import media.export.VideoExportListener;
 
-import selrorix.video.maker.PhotoVideoMaker.service.CreateVideoService;
+import selrorix.video.maker.videores.VideoService;
 
 /**
  * Passes one progress value to the export listener, and does nothing when no listener is set.
@@ -12,16 +12,16 @@ import selrorix.video.maker.PhotoVideoMaker.service.CreateVideoService;
 public class ProgressLogTask implements Runnable {
 
     public final double progress;
-    public final CreateVideoService service;
+    public final VideoService service;
 
-    public ProgressLogTask(CreateVideoService creteVideoService, double d) {
+    public ProgressLogTask(VideoService creteVideoService, double d) {
         this.service = creteVideoService;
         this.progress = d;
     }
 
     @Override
     public void run() {
-        VideoExportListener listener = this.service.videoCreator.getExportListener();
+        VideoExportListener listener = this.service.application.getExportListener();
         if (listener != null) {
             Log.e("timeToatal", "progress __" + this.progress);
             // The double is narrowed to float, the type that onProgress takes.

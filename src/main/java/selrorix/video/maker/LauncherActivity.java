@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -15,12 +14,26 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.slideshow.ui.BannerAdFailedListener;
+import app.slideshow.ui.CategoryFragment;
+import app.slideshow.ui.FolderCategoryFragment;
 import app.slideshow.ui.LauncherNativeAdListener;
 import app.slideshow.ui.MyStoryClickListener;
 import app.slideshow.ui.NativeAdFailedListener;
@@ -29,32 +42,17 @@ import app.slideshow.ui.PageChangeListener;
 import app.slideshow.ui.RateAppClickListener;
 import app.slideshow.ui.StickerClickListener;
 
-import h.b.k.l_2;
-import h.s.w;
-
-import i.h.b.b.a.d;
-import i.h.b.b.a.i_2;
-import i.h.b.b.a.k_2;
-import i.h.b.b.a.n.j_2;
-import i.h.b.b.h.a.d3;
-import i.h.b.b.h.a.g9;
-import i.h.b.b.h.a.m12;
-import i.h.b.b.h.a.m3;
-import i.h.b.b.h.a.r02;
-import i.h.b.b.h.a.t12;
-import i.h.b.b.h.a.w0;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class LauncherActivity extends l_2 {
+public class LauncherActivity extends AppCompatActivity {
 
     /**
      * This list is static, so it outlives any one activity instance. onCreate clears it before the
      * dashboard loader requests ads, which drops entries kept from an earlier creation.
      */
-    public static List<j_2> nativeAds = new ArrayList<>();
-    public i_2 interstitialAd;
+    public static List<UnifiedNativeAd> nativeAds = new ArrayList<>();
+    public InterstitialAd interstitialAd;
 
     public ViewPager photosPager;
 
@@ -66,8 +64,8 @@ public class LauncherActivity extends l_2 {
     public ImageView myCreationsView;
     public ImageView stickerView;
 
-    public i.h.b.b.a.c adLoader;
-    public j_2 selectedNativeAd;
+    public AdLoader adLoader;
+    public UnifiedNativeAd selectedNativeAd;
 
     /**
      * Each call replaces interstitialAd with a new instance. The listener reads the field rather
@@ -75,14 +73,14 @@ public class LauncherActivity extends l_2 {
      * current.
      */
     public void loadInterstitialAd() {
-        interstitialAd = new i_2(getApplicationContext());
-        interstitialAd.a(getApplicationContext().getResources().getString(R.string.ad_comman_full));
-        d adRequest = new d.a().a();
-        interstitialAd.a.a(adRequest.a);
-        interstitialAd.a(new i.h.b.b.a.b() {
+        interstitialAd = new InterstitialAd(getApplicationContext());
+        interstitialAd.setAdUnitId(getApplicationContext().getResources().getString(R.string.ad_comman_full));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void d() {
-                interstitialAd.a.c();
+            public void onAdLoaded() {
+                interstitialAd.show();
             }
         });
     }
@@ -97,7 +95,7 @@ public class LauncherActivity extends l_2 {
         // All view lookups, click listeners, both ad loads and the pager adapter are set up only
         // inside this branch. Below API 23 the layout is shown without them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean hasWRITE_EXTERNAL_STORAGE = h.h.f.a.a(
+            boolean hasWRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(
                     LauncherActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED;
@@ -110,37 +108,22 @@ public class LauncherActivity extends l_2 {
 
             // Build the native ad loader for the dashboard and request ads.
             String string = getString(R.string.dash_broad_native_ad);
-            w.a((Object) this, (Object) "context cannot be null");
             // This loader is built with the activity as context. The one in loadNativeAd uses the
             // application context.
-            t12 builder = m12.j.b.a(LauncherActivity.this, string, new g9());
+            AdLoader.Builder builder = new AdLoader.Builder(LauncherActivity.this, string);
 
             LauncherNativeAdListener listener = new LauncherNativeAdListener(LauncherActivity.this);
-            try {
-                builder.a(new m3(listener));
-            } catch (RemoteException e) {
-                w.d("Failed to add google native ad listener", e);
-            }
+            builder.forUnifiedNativeAd(listener);
 
             NativeAdFailedListener adListener = new NativeAdFailedListener(this);
-            try {
-                builder.a(new r02(adListener));
-            } catch (RemoteException e) {
-                w.d("Failed to set AdListener.", e);
-            }
+            builder.withAdListener(adListener);
 
-            i.h.b.b.a.c adLoader;
-            try {
-                adLoader = new i.h.b.b.a.c(this, builder.l0());
-            } catch (RemoteException e) {
-                w.c("Failed to build AdLoader.", e);
-                adLoader = null;
-            }
+            AdLoader adLoader = builder.build();
             // The field keeps this dashboard loader. The loader built in loadNativeAd stays local
             // and is not stored.
             this.adLoader = adLoader;
-            d adRequest = new d.a().a();
-            adLoader.a(adRequest, 5);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adLoader.loadAds(adRequest, 5);
 
             stickerView = findViewById(R.id.ll_sticker);
             myCreationsView = findViewById(R.id.ll_my_cret);
@@ -162,24 +145,29 @@ public class LauncherActivity extends l_2 {
 
             photosPager = findViewById(R.id.photos_pager);
 
-            photosPager.setAdapter(new PhotoPagerAdapter(q()));
+            photosPager.setAdapter(new PhotoPagerAdapter(getSupportFragmentManager()));
             photosPager.setOnPageChangeListener(new PageChangeListener(this));
         }
     }
 
     /**
-     * The page count is fixed: a() always returns 2, whatever the content.
+     * The page count is fixed: getCount() always returns 2, whatever the content.
      */
-    public class PhotoPagerAdapter extends h.k.a.q {
+    public class PhotoPagerAdapter extends FragmentPagerAdapter {
 
 
-        public PhotoPagerAdapter(h.k.a.j_2 supportFragmentManager) {
+        public PhotoPagerAdapter(FragmentManager supportFragmentManager) {
             super(supportFragmentManager);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
+        }
+
+        @Override
+        public Fragment getItem(int position) {
+            return position == 0 ? new CategoryFragment() : new FolderCategoryFragment();
         }
     }
 
@@ -190,40 +178,21 @@ public class LauncherActivity extends l_2 {
     public final void loadNativeAd(Context application, final LinearLayout stickerButton) {
         Context context = getApplicationContext();
         String string = application.getString(R.string.dash_broad_native_ad);
-        w.a((Object) context, (Object) "context cannot be null");
-        t12 builder = m12.j.b.a(context, string, new g9());
+        AdLoader.Builder builder = new AdLoader.Builder(context, string);
         NativeAdLoadedContainerListener listener = new NativeAdLoadedContainerListener(this, stickerButton);
-        try {
-            builder.a(new m3(listener));
-        } catch (RemoteException e) {
-            w.d("Failed to add google native ad listener", e);
-        }
-        i.h.b.b.a.l_2.a requestConfigurationBuilder = new i.h.b.b.a.l_2.a();
-        requestConfigurationBuilder.a = true;
-        i.h.b.b.a.l_2 requestConfiguration = requestConfigurationBuilder.a();
-        i.h.b.b.a.n.c.a nativeOptionsBuilder = new i.h.b.b.a.n.c.a();
-        nativeOptionsBuilder.e = requestConfiguration;
-        i.h.b.b.a.n.c nativeAdOptions = nativeOptionsBuilder.a();
+        builder.forUnifiedNativeAd(listener);
+        VideoOptions.Builder requestConfigurationBuilder = new VideoOptions.Builder();
+        requestConfigurationBuilder.setStartMuted(true);
+        VideoOptions requestConfiguration = requestConfigurationBuilder.build();
+        NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
+        nativeOptionsBuilder.setVideoOptions(requestConfiguration);
+        NativeAdOptions nativeAdOptions = nativeOptionsBuilder.build();
 
-        try {
-            builder.a(new w0(nativeAdOptions));
-        } catch (RemoteException e) {
-            w.d("Failed to specify native ad options", e);
-        }
+        builder.withNativeAdOptions(nativeAdOptions);
         BannerAdFailedListener org = new BannerAdFailedListener(this);
-        try {
-            builder.a(new r02(org));
-        } catch (RemoteException e) {
-            w.d("Failed to set AdListener.", e);
-        }
-        i.h.b.b.a.c adLoader;
-        try {
-            adLoader = new i.h.b.b.a.c(context, builder.l0());
-        } catch (RemoteException e) {
-            w.c("Failed to build AdLoader.", e);
-            adLoader = null;
-        }
-        adLoader.a(new d.a().a());
+        builder.withAdListener(org);
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -232,7 +201,7 @@ public class LauncherActivity extends l_2 {
      * the registered views. A missing body, call to action, price, store, rating or advertiser is
      * set INVISIBLE, so its space is kept. A missing icon is set GONE, so its space collapses.
      */
-    public final void populateNativeAdView(j_2 nativeAd, UnifiedNativeAdView adView) {
+    public final void populateNativeAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
 
         // Set the media view.
         com.google.android.gms.ads.formats.MediaView mediaView = adView.findViewById(R.id.ad_media);
@@ -248,59 +217,57 @@ public class LauncherActivity extends l_2 {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // The remaining assets may be missing, so hide their views when they are.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        // The icon is read through a cast to d3, so nativeAd must be a d3 instance here or the
-        // cast throws ClassCastException.
-        if (((d3) nativeAd).c == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(
-                    ((d3) nativeAd).c.b_3);
+                    nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
@@ -308,15 +275,15 @@ public class LauncherActivity extends l_2 {
         adView.setNativeAd(nativeAd);
 
         // Get the video controller for the ad.
-        k_2 videoController = nativeAd.i();
+        VideoController videoController = nativeAd.getVideoController();
 
-        // The callback is registered only when a() returns true, and its body does nothing.
-        if (videoController.a()) {
+        // The callback is registered only when hasVideoContent() returns true, and its body does nothing.
+        if (videoController.hasVideoContent()) {
 
             // Register empty lifecycle callbacks with the video controller.
-            videoController.a(new k_2.a() {
+            videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
+                public void onVideoEnd() {
                 }
             });
         }

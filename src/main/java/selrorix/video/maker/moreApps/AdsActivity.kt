@@ -18,13 +18,15 @@ import app.ads.BackButtonListener
 import app.api.ApiService
 import ui.recycler.ItemClickSupport
 import com.smarteist.autoimageslider.SliderView
-import h.b.k.l_2
-import i.h.d.j_2
+import androidx.appcompat.app.AppCompatActivity
+import com.google.gson.Gson
 import selrorix.video.maker.R
-import o.a0
-import o.y
+import com.smarteist.autoimageslider.IndicatorAnimations
+import com.smarteist.autoimageslider.SliderAnimations
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
-class AdsActivity : l_2() {
+class AdsActivity : AppCompatActivity() {
 
     lateinit var moviesSlider: List<AdsResponse.AdItem>
     lateinit var movies: List<AdsResponse.AdItem>
@@ -52,46 +54,42 @@ class AdsActivity : l_2() {
 
         // Build the shared Retrofit client with a Gson converter on first use
         if (ApiClientHolder.retrofit == null) {
-            val builder = y.b()
-            builder.a("http://moreapps.example/More_Apps/")
-            val gson = j_2()
-            val converterFactory = o.b0.a.a(gson)
-            val converterFactories = builder.d
-            a0.a(converterFactory, "factory == null")
-            converterFactories.add(converterFactory)
-            ApiClientHolder.retrofit = builder.a()
+            val builder = Retrofit.Builder()
+            builder.baseUrl("http://moreapps.example/More_Apps/")
+            val gson = Gson()
+            val converterFactory = GsonConverterFactory.create(gson)
+            builder.addConverterFactory(converterFactory)
+            ApiClientHolder.retrofit = builder.build()
         }
         // The holder keeps one client for the whole process, so later openings of this screen
         // reuse it. List results go to AdsListCallback, which is given this activity.
-        ApiClientHolder.retrofit!!.a(ApiService::class.java)
+        ApiClientHolder.retrofit!!.create(ApiService::class.java)
             .getEditorItems()
-            .a(AdsListCallback(this))
+            .enqueue(AdsListCallback(this))
 
 
         // Slides advance every 4 seconds, with white and gray indicator dots.
         var imageSlider = findViewById<SliderView>(R.id.imageSlider)
-        imageSlider.setIndicatorAnimation(i.k.a.b.WORM)
-        imageSlider.setSliderTransformAnimation(i.k.a.g_2.SIMPLETRANSFORMATION)
+        imageSlider.setIndicatorAnimation(IndicatorAnimations.WORM)
+        imageSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION)
         imageSlider.setAutoCycleDirection(2)
         imageSlider.setIndicatorSelectedColor(Color.WHITE)
         imageSlider.setIndicatorUnselectedColor(Color.GRAY)
         imageSlider.setScrollTimeInSec(4)
-        imageSlider.a()
+        imageSlider.startAutoCycle()
 
         if (ApiClientHolder.retrofit == null) {
-            val builder = y.b()
-            builder.a("http://moreapps.example/More_Apps/")
-            val gson = j_2()
-            val converterFactory = o.b0.a.a(gson)
-            val converterFactories = builder.d
-            a0.a(converterFactory, "factory == null")
-            converterFactories.add(converterFactory)
-            ApiClientHolder.retrofit = builder.a()
+            val builder = Retrofit.Builder()
+            builder.baseUrl("http://moreapps.example/More_Apps/")
+            val gson = Gson()
+            val converterFactory = GsonConverterFactory.create(gson)
+            builder.addConverterFactory(converterFactory)
+            ApiClientHolder.retrofit = builder.build()
         }
         // Slider results go to AdsSliderCallback, which is given the slider view to fill.
-        ApiClientHolder.retrofit!!.a(ApiService::class.java)
+        ApiClientHolder.retrofit!!.create(ApiService::class.java)
             .getSliderItems()
-            .a(AdsSliderCallback(this, imageSlider))
+            .enqueue(AdsSliderCallback(this, imageSlider))
 
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -12,11 +12,11 @@ import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
-import app.common.core.HelperUtils
+import app.slideshow.ui.BitmapLoader as HelperUtils
 import app.slideshow.ui.MediaUtils
 import model.ImageModel
 import com.naver.android.helloyako.imagecrop.view.ImageCropView
-import h.b.k.l_2
+import androidx.appcompat.app.AppCompatActivity
 import selrorix.video.maker.LyricalVideo.Ui.GetFolderUI
 import selrorix.video.maker.LyricalVideo.Ui.ShowPhotosUI
 import selrorix.video.maker.PhotoVideoMaker.MyApplication
@@ -29,7 +29,7 @@ import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-class CropActivity : l_2() {
+class CropActivity : AppCompatActivity() {
 
     lateinit var backButton: ImageView
     lateinit var cropButton: ImageView
@@ -61,7 +61,7 @@ class CropActivity : l_2() {
                     .toString() + "/IMG_" + "00" + i + ".jpg"
                 myApplication!!.addSelectedImage(imageModel)
                 var path = imageModel.imagePath
-                SpatumImageArrangeActivity.setTmpPath(path)
+                SpatumImageArrangeActivity.tmpPath = path
 
             }
             var root = Environment.getExternalStorageDirectory().toString()
@@ -70,7 +70,7 @@ class CropActivity : l_2() {
             var fname = "gg.png"
             File(myDir, fname)
             // imagePath is set by saveCroppedImage, and reading it before then throws.
-            SpatumImageArrangeActivity.setFinalPath(imagePath)
+            SpatumImageArrangeActivity.finalPath = imagePath
 
             MediaUtils.quality = ""
             startActivity(Intent(applicationContext, SpactumEffectCreateVideoUI::class.java))
@@ -130,7 +130,7 @@ class CropActivity : l_2() {
                         // selectedTitle entry, which is the new crop only when selectedIndex is
                         // "1".
                         GetFolderUI.activity?.finish()
-                        ShowPhotosUI.activity?.finish()
+                        ShowPhotosUI.showPhotosUI.finish()
                         HelperUtils.pathCache.clear()
                         HelperUtils.photos.clear()
                         HelperUtils.photos.add(MediaUtils.selectedTitle)
@@ -167,7 +167,7 @@ class CropActivity : l_2() {
         backButton.setOnClickListener(CropClickListener(0, this))
 
         cropImageView = findViewById(R.id.image)
-        cropImageView.a(9, 16)
+        cropImageView.setAspectRatio(9, 16)
 
 
         // A missing or unreadable Path extra leaves the view empty, and errors are ignored.

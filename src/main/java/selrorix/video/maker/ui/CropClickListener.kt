@@ -14,7 +14,7 @@ class CropClickListener(private val action: Int, private val host: Any) :
         when (action) {
             0 -> (host as CropActivity).finish()
             1 -> {
-                if (!(host as CropActivity).cropImageView.c()) {
+                if (!(host as CropActivity).cropImageView.isChangingScale()) {
                     val croppedImage = (host as CropActivity).cropImageView.croppedImage
                     // Shows "Failed" when the crop gives no bitmap or saving returns null.
                     if (croppedImage == null || (host as CropActivity).saveCroppedImage(croppedImage) == null) {

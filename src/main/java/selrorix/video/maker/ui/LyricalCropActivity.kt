@@ -14,7 +14,7 @@ import android.widget.Toast
 import app.slideshow.ui.BitmapLoader
 import app.slideshow.ui.MediaUtils
 import com.naver.android.helloyako.imagecrop.view.ImageCropView
-import h.b.k.l_2
+import androidx.appcompat.app.AppCompatActivity
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
@@ -23,7 +23,7 @@ import selrorix.video.maker.LyricalVideo.Ui.GetFolderUI
 import selrorix.video.maker.LyricalVideo.Ui.ShowPhotosUI
 import selrorix.video.maker.R
 
-class LyricalCropActivity : l_2() {
+class LyricalCropActivity : AppCompatActivity() {
     lateinit var imagePath: String
 
     lateinit var cropImageView: ImageCropView
@@ -83,11 +83,11 @@ class LyricalCropActivity : l_2() {
                         } else if (MediaUtils.selectedIndex == "8") {
                             MediaUtils.selectedInfo = imagePath
                         }
-                        if (GetFolderUI.imageStore.activity != null) {
-                            GetFolderUI.imageStore.activity!!.finish()
+                        if (GetFolderUI.activity != null) {
+                            GetFolderUI.activity!!.finish()
                         }
-                        if (ShowPhotosUI.activity != null) {
-                            ShowPhotosUI.activity!!.finish()
+                        if (ShowPhotosUI.showPhotosUI != null) {
+                            ShowPhotosUI.showPhotosUI!!.finish()
                         }
                         // The selection is cleared only after the result slot is written and the
                         // picker screens are finished.
@@ -132,12 +132,12 @@ class LyricalCropActivity : l_2() {
             finish()
         }
         cropImageView = findViewById(R.id.image)
-        cropImageView.a(9,16)
+        cropImageView.setAspectRatio(9,16)
         // The "Path" extra is required. If it is missing, the !! throws and the activity fails to
         // start.
         cropImageView.setImageFilePath(intent.getStringExtra("Path")!!)
         cropButton.setOnClickListener{
-            if (!cropImageView.c()) {
+            if (!cropImageView.isChangingScale()) {
                 val cropBitmap = cropImageView.getCroppedImage()
                 // The toast appears only on these null results. On success the activity closes
                 // later, from the scan callback.

@@ -22,30 +22,26 @@ import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.crashlytics.android.Crashlytics
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import com.devbrackets.android.exomedia.ui.widget.VideoView
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoController
+import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.formats.MediaView
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 import app.slideshow.ui.AdHelper
 import app.slideshow.ui.MediaUtils
 import app.banner.HidingAdListener
-import app.slideshow.ui.ads.NativeAdLoadListener
+import app.banner.PreviewAdListener as NativeAdLoadListener
 
-import h.b.k.l_2
-import h.s.w
+import androidx.appcompat.app.AppCompatActivity
 
-import i.e.a.a.k.d
-import i.h.b.b.a.k_2
-import i.h.b.b.a.n.c
-import i.h.b.b.a.n.j_2
-import i.h.b.b.h.a.d3
-import i.h.b.b.h.a.g9
-import i.h.b.b.h.a.m12
-import i.h.b.b.h.a.m3
-import i.h.b.b.h.a.r02
-import i.h.b.b.h.a.w0
-
-import j.a.a.a.f_2
+import io.fabric.sdk.android.Fabric
 
 import java.io.BufferedInputStream
 import java.io.File
@@ -56,6 +52,7 @@ import java.net.URL
 import java.text.SimpleDateFormat
 import java.util.Date
 
+import selrorix.video.maker.LyricalVideo.Ui.AppExit
 import selrorix.video.maker.LyricalVideo.Ui.ImageArrangeActivity
 import selrorix.video.maker.R
 import selrorix.video.maker.SpactrumEffect.Ui.SpatumImageArrangeActivity
@@ -64,7 +61,7 @@ import selrorix.video.maker.SpactrumEffect.Ui.SpatumImageArrangeActivity
  * Plays the demo video from "Demourl". The create button downloads "videoUrl" into the cache and
  * then opens an arrange screen, passing on the overlay, watermark and demo extras.
  */
-class PreviewActivity : l_2(), d {
+class PreviewActivity : AppCompatActivity(), OnPreparedListener {
     var overlayFile: String? = null
     private var videoView: VideoView? = null
     private var backButton: ImageView? = null
@@ -73,15 +70,15 @@ class PreviewActivity : l_2(), d {
     private var videoUrl: String? = null
     var watermarkFile: String? = null
     lateinit var progressDialog: Dialog
-    var progress = 0
+    @JvmField var progress = 0
     var readyToNavigate = false
     private val handler = Handler()
-    private var nativeAd: j_2? = null
+    var nativeAd: UnifiedNativeAd? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f_2.a(this, i.d.a.a())
+        Fabric.with(this, Crashlytics())
         setContentView(R.layout.preview_layout)
         demoUrl = intent.getStringExtra("Demourl")
         hideSystemUi()
@@ -125,49 +122,26 @@ class PreviewActivity : l_2(), d {
 
         //--- native Ad
         val formatType = getString(R.string.dilog_ad_native)
-        var addLoader2: i.h.b.b.a.c? = null
-        w.a(this, "context cannot be null")
-        val builder3 = m12.j.b.a(this, formatType, g9())
+        var addLoader2: AdLoader? = null
+        val builder3 = AdLoader.Builder(this, formatType)
         val listener3 = NativeAdLoadListener(this, nativeAdLayout)
-        try {
-            builder3.a(m3(listener3))
-        } catch (e22: RemoteException) {
-            w.d("Failed to add google native ad listener", e22)
-        }
+        builder3.forUnifiedNativeAd(listener3)
         // Native ad options carrying video options with the flag set.
-        val videoOptionsBuilder = i.h.b.b.a.l_2.a()
-        videoOptionsBuilder.a = true
-        val videoOptions = videoOptionsBuilder.a()
-        val nativeAdOptionsBuilder = c.a()
-        nativeAdOptionsBuilder.e = videoOptions
-        val builder3opt: c = nativeAdOptionsBuilder.a()
-        try {
-            builder3.a(w0(builder3opt))
-        } catch (ie: RemoteException) {
-            w.d("Failed to specify native ad options", ie)
-        }
+        val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
+        val builder3opt: NativeAdOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
+        builder3.withNativeAdOptions(builder3opt)
         val updateNativeAdImages3 = HidingAdListener(rl_remove_border)
-        try {
-            builder3.a(
-                r02(updateNativeAdImages3)
-            )
-        } catch (ie: RemoteException) {
-            w.d("Failed to set AdListener.", ie)
-        }
-        try {
-            addLoader2 = i.h.b.b.a.c(this, builder3.l0())
-        } catch (re: RemoteException) {
-            w.c("Failed to build AdLoader.", re)
-        }
+        builder3.withAdListener(updateNativeAdImages3)
+        addLoader2 = builder3.build()
 
-        addLoader2!!.a(i.h.b.b.a.d.a().a())
+        addLoader2!!.loadAd(AdRequest.Builder().build())
 
         val lp = WindowManager.LayoutParams()
-        lp.copyFrom(this.window.attributes)
+        lp.copyFrom(progressDialog.window!!.attributes)
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         lp.gravity = Gravity.CENTER
-        this.window.attributes = lp
+        progressDialog.window!!.attributes = lp
         progressText = progressDialog.findViewById<View>(R.id.ttx_cur_progress) as TextView
         progressBar = progressDialog.findViewById<View>(R.id.progress) as ProgressBar
 
@@ -176,7 +150,7 @@ class PreviewActivity : l_2(), d {
             readyToNavigate = false
             progressDialog.cancel()
         }
-        videoView!!.c()
+        videoView!!.pause()
         // Set before the download starts so the cancel button can clear it while the task runs.
         readyToNavigate = true
         startDownload()
@@ -184,7 +158,7 @@ class PreviewActivity : l_2(), d {
 
     }
 
-    fun populateNativeAdView(nativeAd: j_2, adView: UnifiedNativeAdView) {
+    fun populateNativeAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
         // Register the views that show the ad assets.
         adView.mediaView = adView.findViewById(R.id.ad_media) as MediaView
 
@@ -197,57 +171,57 @@ class PreviewActivity : l_2(), d {
         adView.storeView = adView.findViewById(R.id.ad_store)
         adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
 
-        (adView.headlineView as TextView).text = nativeAd.e()
+        (adView.headlineView as TextView).text = nativeAd.headline
 
         // Assets missing from the ad get their views hidden.
-        if (nativeAd.c() == null) {
+        if (nativeAd.body == null) {
             adView.bodyView.visibility = View.INVISIBLE
         } else {
             adView.bodyView.visibility = View.VISIBLE
-            (adView.bodyView as TextView).text = nativeAd.c()
+            (adView.bodyView as TextView).text = nativeAd.body
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.callToAction == null) {
             adView.callToActionView.visibility = View.INVISIBLE
         } else {
             adView.callToActionView.visibility = View.VISIBLE
-            (adView.callToActionView as Button).text = nativeAd.d()
+            (adView.callToActionView as Button).text = nativeAd.callToAction
         }
 
-        if ((nativeAd as d3).c == null) {
+        if (nativeAd.icon == null) {
             adView.iconView.visibility = View.GONE
         } else {
             (adView.iconView as ImageView).setImageDrawable(
-                (nativeAd as d3).c.b_3
+                nativeAd.icon.drawable
             )
             adView.iconView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.price == null) {
             adView.priceView.visibility = View.INVISIBLE
         } else {
             adView.priceView.visibility = View.VISIBLE
-            (adView.priceView as TextView).text = nativeAd.f()
+            (adView.priceView as TextView).text = nativeAd.price
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.store == null) {
             adView.storeView.visibility = View.INVISIBLE
         } else {
             adView.storeView.visibility = View.VISIBLE
-            (adView.storeView as TextView).text = nativeAd.h()
+            (adView.storeView as TextView).text = nativeAd.store
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.starRating == null) {
             adView.starRatingView.visibility = View.INVISIBLE
         } else {
-            (adView.starRatingView as RatingBar).rating = nativeAd.g()!!.toFloat()
+            (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
             adView.starRatingView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.advertiser == null) {
             adView.advertiserView.visibility = View.INVISIBLE
         } else {
-            (adView.advertiserView as TextView).text = nativeAd.b()
+            (adView.advertiserView as TextView).text = nativeAd.advertiser
             adView.advertiserView.visibility = View.VISIBLE
         }
 
@@ -255,26 +229,26 @@ class PreviewActivity : l_2(), d {
         // layout.
         adView.setNativeAd(nativeAd)
 
-        val vc = nativeAd.i()
+        val vc = nativeAd.videoController
 
         // Attach video callbacks only when the ad has video content.
-        if (vc.a()) {
-            vc.a(PreviewAdListener())
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(PreviewAdListener())
         }
     }
 
 
-    override fun o() {
-        videoView!!.f()
+    override fun onPrepared() {
+        videoView!!.start()
     }
 
     override fun onPause() {
         super.onPause()
-        videoView!!.c()
+        videoView!!.pause()
     }
     override fun onBackPressed() {
-        Session.clear()
-        videoView!!.c()
+        AppExit.trigger()
+        videoView!!.pause()
         finish()
 
 
@@ -308,12 +282,12 @@ class PreviewActivity : l_2(), d {
      */
     inner class DownloadVideoTask : AsyncTask<String?, String?, String>() {
         override fun onPostExecute(result: String?) {
-            // Runs for both the success and the error return; the result string is not checked,
-            // and only readyToNavigate decides whether to move on.
+            // Runs for both the success and the error return; only a finished download moves on,
+            // and only while readyToNavigate is set.
             progressDialog.dismiss()
             // Cancelling the dialog clears this flag but does not stop the download, so the
             // download still finishes and only the navigation is skipped.
-            if (readyToNavigate) {
+            if (readyToNavigate && result!!.startsWith("Downloaded at: ")) {
                 val intent: Intent
                 // Media type "3" opens ImageArrangeActivity; any other value, including null,
                 // opens SpatumImageArrangeActivity.
@@ -340,7 +314,7 @@ class PreviewActivity : l_2(), d {
                 conection.connect()
                 // URLConnection reports -1 here when the server sends no length.
                 val lengthOfFile = conection.contentLength
-                val input: InputStream = BufferedInputStream(url.openStream(), 8192)
+                val input = BufferedInputStream(url.openStream(), 8192)
                 val timeStamp = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(Date())
                 var sd: File? = null
                 sd = applicationContext.cacheDir
@@ -362,7 +336,7 @@ class PreviewActivity : l_2(), d {
                 )
                 // onProgressUpdate ignores this value; what the user sees comes from the timer
                 // thread in onPreExecute.
-                publishProgress(MediaUtils.downloadProgress)
+                publishProgress(MediaUtils.progressText)
                 output.flush()
                 output.close()
                 input.close()
@@ -407,8 +381,8 @@ class PreviewActivity : l_2(), d {
 
     }
 
-    class PreviewAdListener : k_2.a() {
-        override fun a() {
+    class PreviewAdListener : VideoController.VideoLifecycleCallbacks() {
+        override fun onVideoEnd() {
             // No action is taken on this video callback.
         }
     }

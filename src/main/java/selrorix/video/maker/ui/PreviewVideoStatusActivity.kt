@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
+import android.os.Environment
 import android.os.Handler
 import android.os.RemoteException
 import android.util.Log
@@ -19,29 +20,25 @@ import android.widget.RatingBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 
+import com.crashlytics.android.Crashlytics
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import com.devbrackets.android.exomedia.ui.widget.VideoView
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoController
+import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.formats.MediaView
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 import app.slideshow.ui.MediaUtils
 import app.banner.EmptyAdListener
 import app.banner.PreviewStatusAdListener
 
-import h.b.k.l_2
-import h.s.w
+import androidx.appcompat.app.AppCompatActivity
 
-import i.e.a.a.k.d
-import i.h.b.b.a.k_2
-import i.h.b.b.a.n.j_2
-import i.h.b.b.h.a.d3
-import i.h.b.b.h.a.g9
-import i.h.b.b.h.a.m12
-import i.h.b.b.h.a.m3
-import i.h.b.b.h.a.r02
-import i.h.b.b.h.a.t12
-import i.h.b.b.h.a.w0
-
-import j.a.a.a.f_2
+import io.fabric.sdk.android.Fabric
 
 import java.io.BufferedInputStream
 import java.io.File
@@ -53,6 +50,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import selrorix.video.maker.LyricalVideo.Ui.AppExit
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity
 import selrorix.video.maker.R
 
@@ -60,15 +58,15 @@ import selrorix.video.maker.R
  * Plays the video from the "Demourl" extra. The download button shows a progress dialog with a
  * native ad, saves the file under the folder_name string, and then opens MyStoryActivity.
  */
-class PreviewVideoStatusActivity : l_2(), d {
+class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
     lateinit var progressText: TextView
     lateinit var dialog: Dialog
 
     val handler = Handler()
-    var progress = 0
+    @JvmField var progress = 0
     var isOpenStory: Boolean = false
 
-    var nativeAd: j_2? = null
+    var nativeAd: UnifiedNativeAd? = null
 
     var demoUrl: String? = null
     lateinit var videoView: VideoView
@@ -103,49 +101,25 @@ class PreviewVideoStatusActivity : l_2(), d {
         val adFrame = dialog.findViewById(R.id.native_ad_container) as LinearLayout
 
         val adUnitId = getString(R.string.dilog_ad_native)
-        w.a(this as Any, "context cannot be null" as Any)
-        val adBuilder: t12 = m12.j.b.a(this, adUnitId, g9())
+        val adBuilder = AdLoader.Builder(this, adUnitId)
         val adListener = PreviewStatusAdListener(this, adFrame)
-        // Each registration has its own try, so a RemoteException is logged and the remaining
-        // builder steps still run.
-        try {
-            adBuilder.a(m3(adListener))
-        } catch (e: RemoteException) {
-            w.d("Failed to add google native ad listener", e)
-        }
-        val videoOptionsBuilder = i.h.b.b.a.l_2.a()
-        videoOptionsBuilder.a = true
-        val videoOptions = videoOptionsBuilder.a()
-        val nativeOptionsBuilder = i.h.b.b.a.n.c.a()
-        nativeOptionsBuilder.e = videoOptions
-        val nativeOptions = nativeOptionsBuilder.a()
-        try {
-            adBuilder.a(w0(nativeOptions))
-        } catch (e: RemoteException) {
-            w.d("Failed to specify native ad options", e)
-        }
+        adBuilder.forUnifiedNativeAd(adListener)
+        val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
+        val nativeOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
+        adBuilder.withNativeAdOptions(nativeOptions)
         val emptyListener = EmptyAdListener()
-        try {
-            adBuilder.a(r02(emptyListener))
-        } catch (e: RemoteException) {
-            w.d("Failed to set AdListener.", e)
-        }
-        val adLoader: i.h.b.b.a.c? = try {
-            i.h.b.b.a.c(this, adBuilder.l0())
-        } catch (e: RemoteException) {
-            w.c("Failed to build AdLoader.", e)
-            null
-        }
+        adBuilder.withAdListener(emptyListener)
+        val adLoader = adBuilder.build()
 
         adLoader!!
-            .a(i.h.b.b.a.d.a().a())
+            .loadAd(AdRequest.Builder().build())
 
         val layoutParams: WindowManager.LayoutParams = WindowManager.LayoutParams()
-        layoutParams.copyFrom(window.attributes)
+        layoutParams.copyFrom(dialog.window!!.attributes)
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
         layoutParams.height = -2
         layoutParams.gravity = 17
-        window.attributes = layoutParams
+        dialog.window!!.attributes = layoutParams
         progressText = dialog.findViewById(R.id.ttx_cur_progress) as TextView
 
         progressBar = dialog.findViewById(R.id.progress) as ProgressBar
@@ -159,7 +133,7 @@ class PreviewVideoStatusActivity : l_2(), d {
              }
          })
 
-        this.videoView.c()
+        this.videoView.pause()
         // This must be set before the task starts so that onPostExecute opens the story screen
         // unless the user cancels.
         isOpenStory = true
@@ -167,11 +141,11 @@ class PreviewVideoStatusActivity : l_2(), d {
         dialog.show()
     }
 
-    class AdListenerStub : k_2.a() {
-        override fun a() {}
+    class AdListenerStub : VideoController.VideoLifecycleCallbacks() {
+        override fun onVideoEnd() {}
     }
 
-    fun populateNativeAdView(nativeAd: j_2,  adView: UnifiedNativeAdView) {
+    fun populateNativeAdView(nativeAd: UnifiedNativeAd,  adView: UnifiedNativeAdView) {
 
         // Set the media view.
         adView.setMediaView(adView.findViewById(R.id.ad_media) as MediaView)
@@ -186,62 +160,60 @@ class PreviewVideoStatusActivity : l_2(), d {
         adView.setStoreView(adView.findViewById(R.id.ad_store))
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser))
 
-        (adView.getHeadlineView() as TextView).setText(nativeAd.e())
+        (adView.getHeadlineView() as TextView).setText(nativeAd.headline)
 
         // The remaining assets are hidden when the ad does not provide them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.body == null) {
             // INVISIBLE keeps the slot's space so the ad layout does not shift. The icon uses GONE
             // instead and collapses.
             adView.getBodyView().visibility = View.INVISIBLE
         } else {
             adView.getBodyView().visibility = View.VISIBLE
-            (adView.getBodyView() as TextView).setText(nativeAd.c())
+            (adView.getBodyView() as TextView).setText(nativeAd.body)
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.callToAction == null) {
             adView.getCallToActionView().visibility = View.INVISIBLE
         } else {
             adView.getCallToActionView().visibility = View.VISIBLE
-            (adView.getCallToActionView() as Button).setText(nativeAd.d())
+            (adView.getCallToActionView() as Button).setText(nativeAd.callToAction)
         }
 
-        // The icon is only reachable through the d3 field c. This cast throws if nativeAd is
-        // another j_2 subtype.
-        val nativeAdImpl = nativeAd as d3
-        if (nativeAdImpl.c == null) {
+        val nativeAdImpl = nativeAd
+        if (nativeAdImpl.icon == null) {
             adView.getIconView().visibility = View.GONE
         } else {
             (adView.getIconView() as ImageView).setImageDrawable(
-                nativeAdImpl.c!!.b_3
+                nativeAdImpl.icon!!.drawable
             )
             adView.getIconView().visibility = View.VISIBLE
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.price == null) {
             adView.getPriceView().visibility = View.INVISIBLE
         } else {
             adView.getPriceView().visibility = View.VISIBLE
-            (adView.getPriceView() as TextView).setText(nativeAd.f())
+            (adView.getPriceView() as TextView).setText(nativeAd.price)
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.store == null) {
             adView.getStoreView().visibility = View.INVISIBLE
         } else {
             adView.getStoreView().visibility = View.VISIBLE
-            (adView.getStoreView() as TextView).setText(nativeAd.h())
+            (adView.getStoreView() as TextView).setText(nativeAd.store)
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.starRating == null) {
             adView.getStarRatingView().visibility = View.INVISIBLE
         } else {
-            (adView.getStarRatingView() as RatingBar).rating = nativeAd.g()!!.toFloat()
+            (adView.getStarRatingView() as RatingBar).rating = nativeAd.starRating!!.toFloat()
             adView.getStarRatingView().visibility = View.VISIBLE
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.advertiser == null) {
             adView.getAdvertiserView().visibility = View.INVISIBLE
         } else {
-            (adView.getAdvertiserView() as TextView).setText(nativeAd.b())
+            (adView.getAdvertiserView() as TextView).setText(nativeAd.advertiser)
             adView.getAdvertiserView().visibility = View.VISIBLE
         }
 
@@ -249,19 +221,19 @@ class PreviewVideoStatusActivity : l_2(), d {
         adView.setNativeAd(nativeAd)
 
         // Get the video controller for the ad.
-        val vc = nativeAd.i()
+        val vc = nativeAd.videoController
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
 
             // Attach lifecycle callbacks through the ad's video controller.
-            vc.a(AdListenerStub())
+            vc.setVideoLifecycleCallbacks(AdListenerStub())
         }
     }
 
     override fun onBackPressed() {
-        End.onBack()
+        AppExit.trigger()
 
-        this.videoView.c()
+        this.videoView.pause()
         finish()
     }
 
@@ -276,7 +248,7 @@ class PreviewVideoStatusActivity : l_2(), d {
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
 
-        f_2.a(this, i.d.a.a())
+        Fabric.with(this, Crashlytics())
 
         setContentView(R.layout.preview_layout)
         demoUrl = getIntent().getStringExtra("Demourl")
@@ -361,14 +333,14 @@ class PreviewVideoStatusActivity : l_2(), d {
                 connection.connect()
                 // URLConnection reports -1 here when the server sends no length.
                 val lenghtOfFile = connection.contentLength
-                val input: InputStream =
+                val input =
                     BufferedInputStream(url.openStream(), 8192)
                 val timestamp = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(Date())
                 val folder = applicationContext.resources.getString(R.string.folder_name)
                 val fileName = buildOutputFileName()
                 // mkdir creates only the last folder level, so the storage root must already
                 // exist.
-                val file = File("/storage/emulated/0/" + folder)
+                val file = File(Environment.getExternalStorageDirectory(), folder)
                 if (!file.exists()) {
                     file.mkdir()
                 }
@@ -392,13 +364,13 @@ class PreviewVideoStatusActivity : l_2(), d {
     /**
      * This activity is registered as the video view's listener in onCreate.
      */
-    override fun o() {
-        videoView.f()
+    override fun onPrepared() {
+        videoView.start()
     }
 
     override fun onPause() {
         super.onPause()
-        this.videoView.c()
+        this.videoView.pause()
     }
 
 

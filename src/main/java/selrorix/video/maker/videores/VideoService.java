@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.util.Log;
 
-import app.slideshow.ui.encode.ads.InterstitialAds;
+import app.encode.InterstitialAds;
 import app.encode.EmptyEncodeCallback;
 import app.encode.EncodeCallback;
 
@@ -131,7 +131,9 @@ public class VideoService extends IntentService {
 
         // The name has one-second resolution, and -y overwrites an existing file with the same
         // name.
-        File f = new File(Environment.getExternalStorageDirectory(), "MBeat/" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4");
+        File f = new File(Environment.getExternalStorageDirectory(), getString(R.string.folder_name) + "/" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4");
+        f.getParentFile().mkdirs();
+        videoPath = f.getAbsolutePath();
         File imagesSrc = new File(InterstitialAds.workingDir, "Themes");
         imagesSrc.listFiles();
         // Themes must exist and hold the frames, because listFiles returns null otherwise. The

@@ -33,17 +33,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 import app.slideshow.ui.AdHelper
-import app.slideshow.ui.encode.util.InterstitialAds
+import app.encode.InterstitialAds
 import media.export.VideoExportListener
-
-import h.s.w
-
-import i.h.b.b.h.a.d3
-import i.h.b.b.h.a.g9
-import i.h.b.b.h.a.m12
-import i.h.b.b.h.a.m3
-import i.h.b.b.h.a.r02
-import i.h.b.b.h.a.w0
 
 import io.fabric.sdk.android.Fabric
 
@@ -58,7 +49,7 @@ import java.util.Locale
 
 import selrorix.video.maker.PhotoVideoMaker.MyApplication
 import selrorix.video.maker.R
-import selrorix.video.maker.videores.ImageService
+import selrorix.video.maker.PhotoVideoMaker.service.ImageCreatorService
 import app.ui.video.AdEmptyListener
 import app.ui.video.CreateVideoAdListener
 import app.ui.video.CreateVideoCallback
@@ -75,7 +66,7 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
     private var app: MyApplication? = null
     private lateinit var rl_remove_border: RelativeLayout
 
-    private var nativeAd: UnifiedNativeAd? = null
+    var nativeAd: UnifiedNativeAd? = null
 
 
     fun populateAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
@@ -108,15 +99,15 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
                 (adView.callToActionView as Button).text = nativeAd.callToAction
         }
 
-        val nativeAdImpl = nativeAd as d3
-        if (nativeAdImpl.c == null) {
+        val nativeAdImpl = nativeAd
+        if (nativeAdImpl.icon == null) {
             // The icon collapses with GONE when absent. The text assets use INVISIBLE and keep
             // their space, so the layout does not shift.
             adView.iconView.visibility = View.GONE
         } else {
                 (adView.iconView as ImageView).setImageDrawable(
 
-                    nativeAdImpl.c.b_3
+                    nativeAdImpl.icon.drawable
                 )
             adView.iconView.visibility = View.VISIBLE
         }
@@ -155,14 +146,14 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
 
         val vc = nativeAd.videoController
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             vc.setVideoLifecycleCallbacks(VideoEndListener())
         }
     }
 
 
     class VideoEndListener : VideoController.VideoLifecycleCallbacks() {
- override fun a() {
+ override fun onVideoEnd() {
             // no action on video lifecycle events
         }
     }
@@ -178,15 +169,15 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
         val mVideoName =
             "video_" + SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(Date()) + ".mp4" + ".mp4"
         val mVideoPath = "/storage/emulated/0/$folderName/$mVideoName"
-        val dir = File("/storage/emulated/0/$folderName")
-        if (!dir.exists()) dir.mkdir()
+        val dir = File(Environment.getExternalStorageDirectory(), folderName)
+        if (!dir.exists()) dir.mkdirs()
         val overlayFile = File(cacheDir, "Tmp/overlay.mp4")
 
         val sb = "Image Sizes ==>>>" + MyApplication.getInstance().video_images.size
         println(sb)
         println("=======>>>>>>>>>> " + 26)
         val finalVideoPath =
-            File(Environment.getExternalStorageDirectory(), "MBeat/" + SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".mp4")
+            File(dir, SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".mp4")
         val file = File(InterstitialAds.baseDirectory, "Themes")
         println("Totle Image Count ===>>>> " + file.listFiles())
         val fl = File(InterstitialAds.baseDirectory, "video.txt")
@@ -266,7 +257,7 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
 
         txtEffect.text = "Photo Effect Applying...(0/1)"
         try {
-            val imageService = Intent(applicationContext, ImageService::class.java)
+            val imageService = Intent(applicationContext, ImageCreatorService::class.java)
             // app is assigned just above, so the !! holds at this point.
             imageService.putExtra("selected_theme", app!!.getSelectedTheme())
             startService(imageService)
@@ -279,42 +270,41 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
         val video2 = this.getString(R.string.mycreation_native_ad)
 
         // Native ad loader setup
-        w.a(this, "context cannot be null")
-        val builder = m12.j.b.a(this, video2, g9())
+        val builder = AdLoader.Builder(this, video2)
 
         val adListener = CreateVideoAdListener(this)
         try {
-            builder.a(m3(adListener))
+            builder.forUnifiedNativeAd(adListener)
         } catch (e: RemoteException) {
-            w.d("Failed to add google native ad listener", e)
+            Log.w("Failed to add google native ad listener", e)
         }
 
         val videoOptionsBuilder = VideoOptions.Builder()
-        videoOptionsBuilder.a = true
+        videoOptionsBuilder.setStartMuted(true)
         val videoOptions = videoOptionsBuilder.build()
 
         val adOptionsBuilder = NativeAdOptions.Builder()
-        adOptionsBuilder.e = videoOptions
+        adOptionsBuilder.setVideoOptions(videoOptions)
         val adOptions = adOptionsBuilder.build()
 
         try {
-            builder.a(w0(adOptions))
+            builder.withNativeAdOptions(adOptions)
         } catch (e: RemoteException) {
-            w.d("Failed to specify native ad options", e)
+            Log.w("Failed to specify native ad options", e)
         }
 
         val adEmptyListener = AdEmptyListener()
         try {
-            builder.a(r02(adEmptyListener))
+            builder.withAdListener(adEmptyListener)
         } catch (e: RemoteException) {
-            w.d("Failed to set AdListener.", e)
+            Log.w("Failed to set AdListener.", e)
         }
 
         var adLoader: AdLoader?
         try {
-            adLoader = AdLoader(this, builder.l0())
+            adLoader = builder.build()
         } catch (e: RemoteException) {
-            w.c("Failed to build AdLoader.", e)
+            Log.w("Failed to build AdLoader.", e)
             adLoader = null
         }
         adLoader!!.loadAd(AdRequest.Builder().build())

@@ -25,14 +25,16 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import app.creations.adapter.ShowPhotoAdapter
-import h.b.k.l_2
+import androidx.appcompat.app.AppCompatActivity
 import app.slideshow.ui.BitmapLoader
 import app.slideshow.ui.FolderInfo
 import app.slideshow.ui.MediaUtils
 
-import i.j.a.b.c
-import i.j.a.b.d
-import i.j.a.b.e
+import com.crashlytics.android.Crashlytics
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
+import io.fabric.sdk.android.Fabric
 
 import java.io.File
 import java.io.FileOutputStream
@@ -42,7 +44,7 @@ import selrorix.video.maker.PhotoVideoMaker.MyApplication
 import selrorix.video.maker.R
 import selrorix.video.maker.RoundedImageView
 
-class GetFolderUI : l_2() {
+class GetFolderUI : AppCompatActivity() {
 
     internal lateinit var titleText: TextView
     internal lateinit var lightFont: Typeface
@@ -52,7 +54,7 @@ class GetFolderUI : l_2() {
      */
     private val permissionRequestCode = 786
     internal lateinit var clickaLay: ImageView
-    internal lateinit var imageLoader: d
+    internal lateinit var imageLoader: ImageLoader
     internal lateinit var listTotalText: TextView
     internal lateinit var titleFont: Typeface
     internal lateinit var backButton: ImageView
@@ -63,7 +65,7 @@ class GetFolderUI : l_2() {
     @SuppressLint("WrongConstant")
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        j.a.a.a.f_2.a(this, i.d.a.a())
+        Fabric.with(this, Crashlytics())
         setFullscreen()
         setContentView(R.layout.get_foleder_layout)
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -76,14 +78,14 @@ class GetFolderUI : l_2() {
         }
 
         val myApplication = MyApplication.r
-        imageLoader = d.a()
-        val configBuilder = e.b(this)
-        val optionsBuilder = c.b()
-        optionsBuilder.h = true
-        optionsBuilder.i_3 = true
-        optionsBuilder.g = true
-        configBuilder.w = optionsBuilder.a()
-        imageLoader.a(configBuilder.a())
+        imageLoader = ImageLoader.getInstance()
+        val configBuilder = ImageLoaderConfiguration.Builder(this)
+        val optionsBuilder = DisplayImageOptions.Builder()
+        optionsBuilder.cacheInMemory(true)
+        optionsBuilder.cacheOnDisk(true)
+        optionsBuilder.resetViewBeforeLoading(true)
+        configBuilder.defaultDisplayImageOptions(optionsBuilder.build())
+        imageLoader.init(configBuilder.build())
         backButton = findViewById(R.id.back)
         clickaLay = findViewById(R.id.clicka_lay)
         addLayout = findViewById(R.id.addlay)
@@ -243,7 +245,7 @@ class GetFolderUI : l_2() {
         )
         val imgView = thumbView.findViewById<RoundedImageView>(R.id.imgtrail)
         val deleteImage = thumbView.findViewById<ImageView>(R.id.closetrail)
-        d.a().a("file:///" + path, imgView, c.b().a())
+        ImageLoader.getInstance().displayImage("file:///" + path, imgView, DisplayImageOptions.Builder().build())
         imgView.scaleType = ImageView.ScaleType.CENTER_CROP
         // This scales 60 px from a 1080x1920 reference screen. On 720x1280 both sides come to 40
         // px, and integer division drops any fraction.
@@ -304,8 +306,11 @@ class GetFolderUI : l_2() {
         /**
          * Set in onCreate, so it holds the most recently created instance.
          */
-        internal lateinit var activity: Activity
+        internal var activity: Activity? = null
         val folderList = ArrayList<FolderInfo>()
+        fun getFolders() = folderList
+
+        fun getActivity() = activity
 
         fun saveBitmap(bitmap: Bitmap, number: String, context: Context): String {
             val absolutePath: String

@@ -20,7 +20,15 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.Toast
 
+import androidx.appcompat.app.AppCompatActivity
+
+import com.crashlytics.android.Crashlytics
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
 import com.devbrackets.android.exomedia.ui.widget.VideoView
+import com.downloader.PRDownloader
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
 
 import app.slideshow.ui.AdHelper
 import app.slideshow.ui.BitmapLoader
@@ -37,14 +45,7 @@ import app.ui.video.NoOpPauseCallbackJ
 import app.ui.video.ProgressPercentCallback
 import app.ui.video.ProgressPercentCallbackK
 
-import h.b.k.l_2
-
-import i.h.b.a.q0.o_2
-import i.h.b.a.r0.a0
-
-import i.h.b.b.a.i_2
-
-import j.a.a.a.f_2
+import io.fabric.sdk.android.Fabric
 
 import selrorix.video.maker.PhotoVideoMaker.MyApplication
 import selrorix.video.maker.R
@@ -57,7 +58,7 @@ import java.io.IOException
  * Screen with up to eight image slots shown over a demo video. Tapping clickaLay turns the filled
  * slots into the image list used by CreateVideoUI.
  */
-class ImageArrangeActivity : l_2(), i.e.a.a.k.d {
+class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
 
     private lateinit var imgClick1: ImageView
     private lateinit var imgClick2: ImageView
@@ -80,7 +81,7 @@ class ImageArrangeActivity : l_2(), i.e.a.a.k.d {
     private val watermarkName = "watermark"
     private var overlayFile: String? = null
     private var watermarkFile: String? = null
-    private var interstitialManager: i_2? = null
+    private var interstitialManager: InterstitialAd? = null
     private var application: MyApplication? = null
     private var playWhenReady = false
     private var windowIndex = 0
@@ -90,14 +91,14 @@ class ImageArrangeActivity : l_2(), i.e.a.a.k.d {
 
     override fun onBackPressed() {
         AppExit.trigger()
-        videoView.c()
+        videoView.pause()
         finish()
     }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        f_2.a(this, i.d.a.a())
+        Fabric.with(this, Crashlytics())
         window.setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN)
@@ -185,7 +186,7 @@ class ImageArrangeActivity : l_2(), i.e.a.a.k.d {
 
         imgBack.setOnClickListener {
             AppExit.trigger()
-            videoView.c()
+            videoView.pause()
             finish()
 
         }
@@ -205,12 +206,12 @@ class ImageArrangeActivity : l_2(), i.e.a.a.k.d {
             // path.
             val fileName = "/"+overlayName
             Log.e("Tag", ""+dir+fileName+".png")
-            val downloadRequest = i.f.n.d(urlName,dir.getPath(),fileName+".png")
-            val downloader = i.f.n.a(downloadRequest)
-            downloader.m = NoOpCallbackI
-            downloader.n = NoOpPauseCallbackJ
-            downloader.k = ProgressPercentCallbackK
-            downloader.a(ErrorLoggingCallbackL())
+            val downloadRequest = PRDownloader.download(urlName,dir.getPath(),fileName+".png")
+            val downloader = downloadRequest.build()
+            downloader.setOnStartOrResumeListener(NoOpCallbackI.instance)
+            downloader.setOnPauseListener(NoOpPauseCallbackJ.instance)
+            downloader.setOnProgressListener(ProgressPercentCallbackK.instance)
+            downloader.start(ErrorLoggingCallbackL())
 
 
             val downloadManager: DownloadManager
@@ -224,55 +225,63 @@ class ImageArrangeActivity : l_2(), i.e.a.a.k.d {
 
             val watermarkfileName = "/"+watermarkName
             Log.e("Tag", ""+watermarkDir+watermarkfileName+".png")
-            val downloadWaterRequest = i.f.n.d(watermarkUrl,watermarkDir.getPath(),watermarkfileName+".png")
-            val downloadWater = i.f.n.a(downloadWaterRequest)
-            downloadWater.m = NoOpCallbackE
-            downloadWater.n = NoOpPauseCallback
-            downloadWater.k = ProgressPercentCallback
-            downloadWater.a(ErrorLoggingCallback())
+            val downloadWaterRequest = PRDownloader.download(watermarkUrl,watermarkDir.getPath(),watermarkfileName+".png")
+            val downloadWater = downloadWaterRequest.build()
+            downloadWater.setOnStartOrResumeListener(NoOpCallbackE.instance)
+            downloadWater.setOnPauseListener(NoOpPauseCallback.instance)
+            downloadWater.setOnProgressListener(ProgressPercentCallback.instance)
+            downloadWater.start(ErrorLoggingCallback())
 
         }
 
 
 
-        // Every slot opens the same selector. onResume then reads MediaUtils.selectedIndex to
-        // decide which slot to redraw.
+        // Every slot names itself in MediaUtils.selectedIndex and opens the same picker; the crop
+        // stores its path for that slot and onResume redraws it.
         imgClick1.setOnClickListener {
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                MediaUtils.selectedIndex = "1"
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
 
         imgClick2.setOnClickListener {
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                MediaUtils.selectedIndex = "2"
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
 
         imgClick3.setOnClickListener {
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                MediaUtils.selectedIndex = "3"
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
 
         imgClick4.setOnClickListener {
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                MediaUtils.selectedIndex = "4"
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
 
         imgClick5.setOnClickListener {
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                MediaUtils.selectedIndex = "5"
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
 
         imgClick6.setOnClickListener {
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                MediaUtils.selectedIndex = "6"
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
         imgClick7.setOnClickListener {
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                MediaUtils.selectedIndex = "7"
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
 
         imgClick8.setOnClickListener {
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                MediaUtils.selectedIndex = "8"
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
         // A fresh start plays from the beginning. A restored start reads the keys written in
@@ -287,8 +296,6 @@ class ImageArrangeActivity : l_2(), i.e.a.a.k.d {
             windowIndex = savedInstanceState.getInt("window")
         }
 
-        o_2(1_000_000,
-                2000,  i.h.b.a.r0.e.a )
 
 
 
@@ -317,21 +324,19 @@ class ImageArrangeActivity : l_2(), i.e.a.a.k.d {
         }
     }
 
-    override fun o() {
+    override fun onPrepared() {
 
 
-        videoView.f()
+        videoView.start()
     }
 
     override fun onStart() {
         super.onStart()
-        val sdkInt = a0.a_4
 
     }
 
     override fun onResume() {
         super.onResume()
-        val sdkInt = a0.a_4
 
 
         Log.e("Tag", if (BitmapLoader.getImagePaths().size > 0) BitmapLoader.getImagePaths()[0] else "Empty")
@@ -376,24 +381,22 @@ class ImageArrangeActivity : l_2(), i.e.a.a.k.d {
 
     override fun onPause() {
         super.onPause()
-        val sdkInt = a0.a_4
 
-        videoView.c()
+        videoView.pause()
     }
 
 
     override fun onStop() {
         super.onStop()
-        val sdkInt = a0.a_4
 
     }
 
     /**
      * Gathers the filled slots in order 1 to 8, saves them as 720x1280 JPEGs and registers them
-     * with the application before opening CreateVideoUI. Each call appends to BitmapLoader's list,
-     * which only onCreate clears.
+     * with the application before opening CreateVideoUI. Each call starts from an empty list.
      */
     private fun prepareSlideshow() {
+        BitmapLoader.getImagePaths().clear()
         // collect every filled slot into the list of selected images
         if (MediaUtils.selectedTitle != "") {
             BitmapLoader.getImagePaths().add(MediaUtils.selectedTitle)
@@ -463,6 +466,7 @@ class ImageArrangeActivity : l_2(), i.e.a.a.k.d {
 
 
 
+                application!!.clearSelection()
                 try {
                     // Adds one model per collected path, in slot order, each pointing at the file
                     // saved for the same index.
@@ -510,16 +514,16 @@ class ImageArrangeActivity : l_2(), i.e.a.a.k.d {
     }
 
     private fun initAds() {
-        interstitialManager = i_2(this)
-        interstitialManager!!.a("")
-        val adRequest = i.h.b.b.a.d.a().a()
-        interstitialManager!!.a.a(adRequest.a)
+        interstitialManager = InterstitialAd(this)
+        interstitialManager!!.setAdUnitId("")
+        val adRequest = AdRequest.Builder().build()
+        interstitialManager!!.loadAd(adRequest)
 
 
-        interstitialManager!!.a(object : i.h.b.b.a.b() {
+        interstitialManager!!.setAdListener(object : AdListener() {
 
-            override fun d() {
-                interstitialManager!!.a.c()
+            override fun onAdLoaded() {
+                interstitialManager!!.show()
             }
         })
     }

@@ -7,6 +7,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Environment
 import android.os.RemoteException
+import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.widget.Button
@@ -17,8 +18,16 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.recyclerview.widget.GridLayoutManager
+import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 
+import com.crashlytics.android.Crashlytics
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.VideoController
+import com.google.android.gms.ads.VideoOptions
+import com.google.android.gms.ads.formats.NativeAdOptions
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 import app.slideshow.ui.AdHelper
@@ -27,21 +36,7 @@ import app.ui.video.MyStoryAdListener
 import app.ui.video.MyStoryAdListener2
 import app.creations.adapter.CreationsAdapter
 
-import h.b.k.l_2
-import h.s.w
-
-import i.h.b.b.a.k_2
-import i.h.b.b.a.n.c
-import i.h.b.b.a.n.j_2
-import i.h.b.b.h.a.d3
-import i.h.b.b.h.a.g9
-import i.h.b.b.h.a.m12
-import i.h.b.b.h.a.m3
-import i.h.b.b.h.a.r02
-import i.h.b.b.h.a.t12
-import i.h.b.b.h.a.w0
-
-import j.a.a.a.f_2
+import io.fabric.sdk.android.Fabric
 
 import java.io.File
 
@@ -52,7 +47,7 @@ import selrorix.video.maker.R
  * Lists the .mp4 files found in the app's folder on external storage and shows a native ad above
  * them.
  */
-class MyStoryActivity : l_2(), CreationsAdapter.CreationClickListener {
+class MyStoryActivity : AppCompatActivity(), CreationsAdapter.CreationClickListener {
 
     private lateinit var shareButton: ImageView
     private lateinit var videoButton: ImageView
@@ -65,12 +60,12 @@ class MyStoryActivity : l_2(), CreationsAdapter.CreationClickListener {
         lateinit var instance: Activity
     }
 
-    var nativeAd: j_2? = null
+    var nativeAd: UnifiedNativeAd? = null
     private var videoPaths: ArrayList<String> = ArrayList()
     @SuppressLint("ClickableViewAccessibility", "SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f_2.a(this, i.d.a.a())
+        Fabric.with(this, Crashlytics())
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -151,49 +146,48 @@ class MyStoryActivity : l_2(), CreationsAdapter.CreationClickListener {
     fun loadNativeAd(context: Context, parent: LinearLayout) {
         val applicationContext = applicationContext
         val adUnitId = context.getString(R.string.dash_broad_native_ad)
-        w.a(applicationContext as Any, "context cannot be null" as Any)
-        val adLoaderBuilder: t12 = m12.j.b.a(applicationContext, adUnitId, g9())
+        val adLoaderBuilder: AdLoader.Builder = AdLoader.Builder(applicationContext, adUnitId)
 
         val adLoadedListener = MyStoryAdListener(this, parent)
         try {
             // Each builder step has its own try, so a RemoteException in one step is logged and
             // the later steps are still attempted.
-            adLoaderBuilder.a(m3(adLoadedListener))
+            adLoaderBuilder.forUnifiedNativeAd(adLoadedListener)
         } catch (e: RemoteException) {
-            w.d("Failed to add google native ad listener", e)
+            Log.w("Failed to add google native ad listener", e)
         }
 
         // Ad videos start muted.
-        val videoOptionsBuilder = i.h.b.b.a.l_2.a()
-        videoOptionsBuilder.a = true
-        val videoOptions = videoOptionsBuilder.a()
-        val adOptionsBuilder = c.a()
-        adOptionsBuilder.e = videoOptions
-        val adOptions = adOptionsBuilder.a()
+        val videoOptionsBuilder = VideoOptions.Builder()
+        videoOptionsBuilder.setStartMuted(true)
+        val videoOptions = videoOptionsBuilder.build()
+        val adOptionsBuilder = NativeAdOptions.Builder()
+        adOptionsBuilder.setVideoOptions(videoOptions)
+        val adOptions = adOptionsBuilder.build()
         try {
-            adLoaderBuilder.a(w0(adOptions))
+            adLoaderBuilder.withNativeAdOptions(adOptions)
         } catch (e: RemoteException) {
-            w.d("Failed to specify native ad options", e)
+            Log.w("Failed to specify native ad options", e)
         }
 
         val adListener = MyStoryAdListener2(this)
         try {
-            adLoaderBuilder.a(r02(adListener))
+            adLoaderBuilder.withAdListener(adListener)
         } catch (e: RemoteException) {
-            w.d("Failed to set AdListener.", e)
+            Log.w("Failed to set AdListener.", e)
         }
 
         // A RemoteException while building is logged and turns into a null loader.
-        val adLoader: i.h.b.b.a.c? = try {
-            i.h.b.b.a.c(applicationContext, adLoaderBuilder.l0())
+        val adLoader: AdLoader? = try {
+            adLoaderBuilder.build()
         } catch (e: RemoteException) {
-            w.c("Failed to build AdLoader.", e)
+            Log.w("Failed to build AdLoader.", e)
             null
         }
-        adLoader!!.a(i.h.b.b.a.d.a().a())
+        adLoader!!.loadAd(AdRequest.Builder().build())
     }
 
-    fun populateNativeAdView(nativeAd: j_2, adView: UnifiedNativeAdView) {
+    fun populateNativeAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
         // Set the media view.
         adView.mediaView = adView.findViewById(R.id.ad_media)
 
@@ -207,62 +201,60 @@ class MyStoryActivity : l_2(), CreationsAdapter.CreationClickListener {
         adView.storeView = adView.findViewById(R.id.ad_store)
         adView.advertiserView = adView.findViewById(R.id.ad_advertiser)
 
-        (adView.headlineView as TextView).setText(nativeAd.e())
+        (adView.headlineView as TextView).setText(nativeAd.headline)
 
         // Optional assets are hidden when missing.
-        if (nativeAd.c() == null) {
+        if (nativeAd.body == null) {
             // INVISIBLE keeps the view's space in the layout. The icon below uses GONE instead, so
             // a missing icon collapses its space.
             adView.bodyView.visibility = View.INVISIBLE
         } else {
             adView.bodyView.visibility = View.VISIBLE
-            (adView.bodyView as TextView).setText(nativeAd.c())
+            (adView.bodyView as TextView).setText(nativeAd.body)
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.callToAction == null) {
             adView.callToActionView.visibility = View.INVISIBLE
         } else {
             adView.callToActionView.visibility = View.VISIBLE
-            (adView.callToActionView as Button).setText(nativeAd.d())
+            (adView.callToActionView as Button).setText(nativeAd.callToAction)
         }
 
-        // The icon is read from the d3 field c, so nativeAd must be a d3 or this cast throws
-        // ClassCastException.
-        val nativeAdImpl = nativeAd as d3
-        if (nativeAdImpl.c == null) {
+        val nativeAdImpl = nativeAd
+        if (nativeAdImpl.icon == null) {
             adView.iconView.visibility = View.GONE
         } else {
             (adView.iconView as ImageView).setImageDrawable(
-                nativeAdImpl.c.b_3
+                nativeAdImpl.icon.drawable
             )
             adView.iconView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.price == null) {
             adView.priceView.visibility = View.INVISIBLE
         } else {
             adView.priceView.visibility = View.VISIBLE
-            (adView.priceView as TextView).setText(nativeAd.f())
+            (adView.priceView as TextView).setText(nativeAd.price)
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.store == null) {
             adView.storeView.visibility = View.INVISIBLE
         } else {
             adView.storeView.visibility = View.VISIBLE
-            (adView.storeView as TextView).setText(nativeAd.h())
+            (adView.storeView as TextView).setText(nativeAd.store)
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.starRating == null) {
             adView.starRatingView.visibility = View.INVISIBLE
         } else {
-            (adView.starRatingView as RatingBar).rating = nativeAd.g()!!.toFloat()
+            (adView.starRatingView as RatingBar).rating = nativeAd.starRating!!.toFloat()
             adView.starRatingView.visibility = View.VISIBLE
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.advertiser == null) {
             adView.advertiserView.visibility = View.INVISIBLE
         } else {
-            (adView.advertiserView as TextView).setText(nativeAd.b())
+            (adView.advertiserView as TextView).setText(nativeAd.advertiser)
             adView.advertiserView.visibility = View.VISIBLE
         }
 
@@ -271,20 +263,20 @@ class MyStoryActivity : l_2(), CreationsAdapter.CreationClickListener {
         adView.setNativeAd(nativeAd)
 
         // Get the video controller for the ad.
-        val vc: k_2 = nativeAd.i()
+        val vc: VideoController = nativeAd.videoController
 
         // The container becomes visible only after every asset view has been filled and
         // setNativeAd has run.
         nativeAdContainer.visibility = View.VISIBLE
 
         // Only ads with video content get lifecycle callbacks.
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             // Create a new VideoLifecycleCallbacks object and pass it to the VideoController. The
             // VideoController will call methods on this object when events occur in the video
             // lifecycle.
-            vc.a(object : k_2.a()
+            vc.setVideoLifecycleCallbacks(object : VideoController.VideoLifecycleCallbacks()
             {
-                override fun a() {
+                override fun onVideoEnd() {
 
                 }
             }

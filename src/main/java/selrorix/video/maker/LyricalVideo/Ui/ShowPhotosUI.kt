@@ -20,17 +20,21 @@ import android.widget.Toast
 
 import app.slideshow.ui.AdHelper
 import app.slideshow.ui.MediaUtils
-import app.slideshow.ui.ModelImages
+import app.slideshow.ui.FolderInfo as ModelImages
 import app.creations.adapter.GridAdapter
-import app.slideshow.ui.SelectionStore
+import app.slideshow.ui.BitmapLoader.SelectionStore
 
-import h.b.k.l_2
+import androidx.appcompat.app.AppCompatActivity
 
-import i.h.b.b.a.b
-import i.h.b.b.a.d
-import i.h.b.b.a.i_2
+import com.crashlytics.android.Crashlytics
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration
 
-import j.a.a.a.f_2
+import io.fabric.sdk.android.Fabric
 
 import selrorix.video.maker.PhotoVideoMaker.MyApplication
 import selrorix.video.maker.R
@@ -38,7 +42,7 @@ import selrorix.video.maker.RoundedImageView
 import selrorix.video.maker.ui.CropActivity
 import selrorix.video.maker.ui.LyricalCropActivity
 
-class ShowPhotosUI : l_2() {
+class ShowPhotosUI : AppCompatActivity() {
     lateinit var adapter: GridAdapter
     lateinit var addlay: LinearLayout
     private lateinit var back: ImageView
@@ -46,8 +50,8 @@ class ShowPhotosUI : l_2() {
     private var gv_folder: GridView? = null
     lateinit var listtotal: TextView
     lateinit var font2: Typeface
-    lateinit var mInterstitialAd: i_2
-    private lateinit var imageLoader: i.j.a.b.d
+    lateinit var mInterstitialAd: InterstitialAd
+    private lateinit var imageLoader: ImageLoader
     var position = 0
     lateinit var font1: Typeface
     private lateinit var title: TextView
@@ -58,7 +62,7 @@ class ShowPhotosUI : l_2() {
         val convertView = LayoutInflater.from(applicationContext).inflate(R.layout.add_trail_layout, null, false)
         val image = convertView.findViewById<View>(R.id.imgtrail) as RoundedImageView
         val deleteImage = convertView.findViewById<View>(R.id.closetrail) as ImageView
-        i.j.a.b.d.a().a("file:///$src", image, i.j.a.b.c.b().a())
+        ImageLoader.getInstance().displayImage("file:///$src", image, DisplayImageOptions.Builder().build())
 
         // Scales a 60px size on a 1080x1920 reference screen, so a 1440-wide display gives a width
         // of 1440*60/1080 = 80px.
@@ -160,7 +164,7 @@ class ShowPhotosUI : l_2() {
     @SuppressLint("WrongConstant")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f_2.a(this, i.d.a.a())
+        Fabric.with(this, Crashlytics())
 
         setContentView(R.layout.get_foleder_layout)
         addlay = findViewById<View>(R.id.addlay) as LinearLayout
@@ -174,14 +178,14 @@ class ShowPhotosUI : l_2() {
         AdHelper.instance.loadAds()
         getWindow().addFlags(1024)
         val myApp: MyApplication? = MyApplication.instance
-        this.imageLoader = i.j.a.b.d.a()
-        val configBuilder = i.j.a.b.e.b(this)
-        val optionsBuilder = i.j.a.b.c.b()
-        optionsBuilder.h = true
-        optionsBuilder.i_3 = true
-        optionsBuilder.g = true
-        configBuilder.w = optionsBuilder.a()
-        imageLoader.a(configBuilder.a())
+        this.imageLoader = ImageLoader.getInstance()
+        val configBuilder = ImageLoaderConfiguration.Builder(this)
+        val optionsBuilder = DisplayImageOptions.Builder()
+        optionsBuilder.cacheInMemory(true)
+        optionsBuilder.cacheOnDisk(true)
+        optionsBuilder.resetViewBeforeLoading(true)
+        configBuilder.defaultDisplayImageOptions(optionsBuilder.build())
+        imageLoader.init(configBuilder.build())
         back = findViewById<View>(R.id.back) as ImageView
         clicka_lay = findViewById<ImageView>(R.id.clicka_lay)
         gv_folder = findViewById<View>(R.id.gv_folder) as GridView
@@ -286,7 +290,7 @@ class ShowPhotosUI : l_2() {
                             addlay.removeViewAt(i)
                             listtotal.text = "(Images" + SelectionStore.getImages().size + ")"
                             fd = 1
-
+                            break
                         }
                     }
                     if (fd == 0) {
@@ -297,14 +301,14 @@ class ShowPhotosUI : l_2() {
 
                             // Counts queued picks for the life of this activity. The interstitial
                             // can appear only on exactly the fifth pick, and only when
-                            // mInterstitialAd.a() returns true.
+                            // the interstitial has loaded.
                             imageCount++
-                            if(imageCount==5 && mInterstitialAd.a()) {
+                            if(imageCount==5 && mInterstitialAd.isLoaded()) {
                                 AdHelper.instance.show()
 
-                                mInterstitialAd.a(object : b() {
-                                    override fun a() {
-                                        mInterstitialAd.a.a(d.a().a().a)
+                                mInterstitialAd.setAdListener(object : AdListener() {
+                                    override fun onAdClosed() {
+                                        mInterstitialAd.loadAd(AdRequest.Builder().build())
                                     }
                                 })
                             }

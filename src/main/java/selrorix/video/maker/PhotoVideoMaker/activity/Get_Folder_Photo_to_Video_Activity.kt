@@ -54,14 +54,14 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
 
     /**
      * Rebuilds the shared folder list from MediaStore and binds it to the grid. The list is
-     * cleared first, so repeated calls do not duplicate folders. The `!!` throws if the resolver
-     * returns no cursor.
+     * cleared first, so repeated calls do not duplicate folders. With no cursor the grid stays
+     * empty.
      */
     fun loadFolders(): ArrayList<FolderInfo> {
         folders.clear()
         // Newest-first order means each folder's paths stay newest-first, and folders appear in
         // the order of their newest image.
-        val managedQuery = this.applicationContext.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf("_data", "bucket_display_name"), null, null, "datetaken DESC")!!
+        val managedQuery = this.applicationContext.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf("_data", "bucket_display_name"), null, null, "datetaken DESC") ?: return folders
         val colPath = managedQuery.getColumnIndexOrThrow("_data")
         val colName = managedQuery.getColumnIndexOrThrow("bucket_display_name")
         var folderIdx = 0
@@ -170,9 +170,9 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
         val configurationImageLoaderConfigurationBuilder = ImageLoaderConfiguration.Builder(this)
         val defaultDisplayImageOptionsBuilder = DisplayImageOptions.Builder()
         // Flags enabled on the default display options
-        defaultDisplayImageOptionsBuilder.h = true
-        defaultDisplayImageOptionsBuilder.i_3 = true
-        defaultDisplayImageOptionsBuilder.g = true
+        defaultDisplayImageOptionsBuilder.cacheInMemory(true)
+        defaultDisplayImageOptionsBuilder.cacheOnDisk(true)
+        defaultDisplayImageOptionsBuilder.resetViewBeforeLoading(true)
         configurationImageLoaderConfigurationBuilder.defaultDisplayImageOptions(defaultDisplayImageOptionsBuilder.build())
         this.imageLoader.init(configurationImageLoaderConfigurationBuilder.build())
         this.backButton = this.findViewById<View>(R.id.back) as ImageView
@@ -277,6 +277,7 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
                 // At least two selected images are needed before moving on. With fewer, only the
                 // toast is shown.
                 if (BitmapLoader.SelectionStore.selectedPaths.size >= 2) {
+                    app!!.clearSelectedImages()
                     for (i2 in BitmapLoader.SelectionStore.selectedPaths.indices) {
                         val imageModel = ImageModel()
                         if (BitmapLoader.SelectionStore.selectedPaths.size > i2) {
@@ -304,5 +305,6 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
     companion object FolderHolder {
         lateinit var activity: Activity
         var folders = ArrayList<FolderInfo>()
+        val images get() = folders
     }
 }

@@ -57,7 +57,7 @@ class ImageEditActivity : AppCompatActivity() {
         if (fromPreview) {
             exitEditor()
         } else {
-            BackPressHandler.handle()
+            super.onBackPressed()
         }
     }
 
@@ -127,6 +127,7 @@ class ImageEditActivity : AppCompatActivity() {
          * onSelectedChanged.
          */
         override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+            this@ImageEditActivity.adapter!!.moveItem(viewHolder.adapterPosition, target.adapterPosition)
             return true
         }
 

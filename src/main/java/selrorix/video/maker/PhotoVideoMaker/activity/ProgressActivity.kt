@@ -11,20 +11,20 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import h.b.k.l_2
+import androidx.appcompat.app.AppCompatActivity
 import app.slideshow.ui.AdHelper
-import i.h.b.b.a.b
-import i.h.b.b.a.d
-import i.h.b.b.a.i_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
 import media.export.VideoExportListener
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity
 import selrorix.video.maker.PhotoVideoMaker.MyApplication
-import selrorix.video.maker.PhotoVideoMaker.service.CreateVideoService
+import selrorix.video.maker.videores.VideoService
 import selrorix.video.maker.R
 
 @SuppressLint("WrongConstant")
-class ProgressActivity : l_2(), VideoExportListener {
-    var interstitialAd: i_2? = null
+class ProgressActivity : AppCompatActivity(), VideoExportListener {
+    var interstitialAd: InterstitialAd? = null
     var myApplication: MyApplication? = null
     lateinit var progressText: TextView
     lateinit var removeBorderLayout: RelativeLayout
@@ -32,29 +32,29 @@ class ProgressActivity : l_2(), VideoExportListener {
     var videoPath: String? = null
     var msgText: TextView? = null
     private fun initInterstitialAd() {
-        interstitialAd = i_2(this).apply {
-            a(getString(R.string.interstitial_full_screen))
-            a(InterstitialListener())
+        interstitialAd = InterstitialAd(this).apply {
+            setAdUnitId(getString(R.string.interstitial_full_screen))
+            setAdListener(InterstitialListener())
         }
         loadInterstitialAd()
     }
 
-    inner class InterstitialListener : b() {
-        override fun a() {
+    inner class InterstitialListener : AdListener() {
+        override fun onAdClosed() {
             loadInterstitialAd()
         }
 
-        override fun e() {}
+        override fun onAdClicked() {}
 
-        override fun d() {}
+        override fun onAdLoaded() {}
     }
 
     private fun loadInterstitialAd() {
         // This requires initInterstitialAd to have set the field first.
         val ad = interstitialAd!!
-        val builder = d.a()
-        builder.a("CF6DFAAD95C24C2658FF62346AED42C0")
-        ad.a.a(builder.a().a)
+        val builder = AdRequest.Builder()
+        builder.addTestDevice("CF6DFAAD95C24C2658FF62346AED42C0")
+        ad.loadAd(builder.build())
     }
 
     fun hideSystemUi() {
@@ -116,9 +116,9 @@ class ProgressActivity : l_2(), VideoExportListener {
         clickHereText!!.visibility = View.VISIBLE
         // The earlier screens of the flow are closed before the story screen opens, so back does
         // not return to them.
-        Get_Folder_Photo_to_Video_Activity.getActivity().finish()
-        ShowPhotosPhotoActivity.getActivity().finish()
-        ImageEditActivity.getActivity().finish()
+        Get_Folder_Photo_to_Video_Activity.activity.finish()
+        ShowPhotosPhotoActivity.currentActivity?.finish()
+        ImageEditActivity.activity.finish()
         val intent = Intent(this, MyStoryActivity::class.java)
         // The path goes under both keys, so the receiver can read either one.
         intent.putExtra(Intent.EXTRA_TEXT, videoPath)
@@ -126,8 +126,8 @@ class ProgressActivity : l_2(), VideoExportListener {
         startActivity(intent)
 
         finish()
-        if (interstitialAd != null && interstitialAd!!.a()) {
-            interstitialAd!!.a.c()
+        if (interstitialAd != null && interstitialAd!!.isLoaded) {
+            interstitialAd!!.show()
         }
         msgText!!.visibility = View.GONE
 
@@ -148,6 +148,6 @@ class ProgressActivity : l_2(), VideoExportListener {
     override fun onStop() {
         super.onStop()
         myApplication!!.setVideoExportListener(null)
-        MyApplication.isServiceRunning(this, CreateVideoService::class.java)
+        MyApplication.isServiceRunning(this, VideoService::class.java)
     }
 }

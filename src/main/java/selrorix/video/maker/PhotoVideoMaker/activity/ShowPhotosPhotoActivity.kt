@@ -18,7 +18,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.slideshow.ui.AdHelper
-import app.slideshow.ui.HelperUtils
+import app.slideshow.ui.BitmapLoader as HelperUtils
 import app.photo.adapter.PhotoGridAdapter
 import model.ImageModel
 import com.google.android.gms.ads.AdListener
@@ -73,7 +73,7 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        BackPressHandler.handleBackPressed()
+        super.onBackPressed()
     }
 
     lateinit var backButton: ImageView
@@ -259,10 +259,10 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
                         // 8th addition, since the counter is never reset here.
                         adCounter++
                         if (adCounter == 4) {
-                            if (interstitialAd != null && interstitialAd!!.a()) {
+                            if (interstitialAd != null && interstitialAd!!.isLoaded) {
                                 AdHelper.instance.showAd()
                                 interstitialAd!!.setAdListener(object : AdListener() {
-                                    override fun a() {
+                                    override fun onAdClosed() {
                                         interstitialAd!!.loadAd(AdRequest.Builder().build())
                                     }
                                 })
@@ -270,10 +270,10 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
                         }
 
                         if (adCounter == 8) {
-                            if (interstitialAd != null && interstitialAd!!.a()) {
+                            if (interstitialAd != null && interstitialAd!!.isLoaded) {
                                 AdHelper.instance.showAd()
                                 interstitialAd!!.setAdListener(object : AdListener() {
-                                    override fun a() {
+                                    override fun onAdClosed() {
                                         interstitialAd!!.loadAd(AdRequest.Builder().build())
                                     }
                                 })
@@ -297,7 +297,7 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
         /**
          * Set in onCreate to the most recently created instance of this activity.
          */
-        lateinit var currentActivity: Activity
+        var currentActivity: Activity? = null
     }
 
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.cardview.widget.CardView;
 
-import app.slideshow.ui.Styleables;
+import selrorix.video.maker.R;
 
 /**
  * This is an custom cardview layout to make the cardview with the given
@@ -23,7 +23,7 @@ public final class ScaleCardLayout extends CardView {
         // Index 0 is the width and index 1 the height of the ratio. A missing attribute gives 720
         // or 480, and the Context-only constructor keeps 640x360. The array must be recycled after
         // reading.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, Styleables.ScaleCardLayout);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ScaleCardLayout);
         this.aspectRatioWidth = obtainStyledAttributes.getInt(0, 720);
         this.aspectRatioHeight = obtainStyledAttributes.getInt(1, 480);
         obtainStyledAttributes.recycle();

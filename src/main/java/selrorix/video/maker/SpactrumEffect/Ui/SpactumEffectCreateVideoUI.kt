@@ -5,7 +5,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Environment
 import android.os.Handler
-import android.os.RemoteException
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
@@ -27,21 +26,14 @@ import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
-import app.video.editor.Constants
-import app.video.editor.OverlayStore
+import app.slideshow.ui.MediaUtils
 import media.export.VideoExportListener
 import app.spectrum.callback.AdHideListener
 import app.spectrum.callback.EffectUiAdapter
-import app.video.editor.spectrum.callback.NativeAdLoadedListener
-import app.video.editor.utils.file.FileUti
-import h.b.k.l
-import h.s.w
-import i.h.b.b.h.a.g9
-import i.h.b.b.h.a.m12
-import i.h.b.b.h.a.m3
-import i.h.b.b.h.a.r02
-import i.h.b.b.h.a.w0
-import j.a.a.a.f
+import com.videomaker.app.slideshow.util.FileUtils as FileUti
+import androidx.appcompat.app.AppCompatActivity
+import com.crashlytics.android.Crashlytics
+import io.fabric.sdk.android.Fabric
 
 import java.io.File
 import java.io.FileOutputStream
@@ -52,7 +44,7 @@ import java.util.Locale
 import selrorix.video.maker.PhotoVideoMaker.MyApplication
 import selrorix.video.maker.R
 
-class SpactumEffectCreateVideoUI : l(),
+class SpactumEffectCreateVideoUI : AppCompatActivity(),
     VideoExportListener {
     lateinit var videoPath: String
     lateinit var ffmpeg: FFmpeg
@@ -64,7 +56,7 @@ class SpactumEffectCreateVideoUI : l(),
     var nativeAd: UnifiedNativeAd? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        f.a(this, i.d.a.a())
+        Fabric.with(this, Crashlytics())
         this.getWindow().setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -122,8 +114,8 @@ class SpactumEffectCreateVideoUI : l(),
         // The overlay commands and the asset copy happen only when an image path has been chosen.
         // Ad loading below runs either way.
         if (SpatumImageArrangeActivity.getImagePath() != null) {
-            val commandString1 = OverlayStore.instance.overlayPath()
-            Log.e("Tag", "Demo" + OverlayStore.instance.overlayPath())
+            val commandString1 = selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI.inputPath
+            Log.e("Tag", "Demo" + selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI.inputPath)
             val folder_name = getResources().getString(R.string.folder_name)
             // createFileName already ends in ".mp4", so the final name ends in ".mp4.mp4", as in
             // "/storage/emulated/0/<folder_name>/video_..._ss.mp4.mp4".
@@ -193,48 +185,29 @@ class SpactumEffectCreateVideoUI : l(),
 
 
         val adsKey = getString(R.string.dilog_ad_native)
-        w.a(this, "context cannot be null")
-        val adLoaderBuilder = m12.j.b.a(
+        val adLoaderBuilder = AdLoader.Builder(
             this,
-            adsKey,
-            g9()
+            adsKey
         )
-        val nativeAdLoadedListener = NativeAdLoadedListener(
-            this
-        )
-        // Each listener and option is attached in its own try block, so a RemoteException is only
-        // logged and the remaining steps still run.
-        try {
-            adLoaderBuilder.a(m3(nativeAdLoadedListener))
-        } catch (e: RemoteException) {
-            w.d("Failed to add google native ad listener", e)
+        val nativeAdLoadedListener = UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { ad ->
+            nativeAd = ad
+            val adView = layoutInflater.inflate(R.layout.ad_unified, null) as UnifiedNativeAdView
+            populateNativeAdView(ad, adView)
+            adContainer.removeAllViews()
+            adContainer.addView(adView)
         }
+        adLoaderBuilder.forUnifiedNativeAd(nativeAdLoadedListener)
         val videoOptionsBuilder = VideoOptions.Builder()
-        videoOptionsBuilder.a = true
+        videoOptionsBuilder.setStartMuted(true)
         val videoOptions = videoOptionsBuilder.build()
         val nativeAdOptions =
             NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
-        try {
-            adLoaderBuilder.a(w0(nativeAdOptions))
-        } catch (e: RemoteException) {
-            w.d("Failed to specify native ad options", e)
-        }
+        adLoaderBuilder.withNativeAdOptions(nativeAdOptions)
         val adHideListener = AdHideListener(
             this
         )
-        try {
-            adLoaderBuilder.a(r02(adHideListener))
-        } catch (e: RemoteException) {
-            w.d("Failed to set AdListener.", e)
-        }
-        // adLoader is null when building the loader throws RemoteException, and the !! on the next
-        // statement then throws.
-        val adLoader: AdLoader? = try {
-            AdLoader(this, adLoaderBuilder.l0())
-        } catch (e: RemoteException) {
-            w.c("Failed to build AdLoader.", e)
-            null
-        }
+        adLoaderBuilder.withAdListener(adHideListener)
+        val adLoader: AdLoader? = adLoaderBuilder.build()
         adLoader!!.loadAd(AdRequest.Builder().build())
     }
 
@@ -314,7 +287,7 @@ class SpactumEffectCreateVideoUI : l(),
         // nothing.
         if (vc.hasVideoContent()) {
             vc.videoLifecycleCallbacks = object : VideoController.VideoLifecycleCallbacks() {
-                override fun a() {}
+                override fun onVideoEnd() {}
             }
         }
     }
@@ -366,9 +339,9 @@ class SpactumEffectCreateVideoUI : l(),
 
     // Prepares the overlay effect command; the command is not run here.
     override fun onStatusChanged(videoPath: String) {
-        // The overlay video is read from overlay.mp4 inside Constants.overlayFolder on the
+        // The overlay video is read from overlay.mp4 inside MediaUtils.outputPath on the
         // external storage root.
-        val overlayVideo = "/storage/emulated/0/" + Constants.overlayFolder + "/overlay.mp4"
+        val overlayVideo = "/storage/emulated/0/" + MediaUtils.outputPath + "/overlay.mp4"
         val folder_name = getResources().getString(R.string.folder_name)
         val output = (("/storage/emulated/0/" + folder_name) + "/"
                 ) + createFileName() + ".mp4"

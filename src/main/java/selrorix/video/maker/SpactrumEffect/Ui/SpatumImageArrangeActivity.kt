@@ -19,29 +19,33 @@ import android.widget.RelativeLayout
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 
-import h.b.k.l_2
+import androidx.appcompat.app.AppCompatActivity
 
 import app.slideshow.ui.BitmapLoader
 import app.slideshow.ui.MediaUtils
 import model.ImageModel
-import app.slideshow.ui.tools.file.FileUti
+import com.videomaker.app.slideshow.util.FileUtils as FileUti
 
-import i.e.a.a.k.d
-import i.h.b.b.a.i_2
+import com.crashlytics.android.Crashlytics
+import com.devbrackets.android.exomedia.listener.OnPreparedListener
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
 
-import j.a.a.a.f_2
+import io.fabric.sdk.android.Fabric
 
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 
+import selrorix.video.maker.LyricalVideo.Ui.GetFolderUI
 import selrorix.video.maker.PhotoVideoMaker.MyApplication
 import selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI
 
 import selrorix.video.maker.R
 
-class SpatumImageArrangeActivity : l_2(), d {
+class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
 
     private lateinit var videoView: VideoView
     private var playWhenReady: Boolean = false
@@ -66,13 +70,15 @@ class SpatumImageArrangeActivity : l_2(), d {
     lateinit var clickaLay: ImageView
     lateinit var imgBack: ImageView
     var application: MyApplication? = null
-    var interstitialAd: i_2? = null
+    var interstitialAd: InterstitialAd? = null
 
     companion object {
         var demoVideo: String? = null
         lateinit var instance: Activity
         lateinit var tmpPath: String
         lateinit var finalPath:String
+
+        fun getImagePath(): String? = if (::finalPath.isInitialized) finalPath else null
 
         /**
          * This is called once per photo. mkdirs returns false when the folder already exists, and
@@ -162,17 +168,17 @@ class SpatumImageArrangeActivity : l_2(), d {
     }
 
     fun loadInterstitialAd() {
-        interstitialAd = i_2(this@SpatumImageArrangeActivity)
-        interstitialAd!!.a(resources
+        interstitialAd = InterstitialAd(this@SpatumImageArrangeActivity)
+        interstitialAd!!.setAdUnitId(resources
             .getString(R.string.photo_video_maker_full_ad))
 
-        var adRequest = i.h.b.b.a.d.a().a()
-        interstitialAd!!.a.a(adRequest.a)
+        var adRequest = AdRequest.Builder().build()
+        interstitialAd!!.loadAd(adRequest)
 
-        interstitialAd!!.a(object : i.h.b.b.a.b() {
+        interstitialAd!!.setAdListener(object : AdListener() {
 
-            override fun d() {
-                interstitialAd!!.a.c()
+            override fun onAdLoaded() {
+                interstitialAd!!.show()
             }
         })
     }
@@ -201,7 +207,7 @@ class SpatumImageArrangeActivity : l_2(), d {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        f_2.a(this@SpatumImageArrangeActivity, i.d.a.a())
+        Fabric.with(this@SpatumImageArrangeActivity, Crashlytics())
 
         window.setFlags(
             WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -268,6 +274,7 @@ class SpatumImageArrangeActivity : l_2(), d {
         // to refresh.
         imgClick1.setOnClickListener {
             MediaUtils.selectedIndex = "1"
+            startActivity(Intent(this, GetFolderUI::class.java))
         }
 
         imgClick2.setOnClickListener { MediaUtils.selectedIndex = "2" }
@@ -332,14 +339,14 @@ class SpatumImageArrangeActivity : l_2(), d {
 
     }
 
-    override fun o() {
-        videoView.f()
+    override fun onPrepared() {
+        videoView.start()
     }
 
     override fun onPause() {
         super.onPause()
 
-        videoView.c()
+        videoView.pause()
     }
 
     override fun onResume() {

@@ -80,7 +80,7 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
     private var effectItems: MutableList<VideoResponse.VideoItem> = ArrayList()
     private var nativeAds: List<CategoryResponse.Category>? = null
     private lateinit var animationView: LottieAnimationView
-    private var categoryList = ArrayList<MediaInfo>()
+    @JvmField var categoryList = ArrayList<MediaInfo>()
     private lateinit var imageView: ImageView
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var drawerToggle: ActionBarDrawerToggle
@@ -132,9 +132,9 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
         // are not retried later, so without a connection the screen shows only the toast.
         if (MediaUtils.isNetworkAvailable(applicationContext)){
             val databaseReferenceI = FirebaseDatabase.getInstance().getReference("beat_folder")
-            databaseReferenceI.a(FirebaseDataListener())
+            databaseReferenceI.addValueEventListener(FirebaseDataListener())
             val databaseReferenceII = FirebaseDatabase.getInstance().getReference("base_beat")
-            databaseReferenceII.a(CategoryListener(this))
+            databaseReferenceII.addValueEventListener(CategoryListener(this))
         } else {
             Toast.makeText(this, "No internet...", Toast.LENGTH_LONG).show()
         }
@@ -171,7 +171,7 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
                 // If no category has loaded yet, this index is out of range. The catch absorbs the
                 // error, and the animation stays visible.
                 val category: MediaInfo = categoryList[i]
-                loadEffects(category.category_id)
+                loadEffects(category.title)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -226,7 +226,7 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
         }
     }
 
-    private fun loadEffects(category: String) {
+    fun loadEffects(category: String) {
         try {
             // Both lists are cleared before the request is sent. Until the response arrives, they
             // stay empty.

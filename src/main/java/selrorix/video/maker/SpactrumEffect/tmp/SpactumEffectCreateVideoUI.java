@@ -7,7 +7,6 @@ import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -18,27 +17,27 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException;
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import app.slideshow.ui.MediaUtils;
 import media.export.VideoExportListener;
 
-import h.b.k.l_2;
-import h.s.w;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i.g.a.a.d;
-import i.h.b.b.a.k_2;
-import i.h.b.b.a.n.j_2;
-import i.h.b.b.h.a.d3;
-import i.h.b.b.h.a.g9;
-import i.h.b.b.h.a.m12;
-import i.h.b.b.h.a.m3;
-import i.h.b.b.h.a.r02;
-import i.h.b.b.h.a.t12;
-import i.h.b.b.h.a.w0;
+import com.crashlytics.android.Crashlytics;
 
-import j.a.a.a.f_2;
+import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +47,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.slideshow.ui.encode.ads.InterstitialAds;
+import app.encode.InterstitialAds;
 import app.video.render.AdFailedListener;
 import app.video.render.NativeAdLoadedListener;
 import app.video.render.VideoRenderCallback;
@@ -61,22 +60,23 @@ import selrorix.video.maker.SpactrumEffect.Ui.SpatumImageArrangeActivity;
  * external storage. One second later it loads ffmpeg and renders the video. Progress reaches it
  * through VideoExportListener.
  */
-public class SpactumEffectCreateVideoUI extends l_2 implements VideoExportListener {
+public class SpactumEffectCreateVideoUI extends AppCompatActivity implements VideoExportListener {
     /**
      * Path of ffmpeg input 1. It must be set before startVideoCreation runs. The command also
      * takes its audio from it ("-map 1:a"), and ffmpeg stops with an error when that map matches
      * no stream.
      */
     public static String inputPath;
-    public d ffmpeg;
+    public FFmpeg ffmpeg;
     public TextView effectText, progressText;
     public MyApplication app;
     public LinearLayout adContainer;
+    public String imageOutputPath;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        f_2.a(this, new i.d.a.a());
+        Fabric.with(this, new Crashlytics());
         // Fullscreen and keep-screen-on are set before setContentView, so the screen stays lit
         // through a long render that gets no touch input.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -86,45 +86,24 @@ public class SpactumEffectCreateVideoUI extends l_2 implements VideoExportListen
         hideSystemUi();
 
         String adId = getString(R.string.dilog_ad_native);
-        w.a(this, "context cannot be null");
         // Loaded ads go to NativeAdLoadedListener and load failures to AdFailedListener; both are
         // attached to this builder below.
-        t12 adLoaderBuilder = m12.j.b.a(this, adId, new g9());
-        // Each builder step has its own try, so a RemoteException in one step is logged and the
-        // later steps still run.
-        try {
-            adLoaderBuilder.a(new m3(new NativeAdLoadedListener(this)));
-        } catch (RemoteException remoteException) {
-            w.d("Failed to add google native ad listener", remoteException);
-        }
-        i.h.b.b.a.l_2.a videoOptionsBuilder = new i.h.b.b.a.l_2.a();
-        videoOptionsBuilder.a = true;
-        i.h.b.b.a.l_2 videoOptions = videoOptionsBuilder.a();
-        i.h.b.b.a.n.c.a nativeAdOptionsBuilder = new i.h.b.b.a.n.c.a();
-        nativeAdOptionsBuilder.e = videoOptions;
-        try {
-            adLoaderBuilder.a(new w0(nativeAdOptionsBuilder.a()));
-        } catch (RemoteException remoteException) {
-            w.d("Failed to specify native ad options", remoteException);
-        }
-        try {
-            adLoaderBuilder.a(new r02(new AdFailedListener(this)));
-        } catch (RemoteException remoteException) {
-            w.d("Failed to set AdListener.", remoteException);
-        }
-        i.h.b.b.a.c adLoader;
-        try {
-            adLoader = new i.h.b.b.a.c(this, adLoaderBuilder.l0());
-        } catch (RemoteException remoteException) {
-            w.c("Failed to build AdLoader.", remoteException);
-            adLoader = null;
-        }
-        i.h.b.b.a.d.a adRequestBuilder = new i.h.b.b.a.d.a();
-        adLoader.a(adRequestBuilder.a());
+        AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(this, adId);
+        adLoaderBuilder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
+        NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
+        nativeAdOptionsBuilder.setVideoOptions(videoOptions);
+        adLoaderBuilder.withNativeAdOptions(nativeAdOptionsBuilder.build());
+        adLoaderBuilder.withAdListener(new AdFailedListener(this));
+        AdLoader adLoader = adLoaderBuilder.build();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adLoader.loadAd(adRequestBuilder.build());
 
         // ffmpeg is created here and loaded later in loadFfmpeg. Both loadFfmpeg and
         // startVideoCreation use this field, so they must run after this line.
-        ffmpeg = d.a(this);
+        ffmpeg = FFmpeg.getInstance(this);
         app = MyApplication.instance;
         // Shared state on MyApplication is reset before a new render: the selection list is
         // emptied and the cancel flag cleared.
@@ -177,10 +156,9 @@ public class SpactumEffectCreateVideoUI extends l_2 implements VideoExportListen
     public final void startVideoCreation() {
         Log.e("Tag", "dddd ===>>> " + inputPath);
         String folderName = getResources().getString(R.string.folder_name);
-        // The output goes under the fixed "/storage/emulated/0/<folder_name>/" path, not under the
-        // Environment directory that holds the overlay PNG.
-        String imageOutputPath = "/storage/emulated/0/" + folderName + "/" + buildOutputFileName() + ".mp4";
-        File photos = new File("/storage/emulated/0/" + folderName);
+        // The output goes under "<external storage>/<folder_name>/", beside the overlay PNG.
+        imageOutputPath = Environment.getExternalStorageDirectory() + "/" + folderName + "/" + buildOutputFileName() + ".mp4";
+        File photos = new File(Environment.getExternalStorageDirectory() + "/" + folderName);
         // mkdir creates only this one level, and its result is ignored. If the folder is still
         // absent after this, ffmpeg cannot write the output file.
         if (!photos.exists()) {
@@ -387,8 +365,8 @@ public class SpactumEffectCreateVideoUI extends l_2 implements VideoExportListen
             // Progress, completion and failure are reported to the VideoRenderCallback built for
             // this activity. If the call throws, only a toast with the exception text is shown and
             // the screen stays open.
-            ffmpeg.a(_cmdImage, new VideoRenderCallback(this));
-        } catch (i.g.a.a.n.a e) {
+            ffmpeg.execute(_cmdImage, new VideoRenderCallback(this));
+        } catch (FFmpegCommandAlreadyRunningException e) {
             Toast.makeText(this, "======" + e, Toast.LENGTH_SHORT).show();
         }
     }
@@ -399,7 +377,7 @@ public class SpactumEffectCreateVideoUI extends l_2 implements VideoExportListen
      * setNativeAd, so the SDK can tie those views to the ad. Each findViewById assumes the ad
      * layout has that id; an absent id yields null and a NullPointerException further down.
      */
-    public final void populateNativeAd(j_2 nativeAd, UnifiedNativeAdView adView) {
+    public final void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -411,73 +389,71 @@ public class SpactumEffectCreateVideoUI extends l_2 implements VideoExportListen
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
 
         // Optional assets are hidden when the ad does not provide them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        // The icon is read through a cast to d3, so any other j_2 implementation throws
-        // ClassCastException here. A missing icon uses GONE and collapses its space. The other
-        // missing assets use INVISIBLE and keep theirs.
-        d3 nativeAdImpl = (d3)nativeAd;
-        if (nativeAdImpl.c== null) {
+        // A missing icon uses GONE and collapses its space. The other missing assets use
+        // INVISIBLE and keep theirs.
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAdImpl.c.b_3);
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getPrice() == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.f());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.h());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.g() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.g().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Assign native ad object to the native view.
         adView.setNativeAd(nativeAd);
 
-        k_2 vc = nativeAd.i();
+        VideoController vc = nativeAd.getVideoController();
 
-        if (vc.a()) {
-            vc.a(new k_2.a() {
+        if (vc.hasVideoContent()) {
+            vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
+                public void onVideoEnd() {
                 }
             });
         }
@@ -490,20 +466,20 @@ public class SpactumEffectCreateVideoUI extends l_2 implements VideoExportListen
      */
     public final void loadFfmpeg() {
         try {
-            ffmpeg.a(new i.g.a.a.j_2() {
+            ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
                 @Override
-                public void b() {
+                public void onFailure() {
                     showNotSupportedDialog();
                 }
 
                 @Override
-                public void c() {
+                public void onSuccess() {
                     Log.e("Tag", "Success");
                     startVideoCreation();
 
                 }
             });
-        } catch (i.g.a.a.n.b e) {
+        } catch (FFmpegNotSupportedException e) {
             Toast.makeText(this, "" + e.getMessage(), Toast.LENGTH_SHORT).show();
             showNotSupportedDialog();
         }

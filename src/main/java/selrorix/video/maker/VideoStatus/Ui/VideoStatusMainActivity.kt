@@ -99,7 +99,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
                     (host as VideoStatusMainActivity).startActivity(Intent(host.applicationContext, AdsActivity::class.java))
                     host.finish()
                 }
-                1->(host as VideoStatusMainActivity).drawerLayout!!.e(3)
+                1->(host as VideoStatusMainActivity).drawerLayout!!.openDrawer(3)
             }
         }
 
@@ -124,16 +124,16 @@ class VideoStatusMainActivity : AppCompatActivity() {
         drawAds.animation = AnimationUtils.loadAnimation(this, R.anim.blink)
         lytRemove.visibility= View.GONE
         subCategoryRecycler=findViewById<View>(R.id.recy_sub_category) as RecyclerView
-        FirebaseApp.a(this)
+        FirebaseApp.initializeApp(this)
         // The database listeners are attached only when a network is available at startup.
         // Offline, only a toast is shown, and nothing in this class attaches them later.
         if(MediaUtils.isNetworkAvailable(applicationContext)) {
             val mDatabaseReference =
                 FirebaseDatabase.getInstance().getReference("beat_folder")
-            mDatabaseReference.a(ConfigListener())
+            mDatabaseReference.addValueEventListener(ConfigListener())
             val mDatabaseReference2 =
                 FirebaseDatabase.getInstance().getReference("base_beat")
-            mDatabaseReference2.a(
+            mDatabaseReference2.addValueEventListener(
                 StatusListener(
                     this
                 )
@@ -228,9 +228,9 @@ class VideoStatusMainActivity : AppCompatActivity() {
         drawerList!!.setOnItemClickListener(ItemClickListener())
 
         drawerLayout = findViewById<View>(R.id.drawerlayout) as DrawerLayout
+        setupDrawerToggle()
         drawerLayout!!.setDrawerListener(drawerToggle)
 
-        setupDrawerToggle()
     }
 
     /**
@@ -250,7 +250,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
 
             val retrofit = AppState.retrofit!!
 
-            val categoryList = retrofit.create(ApiService::class.java).allCategoryList
+            val categoryList = retrofit.create(ApiService::class.java).categories
             categoryList.enqueue(object : Callback<CategoryResponse> {
                 override fun onResponse(call: Call<CategoryResponse>, response: Response<CategoryResponse>) {
 
@@ -362,7 +362,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
                 if(MediaUtils.pendingItems[x] is UnifiedNativeAd){ }else{
                     val module=MediaUtils.pendingItems[x] as VideoItem
                     val name=module.videoName!!.toLowerCase()
-                    if(name.contains(text)){
+                    if(name.contains(text.toLowerCase())){
                         MediaUtils.pendingAds.add(module)
                     }
                 }
@@ -464,7 +464,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
                                 // before indices 1 and 5, giving v0, ad, v1, v2, v3, v4, ad, v5.
                                 // When LauncherActivity.nativeAds is empty, no ad rows are added
                                 // and the list matches subCategories.
-                                if((it%4==1)&&(LauncherActivity.nativeAds.isNotEmpty())){
+                                if((it%4==1)&&(LauncherActivity.nativeAds.size > adPosition)){
                                     if(adPosition==0){
                                         (MediaUtils.pendingItems).add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
                                         adPosition++
@@ -538,7 +538,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
 
     private fun setupDrawerToggle() {
         drawerToggle = ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name)
-        drawerToggle!!.a()
+        drawerToggle!!.syncState()
     }
 
     /**
@@ -551,7 +551,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
             0 -> this.finish()
             1 -> {
                 startActivity(Intent(applicationContext, MyStoryActivity::class.java))
-                drawerLayout!!.b()
+                drawerLayout!!.closeDrawers()
             }
 
             2 ->{
@@ -596,8 +596,8 @@ class VideoStatusMainActivity : AppCompatActivity() {
      * Back never calls super. When the drawer check fails, the activity finishes directly.
      */
     override fun onBackPressed() {
-        if(drawerLayout!!.d(8388611)){
-            drawerLayout!!.b()
+        if(drawerLayout!!.isDrawerOpen(8388611)){
+            drawerLayout!!.closeDrawers()
         }else{
             this.finish()
         }
@@ -605,5 +605,10 @@ class VideoStatusMainActivity : AppCompatActivity() {
 
     fun setSubAdapter(adapter: MovieAdapter) {
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun reloadMovies(activity: VideoStatusMainActivity) = activity.loadMovies()
     }
 }

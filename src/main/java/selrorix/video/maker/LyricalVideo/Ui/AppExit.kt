@@ -1,0 +1,21 @@
+package selrorix.video.maker.LyricalVideo.Ui
+
+import app.slideshow.ui.AdHelper
+
+/**
+ * Leaving the lyrical slide screens: shows the full-screen ad when one is loaded (never waits for
+ * it) and closes the photo screen that Back was pressed on.
+ */
+object AppExit {
+
+    @JvmStatic
+    fun trigger() {
+        AdHelper.instance.show()
+    }
+
+    @JvmStatic
+    fun onBack() {
+        trigger()
+        ShowPhotosUI.showPhotosUI.finish()
+    }
+}
