@@ -33,6 +33,7 @@ public class AppStartTest {
 
     @Test
     public void launcherIntentShowsHomeScreen() throws Exception {
+        TestServer.ensure();
         android.content.Context context = RuntimeEnvironment.getApplication();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(launch, 0);

@@ -132,6 +132,7 @@ class CropActivity : AppCompatActivity() {
                         GetFolderUI.activity?.finish()
                         ShowPhotosUI.showPhotosUI.finish()
                         HelperUtils.pathCache.clear()
+                        HelperUtils.SelectionStore.items.clear()
                         HelperUtils.photos.clear()
                         HelperUtils.photos.add(MediaUtils.selectedTitle)
                         saveSelectedPhotos()

@@ -44,6 +44,9 @@ import selrorix.video.maker.PhotoVideoMaker.MyApplication
 import selrorix.video.maker.R
 import selrorix.video.maker.RoundedImageView
 
+/** The slot picker of ImageArrangeActivity is this folder picker (then ShowPhotosUI and the crop). */
+typealias ImageSelectorActivity = GetFolderUI
+
 class GetFolderUI : AppCompatActivity() {
 
     internal lateinit var titleText: TextView
@@ -150,8 +153,8 @@ class GetFolderUI : AppCompatActivity() {
             null,
             null,
             "datetaken DESC"
-        )
-        // This throws if the query returns null or either column is missing.
+        ) ?: return folderList
+        // This throws if either column is missing; no media provider leaves the grid empty.
         val dataColumn = cursor!!.getColumnIndexOrThrow("_data")
         val bucketColumn = cursor.getColumnIndexOrThrow("bucket_display_name")
         var folderIndex = 0

@@ -286,7 +286,7 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
                                 // effect6, effect7. Because adPosition is a field, the ad cycle
                                 // continues from where the previous category load stopped.
                                 if (i % 4 == 1) {
-                                    if (LauncherActivity.nativeAds.size > 0) {
+                                    if (LauncherActivity.nativeAds.size > adPosition) {
                                         if (adPosition == 0) {
                                             MediaUtils.pendingItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
                                             adPosition += 1
