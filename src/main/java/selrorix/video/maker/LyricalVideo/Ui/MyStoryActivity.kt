@@ -104,7 +104,7 @@ class MyStoryActivity : AppCompatActivity(), CreationsAdapter.CreationClickListe
         val targetDirector = File(targetPath)
         // listFiles returns null when the folder is missing or unreadable. The list then stays
         // empty and the adapter shows no items.
-        val files: Array<out File>? = targetDirector.listFiles()
+        val files: Array<out File>? = targetDirector.listFiles()?.apply { sortBy { it.lastModified() } }
         if (files != null) {
             // Walks from the last index down to 0, so videoPaths ends up in the reverse of the
             // order listFiles returned.

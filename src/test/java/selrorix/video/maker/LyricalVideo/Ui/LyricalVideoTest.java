@@ -1,0 +1,357 @@
+package selrorix.video.maker.LyricalVideo.Ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import app.slideshow.ui.MediaUtils;
+import selrorix.video.maker.LauncherActivity;
+import selrorix.video.maker.PhotoVideoMaker.service.ImageCreatorService;
+import selrorix.video.maker.R;
+import selrorix.video.maker.TestServer;
+import selrorix.video.maker.ui.LyricalCropActivity;
+
+/** Lyrical video (issue 7): home tile -> templates -> download -> photo slots -> render -> My Creations. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = LyricalVideoTest.CallingBackScanner.class)
+public class LyricalVideoTest {
+
+    /** Robolectric's media scanner never answers; this one reports each file as scanned, as the device does. */
+    @Implements(MediaScannerConnection.class)
+    public static class CallingBackScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onScanCompleted(path, Uri.fromFile(new File(path))));
+            }
+        }
+    }
+
+    /** The device's image index (MediaStore.Images) as far as the picker reads it: path and folder name, newest first. */
+    public static class Gallery extends ContentProvider {
+        private final List<String[]> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            rows.add(0, new String[] {values.getAsString("_data"), values.getAsString("bucket_display_name")});
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "bucket_display_name"});
+            for (String[] row : rows) cursor.addRow(row);
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static final String MEDIA = "http://127.0.0.1:18080/media/";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File creations = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.folder_name));
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.ensure();
+        ShadowChoreographer.setPaused(true); // the home screen's blink animation repeats forever
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void homeTileListsTheYesCategoriesAndACategorysTemplates() {
+        LyricalMainActivity main = openLyricalMain();
+        RecyclerView categories = main.findViewById(R.id.rec_category);
+        RecyclerView templates = main.findViewById(R.id.recy_sub_category);
+        assertEquals(Arrays.asList("Love", "Birthday"), texts(categories));
+        assertEquals(Arrays.asList("Love Lyrical 1", "Love Lyrical 2"), texts(templates));
+
+        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> texts(templates).contains("Birthday Lyrical 1"));
+        assertEquals(Arrays.asList("Birthday Lyrical 1", "Birthday Lyrical 2"), texts(templates));
+    }
+
+    @Test
+    public void templateDownloadSavesOverlayAndOpensArrangeWhichPlaysTheDemoAndFetchesItsImages() throws Exception {
+        Intent arrange = downloadFirstTemplate();
+        assertEquals(ImageArrangeActivity.class.getName(), arrange.getComponent().getClassName());
+        assertEquals(MEDIA + "lyrical_love_1_demo.mp4", arrange.getStringExtra("demo_video"));
+        assertEquals(MEDIA + "overlay.png", arrange.getStringExtra("overlay_file"));
+        assertEquals(MEDIA + "watermark.png", arrange.getStringExtra("watermarkfile"));
+        assertArrayEquals(fetch(MEDIA + "lyrical_love_1.mp4"), Files.readAllBytes(new File(app.getCacheDir(), "Tmp/overlay.mp4").toPath()));
+
+        ImageArrangeActivity screen = Robolectric.buildActivity(ImageArrangeActivity.class, arrange).setup().get();
+        VideoView demo = (VideoView) ((ViewGroup) screen.findViewById(R.id.video_view_medio)).getChildAt(0);
+        assertEquals(MEDIA + "lyrical_love_1_demo.mp4", shadowOf(demo).getVideoURIString());
+        shadowOf(demo).getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, shadowOf(demo).getCurrentVideoState());
+        File work = new File(Environment.getExternalStorageDirectory(), "VideoMakerWork");
+        waitFor(() -> new File(work, "gg.png").length() > 0 && new File(work, "watermark.png").length() > 0);
+        assertArrayEquals(fetch(MEDIA + "overlay.png"), Files.readAllBytes(new File(work, "gg.png").toPath()));
+    }
+
+    @Test
+    public void aSlotFillsThroughFolderPhotosAndLyricalCrop() throws Exception {
+        ActivityController<ImageArrangeActivity> arrange = openArrange();
+        List<Activity> pickers = fillSlot(arrange, R.id.img_click_2, photo("one", "testsrc"));
+
+        for (Activity picker : pickers) {
+            assertTrue(picker.getClass().getSimpleName(), picker.isFinishing());
+        }
+        assertEquals(LyricalCropActivity.class, pickers.get(2).getClass());
+        Bitmap slot = ((BitmapDrawable) ((ImageView) arrange.get().findViewById(R.id.img_click_2)).getDrawable()).getBitmap();
+        assertEquals(9f / 16f, slot.getWidth() / (float) slot.getHeight(), 0.01f);
+        assertEquals(android.R.drawable.ic_input_add, shadowOf(((ImageView) arrange.get().findViewById(R.id.img_click_1)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void createWithOnePhotoAsksForMore() throws Exception {
+        ActivityController<ImageArrangeActivity> arrange = openArrange();
+        fillSlot(arrange, R.id.img_click_1, photo("one", "testsrc"));
+        arrange.get().findViewById(R.id.clicka_lay).performClick();
+        assertEquals("Please select more then one images..", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void createWithTwoPhotosRendersAnMp4ThatMyCreationsLists() throws Exception {
+        CreateVideoUI render = startRender();
+        Intent story = waitForNextActivity();
+        assertEquals(MyStoryActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals("Video Randering...(1/1)", render.txtEffect.getText().toString());
+        File[] videos = creations.listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(1, videos.length);
+        assertEquals("video\naudio", ffprobe(videos[0]));
+
+        MyStoryActivity myCreations = Robolectric.buildActivity(MyStoryActivity.class, story).setup().get();
+        assertEquals(Arrays.asList(videos[0].getPath()), myCreations.myCreationAdapter.getFilePaths());
+    }
+
+    @Test
+    public void renderFailureTellsTheUserAndListsNothing() throws Exception {
+        CreateVideoUI render = startRender(() -> Files.write(new File(app.getCacheDir(), "Tmp/overlay.mp4").toPath(), new byte[] {1, 2, 3}));
+        waitFor(render::isFinishing);
+        assertEquals("Video creation failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        MyStoryActivity myCreations = Robolectric.buildActivity(MyStoryActivity.class).setup().get();
+        assertEquals(0, myCreations.myCreationAdapter.getItemCount());
+    }
+
+    @Test
+    public void backClosesTheSlideScreens() throws Exception {
+        ActivityController<ImageArrangeActivity> arrange = openArrange();
+        arrange.get().findViewById(R.id.img_click_3).performClick();
+        GetFolderUI folders = Robolectric.buildActivity(GetFolderUI.class, nextActivity(GetFolderUI.class)).setup().get();
+        ShowPhotosUI photos = Robolectric.buildActivity(ShowPhotosUI.class, openFirstFolder(folders, photo("one", "testsrc"))).setup().get();
+        photos.findViewById(R.id.back).performClick();
+        assertTrue(photos.isFinishing());
+        folders.findViewById(R.id.back).performClick();
+        assertTrue(folders.isFinishing());
+        arrange.get().findViewById(R.id.img_back).performClick();
+        assertTrue(arrange.get().isFinishing());
+    }
+
+    // ---- the user's path, step by step ----
+
+    /** Taps the home tile "Lyrical Video" and opens the screen it starts, once its first templates are listed. */
+    private LyricalMainActivity openLyricalMain() {
+        LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        idle();
+        RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recy_sub_category);
+        tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_app).performClick();
+        assertEquals("3", MediaUtils.mediaType);
+        LyricalMainActivity main = Robolectric.buildActivity(LyricalMainActivity.class, nextActivity(LyricalMainActivity.class)).setup().get();
+        RecyclerView templates = main.findViewById(R.id.recy_sub_category);
+        waitFor(() -> !texts(templates).isEmpty() && !texts(templates).contains(null));
+        return main;
+    }
+
+    /** Taps the first template's download button and returns the intent it starts when the download is done. */
+    private Intent downloadFirstTemplate() {
+        LyricalMainActivity main = openLyricalMain();
+        RecyclerView templates = main.findViewById(R.id.recy_sub_category);
+        templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_download).performClick();
+        return waitForNextActivity();
+    }
+
+    private ActivityController<ImageArrangeActivity> openArrange() {
+        return Robolectric.buildActivity(ImageArrangeActivity.class, downloadFirstTemplate()).setup();
+    }
+
+    /** Taps a slot, picks the photo (the newest) through folders, photos and crop, and returns to the slots. */
+    private List<Activity> fillSlot(ActivityController<ImageArrangeActivity> arrange, int slot, File photo) {
+        arrange.get().findViewById(slot).performClick();
+        arrange.pause().stop();
+        GetFolderUI folders = Robolectric.buildActivity(GetFolderUI.class, nextActivity(GetFolderUI.class)).setup().get();
+        ShowPhotosUI photos = Robolectric.buildActivity(ShowPhotosUI.class, openFirstFolder(folders, photo)).setup().get();
+        idle();
+        clickItem(photos.findViewById(R.id.gv_folder), 0);
+        Intent cropIntent = nextActivity(LyricalCropActivity.class);
+        assertEquals(photo.getPath(), cropIntent.getStringExtra("Path"));
+        LyricalCropActivity crop = Robolectric.buildActivity(LyricalCropActivity.class, cropIntent).setup().get();
+        crop.findViewById(R.id.tv_crop).performClick();
+        waitFor(crop::isFinishing);
+        arrange.restart().start().resume();
+        return Arrays.asList(folders, photos, crop);
+    }
+
+    /** Grants the storage request, then taps the first folder (the camera's, where photo() puts its photos). */
+    private Intent openFirstFolder(GetFolderUI folders, File photo) {
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest request = shadowOf(folders).getLastRequestedPermission();
+        folders.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> ((AdapterView<?>) folders.findViewById(R.id.gv_folder)).getCount() == 1);
+        idle();
+        clickItem(folders.findViewById(R.id.gv_folder), 0);
+        return nextActivity(ShowPhotosUI.class);
+    }
+
+    /** Fills slots 1 and 4, taps Create and runs the image service CreateVideoUI starts. */
+    private CreateVideoUI startRender() throws Exception {
+        return startRender(() -> { });
+    }
+
+    private CreateVideoUI startRender(Step beforeFrames) throws Exception {
+        ActivityController<ImageArrangeActivity> arrange = openArrange();
+        fillSlot(arrange, R.id.img_click_1, photo("one", "testsrc"));
+        fillSlot(arrange, R.id.img_click_4, photo("two", "smptebars"));
+        arrange.get().findViewById(R.id.clicka_lay).performClick();
+        CreateVideoUI render = Robolectric.buildActivity(CreateVideoUI.class, nextActivity(CreateVideoUI.class)).setup().get();
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(ImageCreatorService.class.getName(), service.getComponent().getClassName());
+        beforeFrames.run();
+        Robolectric.buildService(ImageCreatorService.class, service).create().startCommand(0, 1);
+        return render;
+    }
+
+    private interface Step {
+        void run() throws Exception;
+    }
+
+    // ---- plumbing ----
+
+    /** A 480x640 photo in the camera folder, drawn by ffmpeg's test source and added to MediaStore as a camera does. */
+    private File photo(String name, String source) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name + ".jpg");
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", source + "=size=480x640", "-frames:v", "1", file.getPath());
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getPath());
+        values.put("bucket_display_name", "Camera");
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    private static String ffprobe(File video) throws Exception {
+        return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()).trim();
+    }
+
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes());
+        assertEquals(out, 0, process.waitFor());
+        return out;
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private Intent nextActivity(Class<?> expected) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private Intent waitForNextActivity() {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void clickItem(AdapterView<?> grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            texts.add(row == null ? null : ((TextView) row.itemView.findViewById(R.id.txt_name)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lets the main looper run (HTTP answers, downloads and ffmpeg report there) until the condition holds, at most 90 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 90_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
