@@ -1,0 +1,354 @@
+package selrorix.video.maker.SpactrumEffect.Ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.BitmapFactory;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+import app.slideshow.ui.MediaUtils;
+import selrorix.video.maker.LauncherActivity;
+import selrorix.video.maker.LyricalVideo.Ui.GetFolderUI;
+import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
+import selrorix.video.maker.LyricalVideo.Ui.ShowPhotosUI;
+import selrorix.video.maker.R;
+import selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI;
+import selrorix.video.maker.TestServer;
+import selrorix.video.maker.ui.CropActivity;
+import selrorix.video.maker.ui.PreviewActivity;
+
+/** Spectrum and Particle effects (issue 6): home tile -> templates -> download -> photo -> crop -> render -> My Creations. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = SpectrumEffectTest.CallingBackScanner.class)
+public class SpectrumEffectTest {
+
+    /** Robolectric's media scanner never answers; this one reports each file as scanned, as the device does. */
+    @Implements(MediaScannerConnection.class)
+    public static class CallingBackScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onScanCompleted(path, Uri.fromFile(new File(path))));
+            }
+        }
+    }
+
+    /** The device's image index (MediaStore.Images) as far as the picker reads it: path and folder name. */
+    public static class Gallery extends ContentProvider {
+        private final List<String[]> rows = new ArrayList<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Uri insert(Uri uri, ContentValues values) {
+            rows.add(0, new String[] {values.getAsString("_data"), values.getAsString("bucket_display_name")});
+            return ContentUris.withAppendedId(uri, rows.size());
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "bucket_display_name"});
+            for (String[] row : rows) cursor.addRow(row);
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private static final String MEDIA = "http://127.0.0.1:18080/media/";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File creations = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.folder_name));
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.ensure();
+        ShadowChoreographer.setPaused(true); // the screens' blink animation repeats forever
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    @Test
+    public void spectrumTileListsCategoriesAndSpectrumTemplatesThenCategoryTapAndSearch() {
+        SpectrumEffectMainActivity main = openMain(1);
+        assertEquals("1", MediaUtils.mediaType);
+        RecyclerView categories = main.findViewById(R.id.rec_category);
+        RecyclerView templates = main.findViewById(R.id.recy_sub_category);
+        assertEquals(Arrays.asList("Love", "Birthday"), texts(categories));
+        assertEquals(Arrays.asList("Love Spectrum 1", "Love Spectrum 2"), texts(templates));
+
+        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> texts(templates).contains("Birthday Spectrum 1"));
+        assertEquals(Arrays.asList("Birthday Spectrum 1", "Birthday Spectrum 2"), texts(templates));
+
+        EditText search = main.findViewById(R.id.serachEdt);
+        search.setText("SPECTRUM 2");
+        idle();
+        assertEquals(Arrays.asList("Birthday Spectrum 2"), texts(templates));
+        search.setText("");
+        idle();
+        assertEquals(Arrays.asList("Birthday Spectrum 1", "Birthday Spectrum 2"), texts(templates));
+    }
+
+    @Test
+    public void particleTileListsTemplatesFromTheParticleEndpoint() {
+        SpectrumEffectMainActivity main = openMain(3);
+        assertEquals("2", MediaUtils.mediaType);
+        assertEquals(Arrays.asList("Love Particle 1", "Love Particle 2"), texts(main.findViewById(R.id.recy_sub_category)));
+    }
+
+    @Test
+    public void templateDownloadSavesOverlaySetsInputAndOpensFolderPicker() throws Exception {
+        Intent picker = downloadFirstTemplate();
+        assertEquals(GetFolderUI.class.getName(), picker.getComponent().getClassName());
+        File overlay = new File(app.getCacheDir(), "Tmp/overlay.mp4");
+        assertEquals(overlay.getPath(), SpactumEffectCreateVideoUI.inputPath);
+        assertArrayEquals(fetch(MEDIA + "spectrum_love_1.mp4"), Files.readAllBytes(overlay.toPath()));
+    }
+
+    @Test
+    public void pickedPhotoIsCroppedNineBySixteenAndSlideSavedThenRenderOpens() throws Exception {
+        Intent render = pickAndCrop(downloadFirstTemplate(), photo("one"));
+        assertEquals(SpactumEffectCreateVideoUI.class.getName(), render.getComponent().getClassName());
+        BitmapFactory.Options crop = size(SpatumImageArrangeActivity.finalPath);
+        assertEquals(9f / 16f, crop.outWidth / (float) crop.outHeight, 0.01f);
+        BitmapFactory.Options slide = size(SpatumImageArrangeActivity.tmpPath);
+        assertEquals(Arrays.asList(1280, 720), Arrays.asList(slide.outWidth, slide.outHeight));
+    }
+
+    @Test
+    public void renderLeavesAnMp4ThatMyCreationsLists() throws Exception {
+        Intent render = pickAndCrop(downloadFirstTemplate(), photo("one"));
+        SpactumEffectCreateVideoUI screen = Robolectric.buildActivity(SpactumEffectCreateVideoUI.class, render).setup().get();
+        Intent story = waitForNextActivity();
+        assertEquals(MyStoryActivity.class.getName(), story.getComponent().getClassName());
+        assertEquals("Video Randering...(1/1)", screen.effectText.getText().toString());
+        assertTrue(screen.progressText.getText().toString().endsWith(" %"));
+        File[] videos = creations.listFiles((dir, name) -> name.endsWith(".mp4"));
+        assertEquals(1, videos.length);
+        assertEquals("video\naudio", ffprobe(videos[0]));
+
+        MyStoryActivity myCreations = Robolectric.buildActivity(MyStoryActivity.class, story).setup().get();
+        assertEquals(Arrays.asList(videos[0].getPath()), myCreations.myCreationAdapter.getFilePaths());
+    }
+
+    @Test
+    public void renderFailureTellsTheUserAndListsNothing() throws Exception {
+        Intent render = pickAndCrop(downloadFirstTemplate(), photo("one"));
+        Files.write(new File(SpactumEffectCreateVideoUI.inputPath).toPath(), new byte[] {1, 2, 3});
+        SpactumEffectCreateVideoUI screen = Robolectric.buildActivity(SpactumEffectCreateVideoUI.class, render).setup().get();
+        waitFor(screen::isFinishing);
+        assertEquals("Video making failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(0, Robolectric.buildActivity(MyStoryActivity.class).setup().get().myCreationAdapter.getItemCount());
+    }
+
+    @Test
+    public void templateTapOpensPreviewWhichDownloadsAndOpensArrangeLeadingToTheRender() throws Exception {
+        SpectrumEffectMainActivity main = openMain(1);
+        SpactumEffectCreateVideoUI.inputPath = null;
+        RecyclerView templates = main.findViewById(R.id.recy_sub_category);
+        templates.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent preview = nextActivity(PreviewActivity.class);
+        assertEquals(MEDIA + "spectrum_love_1_demo.mp4", preview.getStringExtra("Demourl"));
+        PreviewActivity previewScreen = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
+        previewScreen.findViewById(R.id.img_create_video).performClick();
+        Intent arrange = waitForNextActivity();
+        assertEquals(SpatumImageArrangeActivity.class.getName(), arrange.getComponent().getClassName());
+        File overlay = new File(app.getCacheDir(), "Tmp/overlay.mp4");
+        assertEquals(overlay.getPath(), SpactumEffectCreateVideoUI.inputPath);
+        assertArrayEquals(fetch(MEDIA + "spectrum_love_1.mp4"), Files.readAllBytes(overlay.toPath()));
+
+        SpatumImageArrangeActivity arrangeScreen = Robolectric.buildActivity(SpatumImageArrangeActivity.class, arrange).setup().get();
+        arrangeScreen.findViewById(R.id.img_click_1).performClick();
+        Intent render = pickAndCrop(nextActivity(GetFolderUI.class), photo("one"));
+        assertEquals(SpactumEffectCreateVideoUI.class.getName(), render.getComponent().getClassName());
+    }
+
+    @Test
+    public void previewDownloadFailureOpensNothing() {
+        Intent preview = new Intent(app, PreviewActivity.class).putExtra("Demourl", MEDIA + "spectrum_love_1_demo.mp4")
+                .putExtra("videoUrl", MEDIA + "missing.mp4");
+        PreviewActivity previewScreen = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
+        previewScreen.findViewById(R.id.img_create_video).performClick();
+        waitFor(() -> !previewScreen.progressDialog.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void folderPickerWithPermissionDeniedOrNoImagesShowsAnEmptyGrid() {
+        for (int result : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            GetFolderUI folders = Robolectric.buildActivity(GetFolderUI.class).setup().get();
+            ShadowActivity.PermissionsRequest request = shadowOf(folders).getLastRequestedPermission();
+            folders.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {result});
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AdapterView<?> grid = folders.findViewById(R.id.gv_folder);
+            assertEquals(0, grid.getAdapter() == null ? 0 : grid.getAdapter().getCount());
+        }
+    }
+
+    // ---- the user's path, step by step ----
+
+    /** Taps the home tile at position and opens the screen it starts, once its first templates are listed. */
+    private SpectrumEffectMainActivity openMain(int position) {
+        LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        idle();
+        RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recy_sub_category);
+        tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_app).performClick();
+        SpectrumEffectMainActivity main = Robolectric.buildActivity(SpectrumEffectMainActivity.class,
+                nextActivity(SpectrumEffectMainActivity.class)).setup().get();
+        RecyclerView templates = main.findViewById(R.id.recy_sub_category);
+        waitFor(() -> !texts(templates).isEmpty() && !texts(templates).contains(null));
+        return main;
+    }
+
+    /** Taps the first Spectrum template's download button and returns the intent started when the download is done. */
+    private Intent downloadFirstTemplate() {
+        RecyclerView templates = openMain(1).findViewById(R.id.recy_sub_category);
+        templates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_download).performClick();
+        return waitForNextActivity();
+    }
+
+    /** From the folder picker's intent: grants storage, opens the first folder, picks the newest photo, crops it. */
+    private Intent pickAndCrop(Intent pickerIntent, File photo) {
+        GetFolderUI folders = Robolectric.buildActivity(GetFolderUI.class, pickerIntent).setup().get();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest request = shadowOf(folders).getLastRequestedPermission();
+        folders.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> ((AdapterView<?>) folders.findViewById(R.id.gv_folder)).getCount() == 1);
+        idle();
+        clickItem(folders.findViewById(R.id.gv_folder), 0);
+        ShowPhotosUI photos = Robolectric.buildActivity(ShowPhotosUI.class, nextActivity(ShowPhotosUI.class)).setup().get();
+        idle();
+        clickItem(photos.findViewById(R.id.gv_folder), 0);
+        Intent cropIntent = nextActivity(CropActivity.class);
+        assertEquals(photo.getPath(), cropIntent.getStringExtra("Path"));
+        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
+        crop.findViewById(R.id.tv_crop).performClick();
+        Intent render = waitForNextActivity();
+        assertTrue(folders.isFinishing() && photos.isFinishing());
+        return render;
+    }
+
+    // ---- plumbing ----
+
+    /** A 480x640 photo in the camera folder, drawn by ffmpeg's test source and added to MediaStore as a camera does. */
+    private File photo(String name) throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+        dir.mkdirs();
+        File file = new File(dir, name + ".jpg");
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=480x640", "-frames:v", "1", file.getPath());
+        ContentValues values = new ContentValues();
+        values.put("_data", file.getPath());
+        values.put("bucket_display_name", "Camera");
+        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return file;
+    }
+
+    private static BitmapFactory.Options size(String path) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        return options;
+    }
+
+    private static String ffprobe(File video) throws Exception {
+        return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()).trim();
+    }
+
+    private static String run(String... command) throws Exception {
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String out = new String(process.getInputStream().readAllBytes());
+        assertEquals(out, 0, process.waitFor());
+        return out;
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    private Intent nextActivity(Class<?> expected) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private Intent waitForNextActivity() {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void clickItem(AdapterView<?> grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            texts.add(row == null ? null : ((TextView) row.itemView.findViewById(R.id.txt_name)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lets the main looper run (HTTP answers, downloads and ffmpeg report there) until the condition holds, at most 90 s. */
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 90_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

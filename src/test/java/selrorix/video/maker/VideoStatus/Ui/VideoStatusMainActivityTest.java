@@ -1,0 +1,226 @@
+package selrorix.video.maker.VideoStatus.Ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+import selrorix.video.maker.LauncherActivity;
+import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
+import selrorix.video.maker.R;
+import selrorix.video.maker.TestServer;
+import selrorix.video.maker.moreApps.AdsActivity;
+import selrorix.video.maker.ui.PreviewVideoStatusActivity;
+
+/** Video Status (issue 5), opened from the home tile and run against the local stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class VideoStatusMainActivityTest {
+
+    @Test
+    public void listsTheYesCategoriesAndTheFirstOnesParticleVideos() {
+        VideoStatusMainActivity screen = openVideoStatus();
+        RecyclerView strip = screen.findViewById(R.id.rec_category);
+        assertEquals(2, strip.getAdapter().getItemCount());
+        assertEquals("Love", text(strip, 0, R.id.txt_name));
+        assertEquals("Birthday", text(strip, 1, R.id.txt_name));
+        assertEquals(List.of("Love Particle 1", "Love Particle 2"), rowNames(screen));
+        assertEquals("11", text(rows(screen), 0, R.id.txt_heart));
+    }
+
+    @Test
+    public void tappingACategoryListsItsVideosAndARowOpensThePreview() {
+        VideoStatusMainActivity screen = openVideoStatus();
+        screen.<RecyclerView>findViewById(R.id.rec_category).findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitUntil(() -> rowNames(screen).equals(List.of("Birthday Particle 1", "Birthday Particle 2")));
+
+        row(screen, 1).performClick();
+        Intent preview = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PreviewVideoStatusActivity.class.getName(), preview.getComponent().getClassName());
+        String media = "http://127.0.0.1:18080/media/";
+        assertEquals(media + "particle_birthday_2_demo.mp4", preview.getStringExtra("Demourl"));
+        assertEquals(media + "particle_birthday_2.mp4", preview.getStringExtra("videoUrl"));
+        assertEquals(media + "overlay.png", preview.getStringExtra("overlay_file"));
+        assertEquals(media + "watermark.png", preview.getStringExtra("watermarkfile"));
+    }
+
+    @Test
+    public void searchIgnoresLetterCaseAndAnEmptyQueryRestoresTheList() {
+        VideoStatusMainActivity screen = openVideoStatus();
+        EditText search = screen.findViewById(R.id.serachEdt);
+        search.setText("PARTICLE 2");
+        frames();
+        assertEquals(List.of("Love Particle 2"), rowNames(screen));
+        search.setText("");
+        frames();
+        assertEquals(List.of("Love Particle 1", "Love Particle 2"), rowNames(screen));
+    }
+
+    @Test
+    public void rowDownloadSavesTheVideoAndASecondTapMustWait() throws Exception {
+        VideoStatusMainActivity screen = openVideoStatus();
+        row(screen, 0).findViewById(R.id.img_download).performClick();
+        assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.rl_per).getVisibility());
+        row(screen, 1).findViewById(R.id.img_download).performClick();
+        assertEquals("Please wait another video download..", ShadowToast.getTextOfLatestToast());
+
+        waitUntil(() -> "Downloading Completed...".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = folder().listFiles();
+        assertEquals(1, saved.length);
+        assertArrayEquals(fetch("http://127.0.0.1:18080/media/particle_love_1_demo.mp4"),
+                java.nio.file.Files.readAllBytes(saved[0].toPath()));
+        assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.img_download).getVisibility());
+        assertEquals(View.GONE, row(screen, 0).findViewById(R.id.rl_per).getVisibility());
+    }
+
+    @Test
+    public void aFailedDownloadReopensTheGate() throws Exception {
+        VideoStatusMainActivity screen = openVideoStatus();
+        File blocker = folder();
+        assertTrue(blocker.createNewFile()); // a plain file where the folder should be: the save fails
+        row(screen, 0).findViewById(R.id.img_download).performClick();
+        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Downloading failed"));
+        assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.img_download).getVisibility());
+
+        assertTrue(blocker.delete());
+        row(screen, 1).findViewById(R.id.img_download).performClick();
+        waitUntil(() -> "Downloading Completed...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, folder().listFiles().length);
+    }
+
+    @Test
+    public void drawerItemsAndTheAdsIcon() {
+        VideoStatusMainActivity screen = openVideoStatus();
+        screen.findViewById(R.id.imageview).performClick();
+        DrawerLayout drawer = screen.findViewById(R.id.drawerlayout);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
+        waitUntil(() -> { // the drawer slides in as it is drawn, which Robolectric's frames don't do
+            screen.getWindow().getDecorView().draw(canvas);
+            return drawer.isDrawerOpen(android.view.Gravity.START);
+        });
+
+        drawerItem(screen, 1);
+        assertEquals(MyStoryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        drawerItem(screen, 2);
+        assertEquals("https://policy.example/privacy-policy.html", shadowOf(screen).getNextStartedActivity().getDataString());
+        drawerItem(screen, 3);
+        Intent rate = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, rate.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + screen.getPackageName(), rate.getDataString());
+        drawerItem(screen, 4);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(screen.getString(R.string.app_name) + " Try it Now : https://play.google.com/store/apps/details?id="
+                + screen.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
+        drawerItem(screen, 0);
+        assertTrue(screen.isFinishing());
+
+        VideoStatusMainActivity again = openVideoStatus();
+        again.findViewById(R.id.img_ads).performClick();
+        assertEquals(AdsActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+    }
+
+    /** Taps the home screen's "Video Status" tile, starts the screen it asks for and waits for its list. */
+    public static VideoStatusMainActivity openVideoStatus() {
+        try {
+            TestServer.ensure();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        ShadowChoreographer.setPaused(true); // the blinking ads icon animates for ever: frames run only as the clock moves
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        frames();
+        RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(R.id.recy_sub_category);
+        tiles.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.img_app).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoStatusMainActivity.class.getName(), next.getComponent().getClassName());
+        VideoStatusMainActivity screen = Robolectric.buildActivity(VideoStatusMainActivity.class, next).setup().get();
+        waitUntil(() -> rows(screen).getAdapter() != null && !rowNames(screen).isEmpty());
+        return screen;
+    }
+
+    /** Runs the main looper in 100 ms steps until the condition holds (at most 60 s: the machine may be busy). */
+    public static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            frames();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The names the video rows show, in order. */
+    public static List<String> rowNames(VideoStatusMainActivity screen) {
+        List<String> names = new ArrayList<>();
+        RecyclerView rows = rows(screen);
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getItemCount(); i++) {
+            if (rows.findViewHolderForAdapterPosition(i) == null) return new ArrayList<>();
+            names.add(text(rows, i, R.id.txt_name));
+        }
+        return names;
+    }
+
+    public static RecyclerView rows(VideoStatusMainActivity screen) {
+        return screen.findViewById(R.id.recy_sub_category);
+    }
+
+    public static View row(VideoStatusMainActivity screen, int position) {
+        return rows(screen).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static String text(RecyclerView list, int position, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static void drawerItem(VideoStatusMainActivity screen, int position) {
+        ListView items = screen.findViewById(R.id.left_drawer);
+        items.performItemClick(items.getChildAt(position), position, position);
+    }
+
+    /** The app's folder in external storage, where saved videos go. */
+    public static File folder() {
+        return new File(Environment.getExternalStorageDirectory(),
+                RuntimeEnvironment.getApplication().getString(R.string.folder_name));
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+}
