@@ -8,19 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
-import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.AdapterView;
@@ -44,14 +36,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import app.slideshow.ui.MediaUtils;
 import selrorix.video.maker.LauncherActivity;
 import selrorix.video.maker.LyricalVideo.Ui.GetFolderUI;
+import selrorix.video.maker.LyricalVideo.Ui.LyricalVideoTest;
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
 import selrorix.video.maker.LyricalVideo.Ui.ShowPhotosUI;
 import selrorix.video.maker.R;
@@ -63,39 +54,8 @@ import selrorix.video.maker.ui.PreviewActivity;
 /** Spectrum and Particle effects (issue 6): home tile -> templates -> download -> photo -> crop -> render -> My Creations. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = SpectrumEffectTest.CallingBackScanner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = LyricalVideoTest.CallingBackScanner.class)
 public class SpectrumEffectTest {
-
-    /** Robolectric's media scanner never answers; this one reports each file as scanned, as the device does. */
-    @Implements(MediaScannerConnection.class)
-    public static class CallingBackScanner {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
-                MediaScannerConnection.OnScanCompletedListener callback) {
-            for (String path : paths) {
-                new Handler(Looper.getMainLooper()).post(() -> callback.onScanCompleted(path, Uri.fromFile(new File(path))));
-            }
-        }
-    }
-
-    /** The device's image index (MediaStore.Images) as far as the picker reads it: path and folder name. */
-    public static class Gallery extends ContentProvider {
-        private final List<String[]> rows = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            rows.add(0, new String[] {values.getAsString("_data"), values.getAsString("bucket_display_name")});
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "bucket_display_name"});
-            for (String[] row : rows) cursor.addRow(row);
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     private static final String MEDIA = "http://127.0.0.1:18080/media/";
     private final Application app = RuntimeEnvironment.getApplication();
@@ -106,7 +66,7 @@ public class SpectrumEffectTest {
         TestServer.ensure();
         ShadowChoreographer.setPaused(true); // the screens' blink animation repeats forever
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(LyricalVideoTest.Gallery.class, MediaStore.AUTHORITY);
     }
 
     @Test
