@@ -11,13 +11,18 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.Gravity;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
 import java.io.InputStream;
@@ -28,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.IntConsumer;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +54,7 @@ import selrorix.video.maker.LyricalVideo.Ui.ShowPhotosUI;
 import selrorix.video.maker.R;
 import selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI;
 import selrorix.video.maker.TestServer;
+import selrorix.video.maker.moreApps.AdsActivity;
 import selrorix.video.maker.ui.CropActivity;
 import selrorix.video.maker.ui.PreviewActivity;
 
@@ -186,6 +193,41 @@ public class SpectrumEffectTest {
             AdapterView<?> grid = folders.findViewById(R.id.gv_folder);
             assertEquals(0, grid.getAdapter() == null ? 0 : grid.getAdapter().getCount());
         }
+    }
+
+    @Test
+    public void drawerItemsAndTheAdsIcon() {
+        SpectrumEffectMainActivity main = openMain(1);
+        main.findViewById(R.id.imageview).performClick();
+        DrawerLayout drawer = main.findViewById(R.id.drawerlayout);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        waitFor(() -> { // the drawer slides in as it is drawn, which Robolectric's frames don't do
+            main.getWindow().getDecorView().draw(canvas);
+            return drawer.isDrawerOpen(Gravity.START);
+        });
+        ListView items = main.findViewById(R.id.left_drawer);
+        IntConsumer tap = position -> items.performItemClick(items.getChildAt(position), position, position);
+
+        tap.accept(1);
+        nextActivity(MyStoryActivity.class);
+        tap.accept(2);
+        assertEquals("https://policy.example/privacy-policy.html", shadowOf(app).getNextStartedActivity().getDataString());
+        tap.accept(3);
+        Intent rate = shadowOf(app).getNextStartedActivity();
+        String store = "https://play.google.com/store/apps/details?id=" + main.getPackageName();
+        assertEquals(Arrays.asList(Intent.ACTION_VIEW, store), Arrays.asList(rate.getAction(), rate.getDataString()));
+        tap.accept(4);
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals(main.getString(R.string.app_name) + " Try it Now : " + store, share.getStringExtra(Intent.EXTRA_TEXT));
+        tap.accept(0);
+        assertTrue(main.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        SpectrumEffectMainActivity again = openMain(1);
+        again.findViewById(R.id.img_ads).performClick();
+        nextActivity(AdsActivity.class);
+        assertTrue(again.isFinishing());
     }
 
     // ---- the user's path, step by step ----
