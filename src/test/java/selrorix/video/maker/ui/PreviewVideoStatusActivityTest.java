@@ -6,8 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static selrorix.video.maker.VideoStatus.Ui.VideoStatusMainActivityTest.folder;
-import static selrorix.video.maker.VideoStatus.Ui.VideoStatusMainActivityTest.frames;
+import static selrorix.video.maker.TestFlows.creations;
+import static selrorix.video.maker.TestFlows.fetch;
+import static selrorix.video.maker.TestFlows.idle;
 import static selrorix.video.maker.VideoStatus.Ui.VideoStatusMainActivityTest.openVideoStatus;
 import static selrorix.video.maker.VideoStatus.Ui.VideoStatusMainActivityTest.row;
 
@@ -16,8 +17,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import org.junit.Test;
@@ -64,9 +63,9 @@ public class PreviewVideoStatusActivityTest {
         assertTrue(progress.findViewById(R.id.progress).isShown());
 
         saves.runAll();
-        frames();
+        idle();
         assertFalse(progress.isShowing());
-        File[] saved = folder().listFiles();
+        File[] saved = creations().listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(fetch(DEMO), Files.readAllBytes(saved[0].toPath()));
         Intent next = shadowOf(preview).getNextStartedActivity();
@@ -84,7 +83,7 @@ public class PreviewVideoStatusActivityTest {
         assertFalse(progress.isShowing());
 
         saves.runAll();
-        frames();
+        idle();
         assertNull(shadowOf(preview).getNextStartedActivity());
     }
 
@@ -96,11 +95,5 @@ public class PreviewVideoStatusActivityTest {
         assertEquals(PreviewVideoStatusActivity.class.getName(), next.getComponent().getClassName());
         ShadowPausedAsyncTask.overrideExecutor(saves);
         return Robolectric.buildActivity(PreviewVideoStatusActivity.class, next).setup().get();
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 }

@@ -5,41 +5,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static selrorix.video.maker.TestFlows.clickItem;
+import static selrorix.video.maker.TestFlows.creations;
+import static selrorix.video.maker.TestFlows.ffprobe;
+import static selrorix.video.maker.TestFlows.fetch;
+import static selrorix.video.maker.TestFlows.idle;
+import static selrorix.video.maker.TestFlows.nextActivity;
+import static selrorix.video.maker.TestFlows.photo;
+import static selrorix.video.maker.TestFlows.texts;
+import static selrorix.video.maker.TestFlows.waitFor;
+import static selrorix.video.maker.TestFlows.waitForNextActivity;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,8 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -59,49 +51,19 @@ import app.slideshow.ui.MediaUtils;
 import selrorix.video.maker.LauncherActivity;
 import selrorix.video.maker.PhotoVideoMaker.service.ImageCreatorService;
 import selrorix.video.maker.R;
+import selrorix.video.maker.TestFlows.CallingBackScanner;
+import selrorix.video.maker.TestFlows.Gallery;
 import selrorix.video.maker.TestServer;
 import selrorix.video.maker.ui.LyricalCropActivity;
 
 /** Lyrical video (issue 7): home tile -> templates -> download -> photo slots -> render -> My Creations. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = LyricalVideoTest.CallingBackScanner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = CallingBackScanner.class)
 public class LyricalVideoTest {
-
-    /** Robolectric's media scanner never answers; this one reports each file as scanned, as the device does. */
-    @Implements(MediaScannerConnection.class)
-    public static class CallingBackScanner {
-        @Implementation
-        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
-                MediaScannerConnection.OnScanCompletedListener callback) {
-            for (String path : paths) {
-                new Handler(Looper.getMainLooper()).post(() -> callback.onScanCompleted(path, Uri.fromFile(new File(path))));
-            }
-        }
-    }
-
-    /** The device's image index (MediaStore.Images) as far as the picker reads it: path and folder name, newest first. */
-    public static class Gallery extends ContentProvider {
-        private final List<String[]> rows = new ArrayList<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            rows.add(0, new String[] {values.getAsString("_data"), values.getAsString("bucket_display_name")});
-            return ContentUris.withAppendedId(uri, rows.size());
-        }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[] {"_data", "bucket_display_name"});
-            for (String[] row : rows) cursor.addRow(row);
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
 
     private static final String MEDIA = "http://127.0.0.1:18080/media/";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final File creations = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.folder_name));
 
     @Before
     public void setUp() throws Exception {
@@ -172,7 +134,7 @@ public class LyricalVideoTest {
         Intent story = waitForNextActivity();
         assertEquals(MyStoryActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("Video Randering...(1/1)", render.txtEffect.getText().toString());
-        File[] videos = creations.listFiles((dir, name) -> name.endsWith(".mp4"));
+        File[] videos = creations().listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, videos.length);
         assertEquals("video\naudio", ffprobe(videos[0]));
 
@@ -279,79 +241,5 @@ public class LyricalVideoTest {
 
     private interface Step {
         void run() throws Exception;
-    }
-
-    // ---- plumbing ----
-
-    /** A 480x640 photo in the camera folder, drawn by ffmpeg's test source and added to MediaStore as a camera does. */
-    private File photo(String name, String source) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        dir.mkdirs();
-        File file = new File(dir, name + ".jpg");
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", source + "=size=480x640", "-frames:v", "1", file.getPath());
-        ContentValues values = new ContentValues();
-        values.put("_data", file.getPath());
-        values.put("bucket_display_name", "Camera");
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return file;
-    }
-
-    private static String ffprobe(File video) throws Exception {
-        return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()).trim();
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(process.getInputStream().readAllBytes());
-        assertEquals(out, 0, process.waitFor());
-        return out;
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    private Intent nextActivity(Class<?> expected) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private Intent waitForNextActivity() {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void clickItem(AdapterView<?> grid, int position) {
-        grid.performItemClick(grid.getChildAt(position), position, position);
-    }
-
-    private static List<String> texts(RecyclerView list) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            texts.add(row == null ? null : ((TextView) row.itemView.findViewById(R.id.txt_name)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Lets the main looper run (HTTP answers, downloads and ffmpeg report there) until the condition holds, at most 90 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 90_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

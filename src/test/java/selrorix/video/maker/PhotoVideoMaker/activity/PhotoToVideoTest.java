@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static selrorix.video.maker.TestFlows.clickItem;
+import static selrorix.video.maker.TestFlows.creations;
+import static selrorix.video.maker.TestFlows.ffprobe;
+import static selrorix.video.maker.TestFlows.idle;
+import static selrorix.video.maker.TestFlows.idleFor;
+import static selrorix.video.maker.TestFlows.nextActivity;
+import static selrorix.video.maker.TestFlows.run;
+import static selrorix.video.maker.TestFlows.waitFor;
 
 import android.Manifest;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -28,11 +33,9 @@ import app.slideshow.ui.AdHelper;
 import app.slideshow.ui.BitmapLoader;
 import com.videomaker.app.slideshow.util.FileUtils;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import model.ImageModel;
 import org.junit.Before;
 import org.junit.Test;
@@ -46,12 +49,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import selrorix.video.maker.LauncherActivity;
-import selrorix.video.maker.LyricalVideo.Ui.LyricalVideoTest;
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
 import selrorix.video.maker.PhotoVideoMaker.MyApplication;
 import selrorix.video.maker.PhotoVideoMaker.activity.tmp.MakeVdieoActivity;
 import selrorix.video.maker.PhotoVideoMaker.service.ImageCreatorService;
 import selrorix.video.maker.R;
+import selrorix.video.maker.TestFlows;
 import selrorix.video.maker.videores.VideoService;
 
 /** Photo to video (issue 8): home page 2 tile 0 -> folders -> photos -> arrange -> theme and frame -> render -> My Creations. */
@@ -69,7 +72,7 @@ public class PhotoToVideoTest {
         app = MyApplication.getInstance();
         BitmapLoader.photos.clear(); // the selection is process-wide; each test is a fresh process
         ShadowChoreographer.setPaused(true); // the home screen's blink animation repeats forever
-        Robolectric.setupContentProvider(LyricalVideoTest.Gallery.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(TestFlows.Gallery.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -98,7 +101,7 @@ public class PhotoToVideoTest {
 
         tapPhoto(grid, 1);
         grid.findViewById(R.id.clicka_lay).performClick();
-        next(ImageEditActivity.class);
+        nextActivity(ImageEditActivity.class);
         List<String> newestPickFirst = Arrays.asList(photos.get(1).getPath(), photos.get(0).getPath());
         assertEquals(newestPickFirst, selected());
 
@@ -107,7 +110,7 @@ public class PhotoToVideoTest {
         assertEquals("(Images2)", text(folders, R.id.listtotal));
         assertEquals(2, ((ViewGroup) folders.findViewById(R.id.addlay)).getChildCount());
         folders.findViewById(R.id.clicka_lay).performClick();
-        next(ImageEditActivity.class);
+        nextActivity(ImageEditActivity.class);
         assertEquals(newestPickFirst, selected());
     }
 
@@ -126,7 +129,7 @@ public class PhotoToVideoTest {
         assertEquals(Arrays.asList(order.get(2), order.get(1)), selected());
 
         editor.findViewById(R.id.menu_done).performClick();
-        next(MakeVdieoActivity.class);
+        nextActivity(MakeVdieoActivity.class);
     }
 
     @Test
@@ -169,12 +172,12 @@ public class PhotoToVideoTest {
             return shadowOf(app).peekNextStartedActivity() != null;
         });
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> Integer.parseInt(t.replace(" %", "")) > 25)); // the render's phase
-        Intent story = next(MyStoryActivity.class);
+        Intent story = nextActivity(MyStoryActivity.class);
         File[] videos = creations().listFiles();
         assertEquals(1, videos.length);
         assertTrue(videos[0].getName().endsWith(".mp4"));
         assertEquals(videos[0].getPath(), story.getStringExtra("VideoPath"));
-        assertEquals("video\naudio", run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", videos[0].getPath()).trim());
+        assertEquals("video\naudio", ffprobe(videos[0]));
         MyStoryActivity myCreations = Robolectric.buildActivity(MyStoryActivity.class, story).setup().get();
         assertEquals(Arrays.asList(videos[0].getPath()), myCreations.myCreationAdapter.getFilePaths());
     }
@@ -187,7 +190,7 @@ public class PhotoToVideoTest {
         make.findViewById(R.id.btn_make_video).performClick();
         startRender();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent story = next(MyStoryActivity.class);
+        Intent story = nextActivity(MyStoryActivity.class);
         assertEquals(0, creations().listFiles().length);
         assertEquals(0, Robolectric.buildActivity(MyStoryActivity.class, story).setup().get().myCreationAdapter.getItemCount());
     }
@@ -205,7 +208,7 @@ public class PhotoToVideoTest {
         }
         RecyclerView tiles = page.findViewById(R.id.recy_sub_category);
         tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_app).performClick();
-        foldersScreen = Robolectric.buildActivity(Get_Folder_Photo_to_Video_Activity.class, next(Get_Folder_Photo_to_Video_Activity.class)).setup();
+        foldersScreen = Robolectric.buildActivity(Get_Folder_Photo_to_Video_Activity.class, nextActivity(Get_Folder_Photo_to_Video_Activity.class)).setup();
         Get_Folder_Photo_to_Video_Activity folders = foldersScreen.get();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
         if (grant) shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -218,17 +221,15 @@ public class PhotoToVideoTest {
     }
 
     private ShowPhotosPhotoActivity openPhotos(Get_Folder_Photo_to_Video_Activity folders) {
-        AdapterView<?> grid = folders.findViewById(R.id.gv_folder);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        clickItem(folders.findViewById(R.id.gv_folder), 0);
         foldersScreen.pause().stop();
-        ShowPhotosPhotoActivity photosScreen = Robolectric.buildActivity(ShowPhotosPhotoActivity.class, next(ShowPhotosPhotoActivity.class)).setup().get();
+        ShowPhotosPhotoActivity photosScreen = Robolectric.buildActivity(ShowPhotosPhotoActivity.class, nextActivity(ShowPhotosPhotoActivity.class)).setup().get();
         idle();
         return photosScreen;
     }
 
     private static void tapPhoto(ShowPhotosPhotoActivity screen, int position) {
-        AdapterView<?> grid = screen.findViewById(R.id.gv_folder);
-        grid.performItemClick(grid.getChildAt(position), position, position);
+        clickItem(screen.findViewById(R.id.gv_folder), position);
         idle();
     }
 
@@ -239,7 +240,7 @@ public class PhotoToVideoTest {
         ShowPhotosPhotoActivity grid = openPhotos(openFolders(true));
         for (int i = 0; i < names.length; i++) tapPhoto(grid, i);
         grid.findViewById(R.id.clicka_lay).performClick();
-        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, next(ImageEditActivity.class)).setup().get();
+        ImageEditActivity editor = Robolectric.buildActivity(ImageEditActivity.class, nextActivity(ImageEditActivity.class)).setup().get();
         idle();
         return editor;
     }
@@ -247,7 +248,7 @@ public class PhotoToVideoTest {
     private MakeVdieoActivity openMakeVideo() throws Exception {
         ImageEditActivity editor = openEditor("a", "b");
         editor.findViewById(R.id.menu_done).performClick();
-        MakeVdieoActivity make = Robolectric.buildActivity(MakeVdieoActivity.class, next(MakeVdieoActivity.class)).setup().get();
+        MakeVdieoActivity make = Robolectric.buildActivity(MakeVdieoActivity.class, nextActivity(MakeVdieoActivity.class)).setup().get();
         idle();
         return make;
     }
@@ -256,13 +257,9 @@ public class PhotoToVideoTest {
     private ProgressActivity startRender() {
         Intent render = shadowOf(app).getNextStartedService();
         assertEquals(VideoService.class.getName(), render.getComponent().getClassName());
-        ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class, next(ProgressActivity.class)).setup().get();
+        ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class, nextActivity(ProgressActivity.class)).setup().get();
         Robolectric.buildService(VideoService.class, render).create().get().onHandleIntent(render);
         return progress;
-    }
-
-    private File creations() {
-        return new File(Environment.getExternalStorageDirectory(), app.getString(R.string.folder_name));
     }
 
     /** Runs the image service as the system would and waits until it hands the frames over. */
@@ -293,17 +290,9 @@ public class PhotoToVideoTest {
 
     // ---- plumbing ----
 
-    /** A 160x120 photo in the camera folder, drawn by ffmpeg and added to MediaStore as a camera does. */
+    /** A 120x160 photo in the camera folder, added to MediaStore and to photos (newest first). */
     private void photo(String name, String source) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        dir.mkdirs();
-        File file = new File(dir, name + ".jpg");
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", source + "=size=120x160", "-frames:v", "1", file.getPath());
-        ContentValues values = new ContentValues();
-        values.put("_data", file.getPath());
-        values.put("bucket_display_name", "Camera");
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        photos.add(0, file);
+        photos.add(0, TestFlows.photo(name, source, "120x160"));
     }
 
     /** The template video (with its music) that a template download leaves in the cache; the render lays it over. */
@@ -326,40 +315,5 @@ public class PhotoToVideoTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(process.getInputStream().readAllBytes());
-        assertEquals(out, 0, process.waitFor());
-        return out;
-    }
-
-    private Intent next(Class<?> expected) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static void idle() {
-        idleFor(100);
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** Lets the main looper run (the services and ffmpeg report there) until the condition holds, at most 90 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 90_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

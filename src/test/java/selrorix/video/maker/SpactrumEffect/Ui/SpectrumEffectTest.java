@@ -5,34 +5,36 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static selrorix.video.maker.TestFlows.clickItem;
+import static selrorix.video.maker.TestFlows.creations;
+import static selrorix.video.maker.TestFlows.ffprobe;
+import static selrorix.video.maker.TestFlows.fetch;
+import static selrorix.video.maker.TestFlows.idle;
+import static selrorix.video.maker.TestFlows.nextActivity;
+import static selrorix.video.maker.TestFlows.photo;
+import static selrorix.video.maker.TestFlows.texts;
+import static selrorix.video.maker.TestFlows.waitFor;
+import static selrorix.video.maker.TestFlows.waitForNextActivity;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Gravity;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.function.IntConsumer;
 import org.junit.Before;
 import org.junit.Test;
@@ -48,11 +50,11 @@ import org.robolectric.shadows.ShadowToast;
 import app.slideshow.ui.MediaUtils;
 import selrorix.video.maker.LauncherActivity;
 import selrorix.video.maker.LyricalVideo.Ui.GetFolderUI;
-import selrorix.video.maker.LyricalVideo.Ui.LyricalVideoTest;
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
 import selrorix.video.maker.LyricalVideo.Ui.ShowPhotosUI;
 import selrorix.video.maker.R;
 import selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI;
+import selrorix.video.maker.TestFlows;
 import selrorix.video.maker.TestServer;
 import selrorix.video.maker.moreApps.AdsActivity;
 import selrorix.video.maker.ui.CropActivity;
@@ -61,19 +63,18 @@ import selrorix.video.maker.ui.PreviewActivity;
 /** Spectrum and Particle effects (issue 6): home tile -> templates -> download -> photo -> crop -> render -> My Creations. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = LyricalVideoTest.CallingBackScanner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = TestFlows.CallingBackScanner.class)
 public class SpectrumEffectTest {
 
     private static final String MEDIA = "http://127.0.0.1:18080/media/";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final File creations = new File(Environment.getExternalStorageDirectory(), app.getString(R.string.folder_name));
 
     @Before
     public void setUp() throws Exception {
         TestServer.ensure();
         ShadowChoreographer.setPaused(true); // the screens' blink animation repeats forever
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.setupContentProvider(LyricalVideoTest.Gallery.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(TestFlows.Gallery.class, MediaStore.AUTHORITY);
     }
 
     @Test
@@ -116,7 +117,7 @@ public class SpectrumEffectTest {
 
     @Test
     public void pickedPhotoIsCroppedNineBySixteenAndSlideSavedThenRenderOpens() throws Exception {
-        Intent render = pickAndCrop(downloadFirstTemplate(), photo("one"));
+        Intent render = pickAndCrop(downloadFirstTemplate(), photo("one", "testsrc"));
         assertEquals(SpactumEffectCreateVideoUI.class.getName(), render.getComponent().getClassName());
         BitmapFactory.Options crop = size(SpatumImageArrangeActivity.finalPath);
         assertEquals(9f / 16f, crop.outWidth / (float) crop.outHeight, 0.01f);
@@ -126,13 +127,13 @@ public class SpectrumEffectTest {
 
     @Test
     public void renderLeavesAnMp4ThatMyCreationsLists() throws Exception {
-        Intent render = pickAndCrop(downloadFirstTemplate(), photo("one"));
+        Intent render = pickAndCrop(downloadFirstTemplate(), photo("one", "testsrc"));
         SpactumEffectCreateVideoUI screen = Robolectric.buildActivity(SpactumEffectCreateVideoUI.class, render).setup().get();
         Intent story = waitForNextActivity();
         assertEquals(MyStoryActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("Video Randering...(1/1)", screen.effectText.getText().toString());
         assertTrue(screen.progressText.getText().toString().endsWith(" %"));
-        File[] videos = creations.listFiles((dir, name) -> name.endsWith(".mp4"));
+        File[] videos = creations().listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, videos.length);
         assertEquals("video\naudio", ffprobe(videos[0]));
 
@@ -142,7 +143,7 @@ public class SpectrumEffectTest {
 
     @Test
     public void renderFailureTellsTheUserAndListsNothing() throws Exception {
-        Intent render = pickAndCrop(downloadFirstTemplate(), photo("one"));
+        Intent render = pickAndCrop(downloadFirstTemplate(), photo("one", "testsrc"));
         Files.write(new File(SpactumEffectCreateVideoUI.inputPath).toPath(), new byte[] {1, 2, 3});
         SpactumEffectCreateVideoUI screen = Robolectric.buildActivity(SpactumEffectCreateVideoUI.class, render).setup().get();
         waitFor(screen::isFinishing);
@@ -169,7 +170,7 @@ public class SpectrumEffectTest {
 
         SpatumImageArrangeActivity arrangeScreen = Robolectric.buildActivity(SpatumImageArrangeActivity.class, arrange).setup().get();
         arrangeScreen.findViewById(R.id.img_click_1).performClick();
-        Intent render = pickAndCrop(nextActivity(GetFolderUI.class), photo("one"));
+        Intent render = pickAndCrop(nextActivity(GetFolderUI.class), photo("one", "testsrc"));
         assertEquals(SpactumEffectCreateVideoUI.class.getName(), render.getComponent().getClassName());
     }
 
@@ -206,7 +207,7 @@ public class SpectrumEffectTest {
             return drawer.isDrawerOpen(Gravity.START);
         });
         ListView items = main.findViewById(R.id.left_drawer);
-        IntConsumer tap = position -> items.performItemClick(items.getChildAt(position), position, position);
+        IntConsumer tap = position -> clickItem(items, position);
 
         tap.accept(1);
         nextActivity(MyStoryActivity.class);
@@ -275,82 +276,10 @@ public class SpectrumEffectTest {
 
     // ---- plumbing ----
 
-    /** A 480x640 photo in the camera folder, drawn by ffmpeg's test source and added to MediaStore as a camera does. */
-    private File photo(String name) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
-        dir.mkdirs();
-        File file = new File(dir, name + ".jpg");
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "testsrc=size=480x640", "-frames:v", "1", file.getPath());
-        ContentValues values = new ContentValues();
-        values.put("_data", file.getPath());
-        values.put("bucket_display_name", "Camera");
-        app.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        return file;
-    }
-
     private static BitmapFactory.Options size(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
         return options;
-    }
-
-    private static String ffprobe(File video) throws Exception {
-        return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0", video.getPath()).trim();
-    }
-
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(process.getInputStream().readAllBytes());
-        assertEquals(out, 0, process.waitFor());
-        return out;
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    private Intent nextActivity(Class<?> expected) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private Intent waitForNextActivity() {
-        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void clickItem(AdapterView<?> grid, int position) {
-        grid.performItemClick(grid.getChildAt(position), position, position);
-    }
-
-    private static List<String> texts(RecyclerView list) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-            texts.add(row == null ? null : ((TextView) row.itemView.findViewById(R.id.txt_name)).getText().toString());
-        }
-        return texts;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Lets the main looper run (HTTP answers, downloads and ffmpeg report there) until the condition holds, at most 90 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 90_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -4,10 +4,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static selrorix.video.maker.TestFlows.clickItem;
+import static selrorix.video.maker.TestFlows.creations;
+import static selrorix.video.maker.TestFlows.fetch;
+import static selrorix.video.maker.TestFlows.idle;
+import static selrorix.video.maker.TestFlows.waitFor;
 
 import android.content.Intent;
-import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,12 +18,8 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,7 +55,7 @@ public class VideoStatusMainActivityTest {
     public void tappingACategoryListsItsVideosAndARowOpensThePreview() {
         VideoStatusMainActivity screen = openVideoStatus();
         screen.<RecyclerView>findViewById(R.id.rec_category).findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitUntil(() -> rowNames(screen).equals(List.of("Birthday Particle 1", "Birthday Particle 2")));
+        waitFor(() -> rowNames(screen).equals(List.of("Birthday Particle 1", "Birthday Particle 2")), 60);
 
         row(screen, 1).performClick();
         Intent preview = shadowOf(screen).getNextStartedActivity();
@@ -73,10 +72,10 @@ public class VideoStatusMainActivityTest {
         VideoStatusMainActivity screen = openVideoStatus();
         EditText search = screen.findViewById(R.id.serachEdt);
         search.setText("PARTICLE 2");
-        frames();
+        idle();
         assertEquals(List.of("Love Particle 2"), rowNames(screen));
         search.setText("");
-        frames();
+        idle();
         assertEquals(List.of("Love Particle 1", "Love Particle 2"), rowNames(screen));
     }
 
@@ -88,8 +87,8 @@ public class VideoStatusMainActivityTest {
         row(screen, 1).findViewById(R.id.img_download).performClick();
         assertEquals("Please wait another video download..", ShadowToast.getTextOfLatestToast());
 
-        waitUntil(() -> "Downloading Completed...".equals(ShadowToast.getTextOfLatestToast()));
-        File[] saved = folder().listFiles();
+        waitFor(() -> "Downloading Completed...".equals(ShadowToast.getTextOfLatestToast()), 60);
+        File[] saved = creations().listFiles();
         assertEquals(1, saved.length);
         assertArrayEquals(fetch("http://127.0.0.1:18080/media/particle_love_1_demo.mp4"),
                 java.nio.file.Files.readAllBytes(saved[0].toPath()));
@@ -100,16 +99,16 @@ public class VideoStatusMainActivityTest {
     @Test
     public void aFailedDownloadReopensTheGate() throws Exception {
         VideoStatusMainActivity screen = openVideoStatus();
-        File blocker = folder();
+        File blocker = creations();
         assertTrue(blocker.createNewFile()); // a plain file where the folder should be: the save fails
         row(screen, 0).findViewById(R.id.img_download).performClick();
-        waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Downloading failed"));
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Downloading failed"), 60);
         assertEquals(View.VISIBLE, row(screen, 0).findViewById(R.id.img_download).getVisibility());
 
         assertTrue(blocker.delete());
         row(screen, 1).findViewById(R.id.img_download).performClick();
-        waitUntil(() -> "Downloading Completed...".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, folder().listFiles().length);
+        waitFor(() -> "Downloading Completed...".equals(ShadowToast.getTextOfLatestToast()), 60);
+        assertEquals(1, creations().listFiles().length);
     }
 
     @Test
@@ -118,10 +117,10 @@ public class VideoStatusMainActivityTest {
         screen.findViewById(R.id.imageview).performClick();
         DrawerLayout drawer = screen.findViewById(R.id.drawerlayout);
         android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
-        waitUntil(() -> { // the drawer slides in as it is drawn, which Robolectric's frames don't do
+        waitFor(() -> { // the drawer slides in as it is drawn, which Robolectric's frames don't do
             screen.getWindow().getDecorView().draw(canvas);
             return drawer.isDrawerOpen(android.view.Gravity.START);
-        });
+        }, 60);
 
         drawerItem(screen, 1);
         assertEquals(MyStoryActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
@@ -155,33 +154,15 @@ public class VideoStatusMainActivityTest {
         ShadowChoreographer.setPaused(true); // the blinking ads icon animates for ever: frames run only as the clock moves
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        frames();
+        idle();
         RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView()
                 .findViewById(R.id.recy_sub_category);
         tiles.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.img_app).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(VideoStatusMainActivity.class.getName(), next.getComponent().getClassName());
         VideoStatusMainActivity screen = Robolectric.buildActivity(VideoStatusMainActivity.class, next).setup().get();
-        waitUntil(() -> rows(screen).getAdapter() != null && !rowNames(screen).isEmpty());
+        waitFor(() -> rows(screen).getAdapter() != null && !rowNames(screen).isEmpty(), 60);
         return screen;
-    }
-
-    /** Runs the main looper in 100 ms steps until the condition holds (at most 60 s: the machine may be busy). */
-    public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 60_000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            frames();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
-    public static void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** The names the video rows show, in order. */
@@ -208,19 +189,6 @@ public class VideoStatusMainActivityTest {
     }
 
     private static void drawerItem(VideoStatusMainActivity screen, int position) {
-        ListView items = screen.findViewById(R.id.left_drawer);
-        items.performItemClick(items.getChildAt(position), position, position);
-    }
-
-    /** The app's folder in external storage, where saved videos go. */
-    public static File folder() {
-        return new File(Environment.getExternalStorageDirectory(),
-                RuntimeEnvironment.getApplication().getString(R.string.folder_name));
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
+        clickItem(screen.<ListView>findViewById(R.id.left_drawer), position);
     }
 }
