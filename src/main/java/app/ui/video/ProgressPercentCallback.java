@@ -5,7 +5,7 @@ public final class ProgressPercentCallback implements com.downloader.OnProgressL
 
     @Override
     public final void onProgress(com.downloader.Progress progressEvent) {
-        // Integer percent, truncated: 1 of 3 bytes gives 33; an unknown total gives 0.
-        long percent = progressEvent.totalBytes == 0 ? 0 : (progressEvent.currentBytes * 100) / progressEvent.totalBytes;
+        // Integer percent, truncated: c=1, d=3 gives 33. A d of zero throws.
+        long percent = (progressEvent.currentBytes * 100) / progressEvent.totalBytes;
     }
 }
