@@ -27,10 +27,10 @@ public final class StatusListener implements ValueEventListener {
             throw null;
 
         }
-        // The token is set before loadMovies is called, so anything reading AppState.token
+        // The token is set before reloadMovies is called, so anything reading AppState.token
         // during the reload sees the new value.
         AppState.token = str;
-        this.activity.loadMovies();
+        VideoStatusMainActivity.reloadMovies(this.activity);
 
     }
 
