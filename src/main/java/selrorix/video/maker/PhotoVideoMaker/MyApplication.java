@@ -8,6 +8,7 @@ import com.downloader.PRDownloader;
 import com.videomaker.app.slideshow.util.FileUtils;
 import com.videomaker.app.slideshow.theme.Theme;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +41,19 @@ public class MyApplication extends Application {
     /** The frame images made for the export, in order; the same list under each name. */
     public final List<String> video_images = new ArrayList<>();
     public final List<String> videoImages = video_images;
-    public final List<String> imagePaths = video_images;
+
+    /** The paths of the selected photos, in the order of imageList (as the arrange screen leaves it). */
+    public final List<String> imagePaths = new AbstractList<String>() {
+        @Override
+        public String get(int index) {
+            return imageList.get(index).imagePath;
+        }
+
+        @Override
+        public int size() {
+            return imageList.size();
+        }
+    };
 
     public Theme selectedTheme = Theme.Shine;
     private String currentTheme = Theme.Shine.toString();

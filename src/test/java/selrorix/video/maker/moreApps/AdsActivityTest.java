@@ -74,7 +74,10 @@ public class AdsActivityTest {
         ViewPager pages = (ViewPager) ((ViewGroup) screen.findViewById(R.id.imageSlider)).getChildAt(0);
         waitFor(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
         int before = pages.getCurrentItem();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        // the waits above move the clock, so the 4 s cycle may be anywhere: step up to its length until the turn
+        for (int second = 0; second < 4 && pages.getCurrentItem() == before; second++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         int shown = pages.getCurrentItem();
         assertNotEquals(before, shown);
 

@@ -20,6 +20,8 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -134,7 +136,7 @@ public class PhotoToVideoTest {
 
     @Test
     public void themePickMakesTheFramesAndFramePickWritesTheFramePng() throws Exception {
-        MakeVdieoActivity make = openMakeVideo();
+        MakeVdieoActivity make = openMakeVideo("a", "b");
         assertEquals("Shine", shadowOf(app).getNextStartedService().getStringExtra("selected_theme")); // frames of the default theme
         RecyclerView themes = make.findViewById(R.id.rvThemes);
         themes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clickableView).performClick();
@@ -157,20 +159,17 @@ public class PhotoToVideoTest {
     @Test
     public void makeVideoRendersAnMp4ThatProgressHandsToMyCreations() throws Exception {
         template();
-        MakeVdieoActivity make = openMakeVideo();
+        MakeVdieoActivity make = openMakeVideo("a", "b", "c");
         make.findViewById(R.id.btn_make_video).performClick(); // before the frames are made: it waits for them
         assertEquals("Please wait...", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).peekNextStartedActivity());
         runImageService(shadowOf(app).getNextStartedService());
-        ProgressActivity progress = startRender();
+        List<String> shown = new ArrayList<>(); // every text the progress screen is given, in order
+        ProgressActivity progress = startRender(shown);
         assertFalse(AdHelper.isAdFree(app));
         assertEquals(View.VISIBLE, progress.findViewById(R.id.rl_remove_border).getVisibility());
 
-        List<String> shown = new ArrayList<>();
-        waitFor(() -> {
-            shown.add(progress.progressText.getText().toString());
-            return shadowOf(app).peekNextStartedActivity() != null;
-        });
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> Integer.parseInt(t.replace(" %", "")) > 25)); // the render's phase
         Intent story = nextActivity(MyStoryActivity.class);
         File[] videos = creations().listFiles();
@@ -178,6 +177,8 @@ public class PhotoToVideoTest {
         assertTrue(videos[0].getName().endsWith(".mp4"));
         assertEquals(videos[0].getPath(), story.getStringExtra("VideoPath"));
         assertEquals("video\naudio", ffprobe(videos[0]));
+        assertEquals(12.0, Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+                videos[0].getPath()).trim()), 0.1); // three photos last 12 s
         MyStoryActivity myCreations = Robolectric.buildActivity(MyStoryActivity.class, story).setup().get();
         assertEquals(Arrays.asList(videos[0].getPath()), myCreations.myCreationAdapter.getFilePaths());
     }
@@ -185,10 +186,10 @@ public class PhotoToVideoTest {
     /** The render takes its music from the last downloaded template video; with none, ffmpeg fails and nothing is listed. */
     @Test
     public void renderWithoutATemplateVideoListsNothing() throws Exception {
-        MakeVdieoActivity make = openMakeVideo();
+        MakeVdieoActivity make = openMakeVideo("a", "b");
         runImageService(shadowOf(app).getNextStartedService());
         make.findViewById(R.id.btn_make_video).performClick();
-        startRender();
+        startRender(new ArrayList<>());
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent story = nextActivity(MyStoryActivity.class);
         assertEquals(0, creations().listFiles().length);
@@ -245,19 +246,29 @@ public class PhotoToVideoTest {
         return editor;
     }
 
-    private MakeVdieoActivity openMakeVideo() throws Exception {
-        ImageEditActivity editor = openEditor("a", "b");
+    private MakeVdieoActivity openMakeVideo(String... names) throws Exception {
+        ImageEditActivity editor = openEditor(names);
         editor.findViewById(R.id.menu_done).performClick();
         MakeVdieoActivity make = Robolectric.buildActivity(MakeVdieoActivity.class, nextActivity(MakeVdieoActivity.class)).setup().get();
         idle();
         return make;
     }
 
-    /** Takes the render service and ProgressActivity that Make video starts, shows the screen and runs the service. */
-    private ProgressActivity startRender() {
+    /**
+     * Takes the render service and ProgressActivity that Make video starts, shows the screen and runs the service;
+     * shown gets each text the screen's progress is set to.
+     */
+    private ProgressActivity startRender(List<String> shown) {
         Intent render = shadowOf(app).getNextStartedService();
         assertEquals(VideoService.class.getName(), render.getComponent().getClassName());
         ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class, nextActivity(ProgressActivity.class)).setup().get();
+        progress.progressText.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence text, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence text, int start, int before, int count) {
+                shown.add(text.toString());
+            }
+            @Override public void afterTextChanged(Editable text) { }
+        });
         Robolectric.buildService(VideoService.class, render).create().get().onHandleIntent(render);
         return progress;
     }
@@ -299,8 +310,8 @@ public class PhotoToVideoTest {
     private void template() throws Exception {
         File file = new File(app.getCacheDir(), "Tmp/overlay.mp4");
         file.getParentFile().mkdirs();
-        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=black:size=72x128:duration=9", "-f", "lavfi", "-i",
-                "sine=duration=9", "-c:v", "libx264", "-preset", "ultrafast", "-c:a", "aac", "-shortest", file.getPath());
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "color=black:size=72x128:duration=13", "-f", "lavfi", "-i",
+                "sine=duration=13", "-c:v", "libx264", "-preset", "ultrafast", "-c:a", "aac", "-shortest", file.getPath());
     }
 
     private List<String> selected() {
