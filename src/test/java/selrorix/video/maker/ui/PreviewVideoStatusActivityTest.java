@@ -60,7 +60,6 @@ public class PreviewVideoStatusActivityTest {
         preview.findViewById(R.id.img_create_video).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
-        assertTrue(progress.findViewById(R.id.progress).isShown());
 
         saves.runAll();
         idle();

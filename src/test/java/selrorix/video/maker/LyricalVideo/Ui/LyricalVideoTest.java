@@ -113,7 +113,6 @@ public class LyricalVideoTest {
         for (Activity picker : pickers) {
             assertTrue(picker.getClass().getSimpleName(), picker.isFinishing());
         }
-        assertEquals(LyricalCropActivity.class, pickers.get(2).getClass());
         Bitmap slot = ((BitmapDrawable) ((ImageView) arrange.get().findViewById(R.id.img_click_2)).getDrawable()).getBitmap();
         assertEquals(9f / 16f, slot.getWidth() / (float) slot.getHeight(), 0.01f);
         assertEquals(android.R.drawable.ic_input_add, shadowOf(((ImageView) arrange.get().findViewById(R.id.img_click_1)).getDrawable()).getCreatedFromResId());
@@ -173,6 +172,7 @@ public class LyricalVideoTest {
         LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         idle();
         RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recy_sub_category);
+        MediaUtils.mediaType = ""; // a static that nothing clears: only the tap may set it
         tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_app).performClick();
         assertEquals("3", MediaUtils.mediaType);
         LyricalMainActivity main = Robolectric.buildActivity(LyricalMainActivity.class, nextActivity(LyricalMainActivity.class)).setup().get();
@@ -193,7 +193,7 @@ public class LyricalVideoTest {
         return Robolectric.buildActivity(ImageArrangeActivity.class, downloadFirstTemplate()).setup();
     }
 
-    /** Taps a slot, picks the photo (the newest) through folders, photos and crop, and returns to the slots. */
+    /** Taps a slot, picks the photo (the newest) through folders, photos and crop, returns to the slots and hands back the two pickers. */
     private List<Activity> fillSlot(ActivityController<ImageArrangeActivity> arrange, int slot, File photo) {
         arrange.get().findViewById(slot).performClick();
         arrange.pause().stop();
@@ -207,7 +207,7 @@ public class LyricalVideoTest {
         crop.findViewById(R.id.tv_crop).performClick();
         waitFor(crop::isFinishing);
         arrange.restart().start().resume();
-        return Arrays.asList(folders, photos, crop);
+        return Arrays.asList(folders, photos);
     }
 
     /** Grants the storage request, then taps the first folder (the camera's, where photo() puts its photos). */

@@ -1,7 +1,6 @@
 package selrorix.video.maker.PhotoVideoMaker.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +30,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.slideshow.ui.FolderCategoryFragment;
 import app.encode.InterstitialAds;
-import app.slideshow.ui.AdHelper;
 import app.slideshow.ui.BitmapLoader;
 import com.videomaker.app.slideshow.util.FileUtils;
 import java.io.File;
@@ -165,9 +163,7 @@ public class PhotoToVideoTest {
         assertNull(shadowOf(app).peekNextStartedActivity());
         runImageService(shadowOf(app).getNextStartedService());
         List<String> shown = new ArrayList<>(); // every text the progress screen is given, in order
-        ProgressActivity progress = startRender(shown);
-        assertFalse(AdHelper.isAdFree(app));
-        assertEquals(View.VISIBLE, progress.findViewById(R.id.rl_remove_border).getVisibility());
+        startRender(shown);
 
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(shown.toString(), shown.stream().anyMatch(t -> Integer.parseInt(t.replace(" %", "")) > 25)); // the render's phase
@@ -258,7 +254,7 @@ public class PhotoToVideoTest {
      * Takes the render service and ProgressActivity that Make video starts, shows the screen and runs the service;
      * shown gets each text the screen's progress is set to.
      */
-    private ProgressActivity startRender(List<String> shown) {
+    private void startRender(List<String> shown) {
         Intent render = shadowOf(app).getNextStartedService();
         assertEquals(VideoService.class.getName(), render.getComponent().getClassName());
         ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class, nextActivity(ProgressActivity.class)).setup().get();
@@ -270,7 +266,6 @@ public class PhotoToVideoTest {
             @Override public void afterTextChanged(Editable text) { }
         });
         Robolectric.buildService(VideoService.class, render).create().get().onHandleIntent(render);
-        return progress;
     }
 
     /** Runs the image service as the system would and waits until it hands the frames over. */

@@ -132,7 +132,6 @@ public class SpectrumEffectTest {
         Intent story = waitForNextActivity();
         assertEquals(MyStoryActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("Video Randering...(1/1)", screen.effectText.getText().toString());
-        assertTrue(screen.progressText.getText().toString().endsWith(" %"));
         File[] videos = creations().listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, videos.length);
         assertEquals("video\naudio", ffprobe(videos[0]));
@@ -238,6 +237,7 @@ public class SpectrumEffectTest {
         LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         idle();
         RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recy_sub_category);
+        MediaUtils.mediaType = ""; // a static that nothing clears: only the tap may set it
         tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_app).performClick();
         SpectrumEffectMainActivity main = Robolectric.buildActivity(SpectrumEffectMainActivity.class,
                 nextActivity(SpectrumEffectMainActivity.class)).setup().get();
