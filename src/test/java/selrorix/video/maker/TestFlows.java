@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -20,6 +21,7 @@ import android.provider.MediaStore;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.slideshow.ui.MediaUtils;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -27,9 +29,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 /** The test flows' shared plumbing: photos, ffmpeg, HTTP, started activities, lists and the main looper. */
 public final class TestFlows {
@@ -117,6 +121,21 @@ public final class TestFlows {
     public static Intent waitForNextActivity() {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the home screen and taps its tile at position; mediaType is cleared first, since only the tap may set it. */
+    public static void tapHomeTile(int position) {
+        LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        idle();
+        RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recy_sub_category);
+        MediaUtils.mediaType = "";
+        tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_app).performClick();
+    }
+
+    /** Answers the screen's last permission request with result, as the user's tap does. */
+    public static void answerPermission(Activity screen, int result) {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {result});
     }
 
     public static void clickItem(AdapterView<?> grid, int position) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static selrorix.video.maker.TestFlows.answerPermission;
 import static selrorix.video.maker.TestFlows.clickItem;
 import static selrorix.video.maker.TestFlows.creations;
 import static selrorix.video.maker.TestFlows.ffprobe;
@@ -12,6 +13,7 @@ import static selrorix.video.maker.TestFlows.fetch;
 import static selrorix.video.maker.TestFlows.idle;
 import static selrorix.video.maker.TestFlows.nextActivity;
 import static selrorix.video.maker.TestFlows.photo;
+import static selrorix.video.maker.TestFlows.tapHomeTile;
 import static selrorix.video.maker.TestFlows.texts;
 import static selrorix.video.maker.TestFlows.waitFor;
 import static selrorix.video.maker.TestFlows.waitForNextActivity;
@@ -43,12 +45,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import app.slideshow.ui.MediaUtils;
-import selrorix.video.maker.LauncherActivity;
 import selrorix.video.maker.PhotoVideoMaker.service.ImageCreatorService;
 import selrorix.video.maker.R;
 import selrorix.video.maker.TestFlows.CallingBackScanner;
@@ -169,11 +169,7 @@ public class LyricalVideoTest {
 
     /** Taps the home tile "Lyrical Video" and opens the screen it starts, once its first templates are listed. */
     private LyricalMainActivity openLyricalMain() {
-        LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        idle();
-        RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recy_sub_category);
-        MediaUtils.mediaType = ""; // a static that nothing clears: only the tap may set it
-        tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_app).performClick();
+        tapHomeTile(0);
         assertEquals("3", MediaUtils.mediaType);
         LyricalMainActivity main = Robolectric.buildActivity(LyricalMainActivity.class, nextActivity(LyricalMainActivity.class)).setup().get();
         RecyclerView templates = main.findViewById(R.id.recy_sub_category);
@@ -213,8 +209,7 @@ public class LyricalVideoTest {
     /** Grants the storage request, then taps the first folder (the camera's, where photo() puts its photos). */
     private Intent openFirstFolder(GetFolderUI folders, File photo) {
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
-        ShadowActivity.PermissionsRequest request = shadowOf(folders).getLastRequestedPermission();
-        folders.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        answerPermission(folders, PackageManager.PERMISSION_GRANTED);
         waitFor(() -> ((AdapterView<?>) folders.findViewById(R.id.gv_folder)).getCount() == 1);
         idle();
         clickItem(folders.findViewById(R.id.gv_folder), 0);

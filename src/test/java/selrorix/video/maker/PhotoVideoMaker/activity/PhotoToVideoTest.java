@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static selrorix.video.maker.TestFlows.answerPermission;
 import static selrorix.video.maker.TestFlows.clickItem;
 import static selrorix.video.maker.TestFlows.creations;
 import static selrorix.video.maker.TestFlows.ffprobe;
@@ -45,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import selrorix.video.maker.LauncherActivity;
@@ -209,9 +209,7 @@ public class PhotoToVideoTest {
         Get_Folder_Photo_to_Video_Activity folders = foldersScreen.get();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
         if (grant) shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowActivity.PermissionsRequest request = shadowOf(folders).getLastRequestedPermission();
-        folders.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[] {grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        answerPermission(folders, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         idleFor(300); // the folders load 200 ms after the answer
         idle();
         return folders;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static selrorix.video.maker.TestFlows.answerPermission;
 import static selrorix.video.maker.TestFlows.clickItem;
 import static selrorix.video.maker.TestFlows.creations;
 import static selrorix.video.maker.TestFlows.ffprobe;
@@ -12,6 +13,7 @@ import static selrorix.video.maker.TestFlows.fetch;
 import static selrorix.video.maker.TestFlows.idle;
 import static selrorix.video.maker.TestFlows.nextActivity;
 import static selrorix.video.maker.TestFlows.photo;
+import static selrorix.video.maker.TestFlows.tapHomeTile;
 import static selrorix.video.maker.TestFlows.texts;
 import static selrorix.video.maker.TestFlows.waitFor;
 import static selrorix.video.maker.TestFlows.waitForNextActivity;
@@ -44,11 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import app.slideshow.ui.MediaUtils;
-import selrorix.video.maker.LauncherActivity;
 import selrorix.video.maker.LyricalVideo.Ui.GetFolderUI;
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
 import selrorix.video.maker.LyricalVideo.Ui.ShowPhotosUI;
@@ -187,8 +187,7 @@ public class SpectrumEffectTest {
     public void folderPickerWithPermissionDeniedOrNoImagesShowsAnEmptyGrid() {
         for (int result : new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
             GetFolderUI folders = Robolectric.buildActivity(GetFolderUI.class).setup().get();
-            ShadowActivity.PermissionsRequest request = shadowOf(folders).getLastRequestedPermission();
-            folders.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {result});
+            answerPermission(folders, result);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             AdapterView<?> grid = folders.findViewById(R.id.gv_folder);
             assertEquals(0, grid.getAdapter() == null ? 0 : grid.getAdapter().getCount());
@@ -234,11 +233,7 @@ public class SpectrumEffectTest {
 
     /** Taps the home tile at position and opens the screen it starts, once its first templates are listed. */
     private SpectrumEffectMainActivity openMain(int position) {
-        LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        idle();
-        RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recy_sub_category);
-        MediaUtils.mediaType = ""; // a static that nothing clears: only the tap may set it
-        tiles.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_app).performClick();
+        tapHomeTile(position);
         SpectrumEffectMainActivity main = Robolectric.buildActivity(SpectrumEffectMainActivity.class,
                 nextActivity(SpectrumEffectMainActivity.class)).setup().get();
         RecyclerView templates = main.findViewById(R.id.recy_sub_category);
@@ -257,8 +252,7 @@ public class SpectrumEffectTest {
     private Intent pickAndCrop(Intent pickerIntent, File photo) {
         GetFolderUI folders = Robolectric.buildActivity(GetFolderUI.class, pickerIntent).setup().get();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
-        ShadowActivity.PermissionsRequest request = shadowOf(folders).getLastRequestedPermission();
-        folders.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        answerPermission(folders, PackageManager.PERMISSION_GRANTED);
         waitFor(() -> ((AdapterView<?>) folders.findViewById(R.id.gv_folder)).getCount() == 1);
         idle();
         clickItem(folders.findViewById(R.id.gv_folder), 0);

@@ -8,6 +8,8 @@ import static selrorix.video.maker.TestFlows.clickItem;
 import static selrorix.video.maker.TestFlows.creations;
 import static selrorix.video.maker.TestFlows.fetch;
 import static selrorix.video.maker.TestFlows.idle;
+import static selrorix.video.maker.TestFlows.nextActivity;
+import static selrorix.video.maker.TestFlows.tapHomeTile;
 import static selrorix.video.maker.TestFlows.waitFor;
 
 import android.content.Intent;
@@ -28,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
-import selrorix.video.maker.LauncherActivity;
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
 import selrorix.video.maker.R;
 import selrorix.video.maker.TestServer;
@@ -153,14 +154,8 @@ public class VideoStatusMainActivityTest {
         }
         ShadowChoreographer.setPaused(true); // the blinking ads icon animates for ever: frames run only as the clock moves
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        LauncherActivity home = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        idle();
-        RecyclerView tiles = home.getSupportFragmentManager().getFragments().get(0).getView()
-                .findViewById(R.id.recy_sub_category);
-        tiles.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.img_app).performClick();
-        Intent next = shadowOf(home).getNextStartedActivity();
-        assertEquals(VideoStatusMainActivity.class.getName(), next.getComponent().getClassName());
-        VideoStatusMainActivity screen = Robolectric.buildActivity(VideoStatusMainActivity.class, next).setup().get();
+        tapHomeTile(5);
+        VideoStatusMainActivity screen = Robolectric.buildActivity(VideoStatusMainActivity.class, nextActivity(VideoStatusMainActivity.class)).setup().get();
         waitFor(() -> rows(screen).getAdapter() != null && !rowNames(screen).isEmpty(), 60);
         return screen;
     }
