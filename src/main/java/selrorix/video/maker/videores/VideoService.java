@@ -21,8 +21,10 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import media.export.VideoExportListener;
 
@@ -137,10 +139,11 @@ public class VideoService extends IntentService {
         File imagesSrc = new File(InterstitialAds.workingDir, "Themes");
         imagesSrc.listFiles();
         // Themes must exist and hold the frames, because listFiles returns null otherwise. The
-        // division is done on integers before the cast: 50 frames over 12 seconds gives 4, not
-        // 4.17.
-        float FrameMultiplier = (float) (imagesSrc.listFiles().length / videotime);
-        DecimalFormat df = new DecimalFormat("##.##");
+        // division is done on floats, so the frames fill videotime: 50 frames over 12 seconds
+        // gives 4.17, not 4.
+        float FrameMultiplier = (float) imagesSrc.listFiles().length / videotime;
+        // A dot before the decimals whatever the device's language, as ffmpeg reads the rate.
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
 
         // Image-sequence pattern for two-digit numbered frames such as img01.jpg.
         File outFile = new File(imagesSrc, "img%02d.jpg");

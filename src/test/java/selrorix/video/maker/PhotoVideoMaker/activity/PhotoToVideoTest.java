@@ -175,6 +175,8 @@ public class PhotoToVideoTest {
         assertEquals("video\naudio", ffprobe(videos[0]));
         assertEquals(12.0, Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
                 videos[0].getPath()).trim()), 0.1); // three photos last 12 s
+        assertEquals("90", run("ffprobe", "-v", "error", "-count_frames", "-select_streams", "v", "-show_entries",
+                "stream=nb_read_frames", "-of", "csv=p=0", videos[0].getPath()).trim()); // all 3 x 30 frames within the 12 s
         MyStoryActivity myCreations = Robolectric.buildActivity(MyStoryActivity.class, story).setup().get();
         assertEquals(Arrays.asList(videos[0].getPath()), myCreations.myCreationAdapter.getFilePaths());
     }
