@@ -127,6 +127,7 @@ public class PhotoToVideoTest {
 
         drag(list, 0, 1);
         assertEquals(Arrays.asList(order.get(2), order.get(1)), selected());
+        list.setAdapter(list.getAdapter()); // the same adapter again is taken, its observer not registered twice
 
         editor.findViewById(R.id.menu_done).performClick();
         nextActivity(MakeVdieoActivity.class);
