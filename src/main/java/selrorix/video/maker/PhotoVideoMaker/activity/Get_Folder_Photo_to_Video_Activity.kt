@@ -100,6 +100,7 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
                 folders.add(folderInfo2)
             }
         }
+        managedQuery.close()
         var i = 0
         while (true) {
             if (i >= folders.size) {
