@@ -498,6 +498,9 @@ class VideoStatusMainActivity : AppCompatActivity() {
 
                         subCategoryRecycler!!.itemAnimator = DefaultItemAnimator()
                         subCategoryRecycler!!.adapter=adapter
+                        // A search may have pointed the row clicks at pendingAds; this points them
+                        // back at pendingItems, the list shown now.
+                        filterByName("")
 
                         animationView!!.visibility=View.GONE
                     }

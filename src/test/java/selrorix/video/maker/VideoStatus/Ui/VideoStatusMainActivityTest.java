@@ -69,7 +69,7 @@ public class VideoStatusMainActivityTest {
     }
 
     @Test
-    public void searchIgnoresLetterCaseAndAnEmptyQueryRestoresTheList() {
+    public void searchIgnoresLetterCaseAnEmptyQueryRestoresTheListAndACategoryTapClicksItsOwnRows() {
         VideoStatusMainActivity screen = openVideoStatus();
         EditText search = screen.findViewById(R.id.serachEdt);
         search.setText("PARTICLE 2");
@@ -78,6 +78,14 @@ public class VideoStatusMainActivityTest {
         search.setText("");
         idle();
         assertEquals(List.of("Love Particle 1", "Love Particle 2"), rowNames(screen));
+
+        search.setText("particle 2"); // then another category: its rows open their own videos, not the search's
+        idle();
+        screen.<RecyclerView>findViewById(R.id.rec_category).findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> rowNames(screen).equals(List.of("Birthday Particle 1", "Birthday Particle 2")), 60);
+        row(screen, 0).performClick();
+        assertEquals("http://127.0.0.1:18080/media/particle_birthday_1.mp4",
+                shadowOf(screen).getNextStartedActivity().getStringExtra("videoUrl"));
     }
 
     @Test
