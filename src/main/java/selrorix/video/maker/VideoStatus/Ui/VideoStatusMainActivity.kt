@@ -428,6 +428,8 @@ class VideoStatusMainActivity : AppCompatActivity() {
 
         apiCall!!.enqueue(object : Callback<VideoResponse> {
             override fun onResponse(call: Call<VideoResponse>, response: Response<VideoResponse>) {
+                // Hidden on every answer, so an error status or an empty body does not leave it spinning.
+                animationView!!.visibility = View.GONE
 
                 val posts = try {
                     if (!response.isSuccessful) {
