@@ -322,7 +322,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
 
     /**
      * An empty query restores the full list, ads included. Any other query builds
-     * MediaUtils.pendingAds from the VideoItems whose lowercased name contains the text as typed.
+     * MediaUtils.pendingAds from the VideoItems whose lowercased name contains the lowercased text.
      * Native ads are skipped, so filtered results have no ad rows.
      */
     private fun filterByName(text:String){
