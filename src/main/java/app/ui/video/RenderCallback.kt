@@ -45,7 +45,7 @@ class RenderCallback (private val ui: CreateVideoUI):ExecuteBinaryResponseHandle
                 // "00:01:30.50".
                 val pattern = Pattern.compile("(?<=time=)[\\d:.]*")
                 val matcher = Scanner(s).findWithinHorizon(pattern, 0)
-                if (matcher != null) {
+                if (matcher != null && matcher.split(":").size == 3) {
                     progress = matcher
                     val parts_A = progress.split(":").toTypedArray()
                     // When the duration is 0, no percentage is derived and the progress text keeps

@@ -49,6 +49,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import app.slideshow.ui.MediaUtils;
+import app.ui.video.RenderCallback;
 import selrorix.video.maker.PhotoVideoMaker.service.ImageCreatorService;
 import selrorix.video.maker.R;
 import selrorix.video.maker.TestFlows.CallingBackScanner;
@@ -133,6 +134,9 @@ public class LyricalVideoTest {
         Intent story = waitForNextActivity();
         assertEquals(MyStoryActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("Video Randering...(1/1)", render.txtEffect.getText().toString());
+        String shown = render.txtProgress.getText().toString(); // ffmpeg's line before its first frame leaves the percent
+        new RenderCallback(render).onProgress("frame=    0 fps=0.0 q=0.0 size=       0kB time=N/A bitrate=N/A speed=N/A");
+        assertEquals(shown, render.txtProgress.getText().toString());
         File[] videos = creations().listFiles((dir, name) -> name.endsWith(".mp4"));
         assertEquals(1, videos.length);
         assertEquals("video\naudio", ffprobe(videos[0]));
