@@ -53,7 +53,7 @@ object BitmapLoader{
 
             val panelWidth = 816f
             val panelHeight = 612f
-            val ratio: Float = (newWidth / newHeight).toFloat()
+            val ratio: Float = newWidth.toFloat() / newHeight
             // Worked example: a 3000×4000 (w×h) photo becomes 612×816, and a 4000×3000 one becomes
             // 612×459.
             if (newHeight > panelWidth || newWidth > panelHeight) {

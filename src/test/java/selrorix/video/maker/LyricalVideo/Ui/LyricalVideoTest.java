@@ -48,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import app.slideshow.ui.BitmapLoader;
 import app.slideshow.ui.MediaUtils;
 import app.ui.video.RenderCallback;
 import selrorix.video.maker.PhotoVideoMaker.service.ImageCreatorService;
@@ -117,6 +118,13 @@ public class LyricalVideoTest {
         Bitmap slot = ((BitmapDrawable) ((ImageView) arrange.get().findViewById(R.id.img_click_2)).getDrawable()).getBitmap();
         assertEquals(9f / 16f, slot.getWidth() / (float) slot.getHeight(), 0.01f);
         assertEquals(android.R.drawable.ic_input_add, shadowOf(((ImageView) arrange.get().findViewById(R.id.img_click_1)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aNearlySquarePortraitPhotoFitsThePanelWidth() throws Exception {
+        Bitmap fitted = BitmapLoader.INSTANCE.decodeSampledBitmap(photo("near", "testsrc", "900x1000").getPath());
+        assertEquals(612, fitted.getWidth()); // 900x1000 fits 612 wide, not 816 high
+        assertEquals(680, fitted.getHeight());
     }
 
     @Test
