@@ -46,6 +46,8 @@ public class CategoryFragment extends Fragment {
         item6.imageRes = R.drawable.videostatus_selector;
         // This add order defines the positions HomeCategoryClickListener switches on, so keep the
         // two in step.
+        // A rebuilt view starts again from an empty list.
+        items.clear();
         items.add(item1);
         items.add(item2);
         items.add(item3);

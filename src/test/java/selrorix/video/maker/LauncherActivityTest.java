@@ -56,6 +56,15 @@ public class LauncherActivityTest {
         assertDots(R.drawable.circke_default, R.drawable.circke_color);
     }
 
+    @Test
+    public void aRebuiltFirstPageKeepsItsSixTiles() {
+        androidx.fragment.app.Fragment page = home.getSupportFragmentManager().getFragments().get(0);
+        home.getSupportFragmentManager().beginTransaction().detach(page).commitNow(); // its view is destroyed
+        home.getSupportFragmentManager().beginTransaction().attach(page).commitNow(); // and made again
+        RecyclerView tiles = page.getView().findViewById(R.id.recy_sub_category);
+        assertEquals(6, tiles.getAdapter().getItemCount());
+    }
+
     private void assertStorePage(String url) {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());
