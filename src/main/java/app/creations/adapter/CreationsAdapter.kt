@@ -288,7 +288,7 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
             )
             null
         }
-        adLoader!!.loadAd(AdRequest.Builder().build())
+        adLoader?.loadAd(AdRequest.Builder().build())
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
