@@ -72,7 +72,7 @@ public class EncodeCallback extends ExecuteBinaryResponseHandler {
             // Milliseconds, taken from totalDuration rather than durationSeconds.
             values.put(MediaStore.Audio.Media.DURATION, service.totalDuration * 1000);
 
-            Uri uri = MediaStore.Audio.Media.getContentUriForPath(VideoService.videoPath);
+            Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             service.getContentResolver().insert(uri, values);
 
         } catch (Exception e) {
