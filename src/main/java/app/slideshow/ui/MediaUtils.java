@@ -81,7 +81,7 @@ public class MediaUtils {
                 output.write(buffer, 0, n);
             }
         } catch (Exception e) {
-            // the last reported progress is returned
+            throw new RuntimeException(e); // a broken copy goes to the caller, which reports the download as failed
         }
         // Any exception ends the copy early. The value returned is whatever progressText last
         // held, which may come from an earlier call or be null.

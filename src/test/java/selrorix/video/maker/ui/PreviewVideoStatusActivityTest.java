@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static selrorix.video.maker.TestFlows.creations;
@@ -16,6 +17,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.VideoView;
+import app.slideshow.ui.MediaUtils;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
@@ -84,6 +86,15 @@ public class PreviewVideoStatusActivityTest {
         saves.runAll();
         idle();
         assertNull(shadowOf(preview).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCopyThatBreaksIsNotReportedAsDone() {
+        java.io.OutputStream full = new java.io.OutputStream() { // a disk that fills up
+            @Override public void write(int b) throws java.io.IOException { throw new java.io.IOException("No space left on device"); }
+        };
+        assertThrows(RuntimeException.class, () -> MediaUtils.copyWithProgress(0,
+                new java.io.BufferedInputStream(new java.io.ByteArrayInputStream(new byte[4096])), 4096, full));
     }
 
     /** From the home screen to Video Status, then a tap on its first row starts the preview it asks for. */
