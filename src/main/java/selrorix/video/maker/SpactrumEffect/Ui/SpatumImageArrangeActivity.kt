@@ -134,7 +134,7 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
             // tried. tmpPath ends up holding the last one.
             for (i in 0 until BitmapLoader.photos.size) {
                 val imageModel = ImageModel()
-                imageModel.imagePath = getImageDirectory(this).toString() + "/IMG_00" + i + ".jpg"
+                imageModel.imagePath = getImageDirectory(this).toString() + "/IMG_" + String.format("%03d", i) + ".jpg"
                 application!!.addImage(imageModel)
                 tmpPath = imageModel.imagePath
 

@@ -25,9 +25,11 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -48,7 +50,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import app.slideshow.ui.BitmapLoader;
 import app.slideshow.ui.MediaUtils;
+import model.ImageModel;
+import selrorix.video.maker.PhotoVideoMaker.MyApplication;
 import selrorix.video.maker.LyricalVideo.Ui.GetFolderUI;
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
 import selrorix.video.maker.LyricalVideo.Ui.ShowPhotosUI;
@@ -229,6 +234,18 @@ public class SpectrumEffectTest {
         assertTrue(again.isFinishing());
     }
 
+    @Test
+    public void elevenPhotosAreRegisteredUnderTheNamesTheyWereWrittenTo() throws Exception {
+        MediaUtils.outputPath = "Work";
+        String one = photo("one", "testsrc").getPath();
+        BitmapLoader.photos.clear();
+        for (int i = 0; i < 11; i++) BitmapLoader.photos.add(one);
+        arrangeScreen().findViewById(R.id.clicka_lay).performClick();
+        assertEquals(11, MyApplication.instance.items.size());
+        for (ImageModel image : MyApplication.instance.items) assertTrue(image.imagePath, new File(image.imagePath).isFile());
+        nextActivity(SpactumEffectCreateVideoUI.class);
+    }
+
     // ---- the user's path, step by step ----
 
     /** Taps the home tile at position and opens the screen it starts, once its first templates are listed. */
@@ -269,6 +286,16 @@ public class SpectrumEffectTest {
     }
 
     // ---- plumbing ----
+
+    private Intent arrangeIntent() {
+        return new Intent(app, SpatumImageArrangeActivity.class).putExtra("demo_video", MEDIA + "spectrum_love_1_demo.mp4");
+    }
+
+    /** The arrange screen as the preview opens it, with no photo picked since. */
+    private SpatumImageArrangeActivity arrangeScreen() {
+        MediaUtils.selectedTitle = "";
+        return Robolectric.buildActivity(SpatumImageArrangeActivity.class, arrangeIntent()).setup().get();
+    }
 
     private static BitmapFactory.Options size(String path) {
         BitmapFactory.Options options = new BitmapFactory.Options();
