@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
+import android.widget.Toast
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView
 
@@ -113,17 +114,19 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
                 val fileName = File(file, imageFileName)
                 val imageFilePath: String = fileName.absolutePath
                 var os: OutputStream
-                // A failed write is caught and ignored, and the loop moves on to the next photo.
-                // That photo's file may then be missing or partial.
+                // A failed write is caught: the user is told, and nothing is registered or
+                // rendered, so no missing or partial file is used.
                 try {
                     os = FileOutputStream(fileName)
                     // Quality 100 is the highest JPEG setting, so files stay large.
-                    bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, os)
+                    if (!bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, os)) throw IOException("JPEG not written: $imageFilePath")
                     os.flush()
                     os.close()
                     Log.e("After compress", "" + File(file, imageFileName).length())
                 } catch (e: IOException) {
 
+                    Toast.makeText(this, "Photo could not be saved", Toast.LENGTH_SHORT).show()
+                    return
                 }
                 val timestamp = String.format("%03d", i)
                 onImageSaved()

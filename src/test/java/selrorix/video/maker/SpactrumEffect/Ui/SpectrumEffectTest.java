@@ -246,6 +246,19 @@ public class SpectrumEffectTest {
         nextActivity(SpactumEffectCreateVideoUI.class);
     }
 
+    @Test
+    public void aPhotoThatCannotBeWrittenIsNeitherRegisteredNorRendered() throws Exception {
+        MediaUtils.outputPath = "Work";
+        File images = new File(Environment.getExternalStorageDirectory(), "Work/Images");
+        images.getParentFile().mkdirs();
+        Files.write(images.toPath(), new byte[0]); // a file where the folder goes, so no photo can be written
+        BitmapLoader.photos.clear();
+        BitmapLoader.photos.add(photo("one", "testsrc").getPath());
+        arrangeScreen().findViewById(R.id.clicka_lay).performClick();
+        assertEquals(0, MyApplication.instance.items.size());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     // ---- the user's path, step by step ----
 
     /** Taps the home tile at position and opens the screen it starts, once its first templates are listed. */
