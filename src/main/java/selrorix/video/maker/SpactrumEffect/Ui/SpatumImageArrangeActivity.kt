@@ -360,10 +360,10 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
         videoView.setOnPreparedListener(this)
         videoView.setVideoURI(Uri.parse(demoVideo))
 
-        // selectedTitle is not reset in this class, so each resume while it is non-empty appends
-        // the same path again.
+        // selectedTitle is reset once appended, so a picked path is appended on one resume only.
         if (MediaUtils.selectedTitle != "")
             BitmapLoader.photos.add(MediaUtils.selectedTitle!!)
+        MediaUtils.selectedTitle = ""
 
 
         // Slot N shows photos[N-1] only once the list has at least N entries. Each branch decodes

@@ -259,6 +259,15 @@ public class SpectrumEffectTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
+    @Test
+    public void resumingTheArrangeScreenAgainAddsThePickedPhotoOnce() throws Exception {
+        String picked = photo("one", "testsrc").getPath();
+        BitmapLoader.photos.clear();
+        MediaUtils.selectedTitle = picked;
+        Robolectric.buildActivity(SpatumImageArrangeActivity.class, arrangeIntent()).setup().pause().resume(); // screen off and on
+        assertEquals(Arrays.asList(picked), BitmapLoader.photos);
+    }
+
     // ---- the user's path, step by step ----
 
     /** Taps the home tile at position and opens the screen it starts, once its first templates are listed. */
