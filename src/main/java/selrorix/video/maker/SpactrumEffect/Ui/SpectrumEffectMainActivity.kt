@@ -257,6 +257,7 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
                         // A non-success status, a null body or empty results ends the callback
                         // here. effectItems and templates keep the cleared state set at the top of
                         // loadEffects.
+                        animationView.visibility = View.GONE // hidden on every answer, early ends too
                         if (!response.isSuccessful) return
                         val apiResponse: VideoResponse = response.body() ?: return
                         if (apiResponse.results!!.isEmpty()) return

@@ -268,6 +268,15 @@ public class SpectrumEffectTest {
         assertEquals(Arrays.asList(picked), BitmapLoader.photos);
     }
 
+    @Test
+    public void aCategoryWithNoTemplatesHidesTheLoadingAnimation() {
+        SpectrumEffectMainActivity main = openMain(1);
+        View loading = main.findViewById(R.id.animationView);
+        loading.setVisibility(View.VISIBLE); // as a category tap does
+        main.loadEffects("9"); // the server lists nothing for it
+        waitFor(() -> loading.getVisibility() == View.GONE, 10);
+    }
+
     // ---- the user's path, step by step ----
 
     /** Taps the home tile at position and opens the screen it starts, once its first templates are listed. */
