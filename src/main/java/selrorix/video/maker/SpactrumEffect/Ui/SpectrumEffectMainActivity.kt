@@ -324,6 +324,9 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
                             subCategoryRecycler.adapter = adapter
                         } catch (ignored: Exception) {
                         }
+                        // A search may have pointed the row clicks at pendingAds; this points them
+                        // back at pendingItems, the list shown now.
+                        if (searchEdit.text.isNotEmpty()) filterItems("")
 
                         animationView.visibility = View.GONE
                     } catch (e: Exception) {

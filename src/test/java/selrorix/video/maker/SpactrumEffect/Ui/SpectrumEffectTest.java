@@ -277,6 +277,19 @@ public class SpectrumEffectTest {
         waitFor(() -> loading.getVisibility() == View.GONE, 10);
     }
 
+    @Test
+    public void aSearchThenAnotherCategoryOpensTheRowShown() {
+        SpectrumEffectMainActivity main = openMain(1);
+        RecyclerView categories = main.findViewById(R.id.rec_category);
+        RecyclerView templates = main.findViewById(R.id.recy_sub_category);
+        ((EditText) main.findViewById(R.id.serachEdt)).setText("SPECTRUM 2");
+        idle();
+        categories.findViewHolderForAdapterPosition(1).itemView.performClick();
+        waitFor(() -> texts(templates).equals(Arrays.asList("Birthday Spectrum 1", "Birthday Spectrum 2")));
+        templates.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(MEDIA + "spectrum_birthday_1_demo.mp4", nextActivity(PreviewActivity.class).getStringExtra("Demourl"));
+    }
+
     // ---- the user's path, step by step ----
 
     /** Taps the home tile at position and opens the screen it starts, once its first templates are listed. */
