@@ -208,7 +208,7 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
         )
         adLoaderBuilder.withAdListener(adHideListener)
         val adLoader: AdLoader? = adLoaderBuilder.build()
-        adLoader!!.loadAd(AdRequest.Builder().build())
+        adLoader?.loadAd(AdRequest.Builder().build())
     }
 
     /**

@@ -99,7 +99,7 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
         adLoaderBuilder.withAdListener(new AdFailedListener(this));
         AdLoader adLoader = adLoaderBuilder.build();
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adLoader.loadAd(adRequestBuilder.build());
+        if (adLoader != null) adLoader.loadAd(adRequestBuilder.build());
 
         // ffmpeg is created here and loaded later in loadFfmpeg. Both loadFfmpeg and
         // startVideoCreation use this field, so they must run after this line.
