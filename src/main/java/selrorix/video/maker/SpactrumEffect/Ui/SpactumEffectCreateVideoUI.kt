@@ -16,7 +16,9 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import android.widget.Toast
 
+import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg
+import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegCommandAlreadyRunningException
 import com.github.hiteshsondhi88.libffmpeg.exceptions.FFmpegNotSupportedException
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
@@ -176,6 +178,19 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
                 // carries on to the ad setup.
                 e.message
             }
+            // The effect command runs a second later, after the ffmpeg load posted above; a
+            // failure is told to the user.
+            handler.postDelayed({
+                try {
+                    ffmpeg.execute(cmd, object : ExecuteBinaryResponseHandler() {
+                        override fun onFailure(message: String?) {
+                            Toast.makeText(this@SpactumEffectCreateVideoUI, "Video making failed", Toast.LENGTH_LONG).show()
+                        }
+                    })
+                } catch (e: FFmpegCommandAlreadyRunningException) {
+                    Toast.makeText(this@SpactumEffectCreateVideoUI, "======" + e, Toast.LENGTH_SHORT).show()
+                }
+            }, 1000)
 
             Toast.makeText(
                 this@SpactumEffectCreateVideoUI,
