@@ -750,6 +750,8 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
+            in.close();
+            out.close();
         } catch (Exception e) {
             e.getMessage();
         }
