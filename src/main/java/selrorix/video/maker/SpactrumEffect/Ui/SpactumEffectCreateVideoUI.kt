@@ -173,6 +173,8 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
                 while ((inputStream.read(buf).also { len = it }) != -1) {
                     outputStream.write(buf, 0, len)
                 }
+                inputStream.close()
+                outputStream.close()
             } catch (e: Exception) {
                 // Any failure while opening or copying the asset is dropped here, and onCreate
                 // carries on to the ad setup.
