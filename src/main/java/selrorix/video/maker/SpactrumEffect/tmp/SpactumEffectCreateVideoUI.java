@@ -730,8 +730,8 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
     /**
      * Copies the asset "overlayimage3.png" to the external storage root in 1024-byte chunks until
      * read returns -1. An existing file is never replaced, whatever it holds. Any exception ends
-     * the copy silently and the caller gets no signal, so ffmpeg may then meet an absent or
-     * partial input.
+     * the copy silently and the caller gets no signal, so ffmpeg may then meet an absent input;
+     * a partial file is deleted, so the next call copies it again.
      */
     public final void copyOverlayAsset(Context ctx) {
         File myFile = new File(Environment.getExternalStorageDirectory() + "/overlayimage3.png");
@@ -754,6 +754,7 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
             out.close();
         } catch (Exception e) {
             e.getMessage();
+            myFile.delete();
         }
     }
 
