@@ -73,6 +73,8 @@ class VideoAdapter(
      * back to true when the download completes or fails.
      */
     private var canDownload = true
+    /** The item being downloaded; a row bound to it shows the progress layout. */
+    private var downloadItem: Any? = null
 
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -258,6 +260,10 @@ class VideoAdapter(
                 Glide.with(context)
                         .load(videoRes.thumbnail)
                         .into(videoHolder.viewIcon)
+                val busy = !canDownload && downloadItem === videoRes
+                videoHolder.downloadIcon.visibility = if (busy) View.GONE else View.VISIBLE
+                videoHolder.percentLayout.visibility = if (busy) View.VISIBLE else View.GONE
+                if (busy) { downloadIcon = videoHolder.downloadIcon; percentLayout = videoHolder.percentLayout }
 
                 // Identical to the frameLayout handler below, so a change to one must be mirrored
                 // in the other.
@@ -265,6 +271,7 @@ class VideoAdapter(
 
                     if(canDownload){
                         canDownload = false
+                        downloadItem = videoRes
                         videoHolder.percentageText.setText("O %")
 
                         val watermark = videoRes.watermark
@@ -305,6 +312,7 @@ class VideoAdapter(
                 videoHolder.frameLayout.setOnClickListener {
                     if(canDownload){
                         canDownload = false
+                        downloadItem = videoRes
                         videoHolder.percentageText.setText("O %")
 
                         val watermark = videoRes.watermark

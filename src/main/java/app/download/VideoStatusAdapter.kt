@@ -58,6 +58,13 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
      */
     @JvmField var canStartDownload: Boolean = true
     private var isStart get() = canStartDownload; set(v) { canStartDownload = v }
+    /**
+     * The item being downloaded and its row's percent views. A row bound to that item takes them
+     * over, so recycled rows show and update the right download.
+     */
+    private var downloadItem: Any? = null
+    private var percentView: TextView? = null
+    private var barView: ProgressBar? = null
 
     init {
         File(Environment.getExternalStorageDirectory().absolutePath + "/" + MediaUtils.fileName)
@@ -132,11 +139,16 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
                 (viewHolder as MenuItemViewHolder).viewTv.text = MediaUtils.formatCount(menuItem.videoView)
                 (viewHolder as MenuItemViewHolder).videotitleTv.text = menuItem.videoName
                 Glide.with(mContext).load(menuItem.thumbnail).into((viewHolder as MenuItemViewHolder).vidioImg)
+                val busy = !isStart && downloadItem === menuItem
+                viewHolder.downloadImg.visibility = if (busy) View.GONE else View.VISIBLE
+                viewHolder.orintionchangelayout.visibility = if (busy) View.VISIBLE else View.GONE
+                if (busy) { imgDownload = viewHolder.downloadImg; rlPer = viewHolder.orintionchangelayout; percentView = viewHolder.percentageText; barView = viewHolder.progressBar }
                 (viewHolder as MenuItemViewHolder).downloadImg.setOnClickListener {
                     // The gate is adapter-wide. A tap on any other row during a download only
                     // shows the wait toast.
                     if (isStart) {
                         isStart = false
+                        downloadItem = menuItem
                         (viewHolder as MenuItemViewHolder).percentageText.text = "O %"
                         // These values are written to the App singleton, so a later tap on another
                         // row overwrites them.
@@ -194,6 +206,8 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
     }
 
     fun downloadFix(url: String, percentageTv: TextView, progressBar: ProgressBar) {
+        percentView = percentageTv
+        barView = progressBar
 
         val folderName = mContext.resources.getString(R.string.folder_name)
         // Locale.ENGLISH keeps the month abbreviation the same whatever the device language. Names
@@ -214,8 +228,8 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
                         // Multiplying before dividing keeps integer math exact. For example, 512 *
                         // 100 / 2048 = 25, whereas 512 / 2048 * 100 would give 0.
                         val progressPercent = progress.currentBytes * 100 / progress.totalBytes
-                        percentageTv.text = progressPercent.toString() + " %"
-                        progressBar.progress = progressPercent.toInt()
+                        percentView!!.text = progressPercent.toString() + " %"
+                        barView!!.progress = progressPercent.toInt()
                     }
                 })
                 .setOnStartOrResumeListener { }
