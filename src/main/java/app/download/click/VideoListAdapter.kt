@@ -129,6 +129,9 @@ class VideoListAdapter(
 
             override fun onError(error: Error) {
                 Log.e("Tag", "Error FRom")
+                finished = true
+                doneImage!!.setVisibility(View.VISIBLE)
+                progressLayout!!.setVisibility(View.GONE)
             }
 
         })
