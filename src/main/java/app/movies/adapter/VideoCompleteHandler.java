@@ -49,6 +49,9 @@ public final class VideoCompleteHandler implements com.downloader.OnDownloadList
         if (downloadError == null) {
             throw null;
         }
+        this.host.started = true;
+        this.host.thumbnail.setVisibility(View.VISIBLE);
+        this.host.container.setVisibility(View.GONE);
 
     }
 
