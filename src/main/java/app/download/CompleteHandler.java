@@ -31,10 +31,13 @@ public final class CompleteHandler implements com.downloader.OnDownloadListener 
 
     @Override
     public void onError(com.downloader.Error downloadError) {
-        // A null error throws NullPointerException; other errors are ignored.
+        // A null error throws NullPointerException; any other error reopens the gate and the row.
         if (downloadError == null) {
             throw null;
         }
+        this.host.canStartDownload = true;
+        this.host.downloadButton.setVisibility(View.VISIBLE);
+        this.host.progressLayout.setVisibility(View.GONE);
 
     }
 
