@@ -32,13 +32,17 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import app.download.click.VideoListAdapter;
+import app.model.VideoResponse;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.IntConsumer;
 import org.junit.Before;
 import org.junit.Test;
@@ -197,6 +201,22 @@ public class SpectrumEffectTest {
             AdapterView<?> grid = folders.findViewById(R.id.gv_folder);
             assertEquals(0, grid.getAdapter() == null ? 0 : grid.getAdapter().getCount());
         }
+    }
+
+    @Test
+    public void beatListRowReopensWhenTheDownloadFails() {
+        VideoResponse.VideoItem item = new VideoResponse.VideoItem();
+        item.videoName = "Missing";
+        item.videoView = item.videoLike = item.videoShare = "1";
+        item.overlayGg = MEDIA + "overlay.png";
+        item.videoUrl = MEDIA + "missing.mp4";
+        VideoListAdapter adapter = new VideoListAdapter(app, List.of(item));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.img_download).performClick();
+        waitFor(() -> adapter.finished, 30);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.img_download).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.rl_per).getVisibility());
     }
 
     @Test

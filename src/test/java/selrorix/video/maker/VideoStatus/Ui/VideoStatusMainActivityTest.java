@@ -15,10 +15,16 @@ import static selrorix.video.maker.TestFlows.waitFor;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import app.download.CompleteHandler;
+import app.download.VideoStatusAdapter;
+import app.model.VideoResponse;
+import app.movies.adapter.MovieAdapter;
+import com.downloader.PRDownloader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -118,6 +124,56 @@ public class VideoStatusMainActivityTest {
         row(screen, 1).findViewById(R.id.img_download).performClick();
         waitFor(() -> "Downloading Completed...".equals(ShadowToast.getTextOfLatestToast()), 60);
         assertEquals(1, creations().listFiles().length);
+    }
+
+    @Test
+    public void aRowReboundDuringADownloadShowsItsOwnVideo() {
+        VideoStatusMainActivity screen = openVideoStatus();
+        VideoStatusAdapter adapter = (VideoStatusAdapter) rows(screen).getAdapter();
+        RecyclerView.ViewHolder first = adapter.createViewHolder(rows(screen), 0);
+        adapter.bindViewHolder(first, 0);
+        first.itemView.findViewById(R.id.img_download).performClick();
+        adapter.bindViewHolder(first, 1); // the row is reused for the second video, as scrolling does
+        assertEquals(View.GONE, first.itemView.findViewById(R.id.rl_per).getVisibility());
+        RecyclerView.ViewHolder again = adapter.createViewHolder(rows(screen), 0);
+        adapter.bindViewHolder(again, 0); // the first video comes back in another row
+        assertEquals(View.VISIBLE, again.itemView.findViewById(R.id.rl_per).getVisibility());
+        waitFor(() -> "Downloading Completed...".equals(ShadowToast.getTextOfLatestToast()), 60);
+        assertEquals(View.VISIBLE, again.itemView.findViewById(R.id.img_download).getVisibility());
+        assertEquals(View.GONE, again.itemView.findViewById(R.id.rl_per).getVisibility());
+    }
+
+    @Test
+    public void completeHandlerReopensTheGateAndTheRowWhenTheDownloadFails() throws Exception {
+        TestServer.ensure();
+        VideoStatusAdapter adapter = new VideoStatusAdapter(RuntimeEnvironment.getApplication(), new ArrayList<>());
+        View row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0).itemView;
+        adapter.canStartDownload = false; // as a tap on the row leaves it
+        adapter.downloadButton = row.findViewById(R.id.img_download);
+        adapter.progressLayout = row.findViewById(R.id.rl_per);
+        adapter.downloadButton.setVisibility(View.GONE);
+        adapter.progressLayout.setVisibility(View.VISIBLE);
+        PRDownloader.download("http://127.0.0.1:18080/media/missing.mp4", creations().getPath(), "missing.mp4").build()
+                .start(new CompleteHandler(adapter));
+        waitFor(() -> adapter.canStartDownload, 30);
+        assertEquals(View.VISIBLE, adapter.downloadButton.getVisibility());
+        assertEquals(View.GONE, adapter.progressLayout.getVisibility());
+    }
+
+    @Test
+    public void movieRowReopensWhenTheDownloadFails() throws Exception {
+        TestServer.ensure();
+        VideoResponse.VideoItem item = new VideoResponse.VideoItem();
+        item.videoName = "Missing";
+        item.videoView = item.videoLike = item.videoShare = "1";
+        item.watermark = item.videoUrl = item.demoVideoUrl = "http://127.0.0.1:18080/media/missing.mp4";
+        MovieAdapter adapter = new MovieAdapter(RuntimeEnvironment.getApplication(), List.of(item));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        holder.itemView.findViewById(R.id.img_download).performClick();
+        waitFor(() -> adapter.started, 30);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.img_download).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.rl_per).getVisibility());
     }
 
     @Test
