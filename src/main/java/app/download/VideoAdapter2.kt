@@ -50,6 +50,8 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
     val handler = Handler()
     var frameIndex = 0
     var downloading = true
+    /** The item being downloaded; a row bound to it shows the progress layout. */
+    var downloadItem: Any? = null
     val overlays = ArrayList<VideoResponse.VideoItem>()
 
     init {
@@ -160,6 +162,10 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
                 videoViewHolder.shareView.text = formatCount(item.videoShare!!)
                 videoViewHolder.nameView.text = item.videoName
                 Glide.with(context).load(item.thumbnail).into(videoViewHolder.viewerImage)
+                val busy = !downloading && downloadItem === item
+                videoViewHolder.downloadImage.visibility = if (busy) View.GONE else View.VISIBLE
+                videoViewHolder.percentLayout.visibility = if (busy) View.VISIBLE else View.GONE
+                if (busy) { downloadImage = videoViewHolder.downloadImage; progressLayout = videoViewHolder.percentLayout }
                 videoViewHolder.downloadImage.setOnClickListener {
 
                     // Only one download runs at a time across all rows. The flag is cleared here
@@ -167,6 +173,7 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
                     if (downloading) {
 
                         downloading = false
+                        downloadItem = item
                         videoViewHolder.percentView.text = "O %"
                         // These globals must be set before startDownload, since the completion
                         // callback passes them as extras to ImageArrangeActivity.
