@@ -157,6 +157,8 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
                 // frame are not set for this row.
                 val item = items[position] as VideoResponse.VideoItem
                 val videoViewHolder = holder as VideoViewHolder
+                // A recycled row keeps no listener of the item it showed before.
+                videoViewHolder.downloadImage.setOnClickListener(null)
                 videoViewHolder.viewsView.text = formatCount(item.videoView!!)
                 videoViewHolder.heartView.text = formatCount(item.videoLike!!)
                 videoViewHolder.shareView.text = formatCount(item.videoShare!!)
