@@ -221,7 +221,7 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
         // This value is shown until the first progress callback replaces it.
         progressBar.progress = 30
         progressBar.max = 100
-        PRDownloader.download(url, folder.toString(), "$filename.mp4")
+        PRDownloader.download(url, folder.toString(), filename)
                 .build()
                 .setOnProgressListener(object : OnProgressListener {
                     override fun onProgress(progress: Progress) {
