@@ -79,7 +79,7 @@ public final class VideoClickListener implements View.OnClickListener {
             String newFileName = (("video_") + new SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(new Date()));
             String fileName = (newFileName +
 
-                    ".mp4") + ".mp4";
+                    ".mp4");
 
             /** Create New Folder for save Download Video */
             String path = (android.os.Environment.getExternalStorageDirectory() + "/" + folderName);
