@@ -134,7 +134,7 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
         builder3.withAdListener(updateNativeAdImages3)
         addLoader2 = builder3.build()
 
-        addLoader2!!.loadAd(AdRequest.Builder().build())
+        addLoader2?.loadAd(AdRequest.Builder().build())
 
         val lp = WindowManager.LayoutParams()
         lp.copyFrom(progressDialog.window!!.attributes)

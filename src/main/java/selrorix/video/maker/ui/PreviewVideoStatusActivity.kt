@@ -111,8 +111,8 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
         adBuilder.withAdListener(emptyListener)
         val adLoader = adBuilder.build()
 
-        adLoader!!
-            .loadAd(AdRequest.Builder().build())
+        adLoader
+            ?.loadAd(AdRequest.Builder().build())
 
         val layoutParams: WindowManager.LayoutParams = WindowManager.LayoutParams()
         layoutParams.copyFrom(dialog.window!!.attributes)

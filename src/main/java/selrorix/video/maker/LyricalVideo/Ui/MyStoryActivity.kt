@@ -184,7 +184,7 @@ class MyStoryActivity : AppCompatActivity(), CreationsAdapter.CreationClickListe
             Log.w("Failed to build AdLoader.", e)
             null
         }
-        adLoader!!.loadAd(AdRequest.Builder().build())
+        adLoader?.loadAd(AdRequest.Builder().build())
     }
 
     fun populateNativeAdView(nativeAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
