@@ -342,7 +342,7 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
                 input.close()
                 return "Downloaded at: " + output_file
             } catch (e: Exception) {
-                Log.e("Error: ", e.message)
+                Log.e("Error: ", e.toString())
             }
             return "Something went wrong"
         }

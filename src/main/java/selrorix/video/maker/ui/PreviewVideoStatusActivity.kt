@@ -355,7 +355,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
             } catch (e: Exception) {
                 // Any failure, including I/O or a bad URL, ends here, and onPostExecute still
                 // dismisses the dialog.
-                Log.e("Error: ", e.message)
+                Log.e("Error: ", e.toString())
                 "Something went wrong"
             }
         }
