@@ -82,8 +82,8 @@ class CropActivity : AppCompatActivity() {
 
     /**
      * Writes the bitmap as JPEG at quality 100, named by a 14-digit timestamp down to the second,
-     * so two crops in the same second share a name. Returns null only if something fails before
-     * the File is made; later failures are printed and the File is still returned.
+     * so two crops in the same second share a name. Returns null if anything fails; the failure is
+     * printed.
      */
     fun saveCroppedImage(bitmap: Bitmap): File? {
         var file: File? = null
@@ -140,6 +140,7 @@ class CropActivity : AppCompatActivity() {
                 })
         } catch (e: Exception) {
             e.printStackTrace()
+            file = null
         } finally {
             try {
                 if (outStream != null) {

@@ -100,6 +100,7 @@ class LyricalCropActivity : AppCompatActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            output = null
         } finally {
             try {
 
