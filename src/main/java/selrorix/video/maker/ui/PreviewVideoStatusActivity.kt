@@ -327,6 +327,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
 
         override fun onProgressUpdate(vararg values: String) {}
         override fun doInBackground(vararg strings: String): String {
+            var outputfile: File? = null
             return try {
                 val url = URL(strings[0])
                 val connection = url.openConnection()
@@ -344,7 +345,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
                 if (!file.exists()) {
                     file.mkdir()
                 }
-                val outputfile = File(file, fileName)
+                outputfile = File(file, fileName)
                 val output: OutputStream = FileOutputStream(outputfile)
                 MediaUtils.copyWithProgress(0, input, lenghtOfFile, output)
                 publishProgress(MediaUtils.progressText)
@@ -356,6 +357,8 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
                 // Any failure, including I/O or a bad URL, ends here, and onPostExecute still
                 // dismisses the dialog.
                 Log.e("Error: ", e.toString())
+                // A copy that broke off leaves no part of the video for My Creations to list.
+                outputfile?.delete()
                 "Something went wrong"
             }
         }
