@@ -197,6 +197,7 @@ class GetFolderUI : AppCompatActivity() {
                 folderList.add(folderInfo)
             }
         }
+        cursor.close()
         i = 0
         while (i < folderList.size) {
             val size = folderList[i].paths.size
