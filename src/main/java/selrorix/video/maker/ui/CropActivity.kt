@@ -106,7 +106,7 @@ class CropActivity : AppCompatActivity() {
                 this, arrayOf(file.absolutePath), null,
                 object : MediaScannerConnection.MediaScannerConnectionClient {
                     override fun onMediaScannerConnected() {}
-                    override fun onScanCompleted(path: String, uri: Uri) {
+                    override fun onScanCompleted(path: String, uri: Uri?) {
                         // selectedIndex "1" to "8" picks which MediaUtils field takes the path;
                         // any other value sets none.
                         if (MediaUtils.selectedIndex == "1") {

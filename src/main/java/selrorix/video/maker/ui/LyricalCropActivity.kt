@@ -63,7 +63,7 @@ class LyricalCropActivity : AppCompatActivity() {
                     // the picker screens close once the file is visible to other apps. If
                     // selectedIndex is not one of "1" to "8", no slot is updated but the screens
                     // still close.
-                    override fun onScanCompleted(path: String, uri: Uri) {
+                    override fun onScanCompleted(path: String, uri: Uri?) {
                         // Store the cropped image path in the slot that was selected for editing
                         if (MediaUtils.selectedIndex == "1") {
                             Log.e("Tag","Check--${MediaUtils.selectedIndex}---Path--$imagePath")

@@ -21,7 +21,11 @@ import static selrorix.video.maker.TestFlows.waitForNextActivity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -45,6 +49,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -175,6 +181,26 @@ public class LyricalVideoTest {
         assertTrue(folders.isFinishing());
         arrange.get().findViewById(R.id.img_back).performClick();
         assertTrue(arrange.get().isFinishing());
+    }
+
+    @Test
+    @Config(shadows = NullUriScanner.class)
+    public void scanWithoutAUriStillFillsTheSlot() throws Exception {
+        ActivityController<ImageArrangeActivity> arrange = openArrange();
+        fillSlot(arrange, R.id.img_click_2, photo("one", "testsrc"));
+        assertTrue(new File(MediaUtils.selectedArtist).length() > 0);
+    }
+
+    /** A scanner that cannot index the file: it reports the path with no uri, as the device's does then. */
+    @Implements(MediaScannerConnection.class)
+    public static class NullUriScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                new Handler(Looper.getMainLooper()).post(() -> callback.onScanCompleted(path, null));
+            }
+        }
     }
 
     // ---- the user's path, step by step ----
