@@ -283,8 +283,8 @@ class GetFolderUI : AppCompatActivity() {
                     val bitmap = BitmapFactory.decodeFile(BitmapLoader.SelectionStore.getImagePaths()[i])
                     // Zero padding keeps the names in selection order when sorted: i = 7 gives
                     // IMG_007.jpg. Each save reuses the same names, so an earlier set is
-                    // overwritten.
-                    saveBitmap(bitmap, String.format("%03d", i), this@GetFolderUI)
+                    // overwritten. A file that is gone or does not decode is skipped.
+                    if (bitmap != null) saveBitmap(bitmap, String.format("%03d", i), this@GetFolderUI)
                     i++
                 }
             }

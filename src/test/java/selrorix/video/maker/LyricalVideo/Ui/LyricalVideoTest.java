@@ -203,6 +203,18 @@ public class LyricalVideoTest {
         }
     }
 
+    @Test
+    public void doneWithADeletedPhotoSavesTheOthers() throws Exception {
+        File photo = photo("one", "testsrc");
+        BitmapLoader.imagePaths.clear();
+        for (int i = 0; i < 7; i++) BitmapLoader.imagePaths.add(photo.getPath());
+        BitmapLoader.imagePaths.add(new File(photo.getParentFile(), "deleted.jpg").getPath());
+        GetFolderUI folders = Robolectric.buildActivity(GetFolderUI.class).setup().get();
+        folders.findViewById(R.id.clicka_lay).performClick();
+        File images = new File(Environment.getExternalStorageDirectory(), MediaUtils.outputPath + "/Images");
+        assertTrue(new File(images, "IMG_006.jpg").length() > 0);
+    }
+
     // ---- the user's path, step by step ----
 
     /** Taps the home tile "Lyrical Video" and opens the screen it starts, once its first templates are listed. */
