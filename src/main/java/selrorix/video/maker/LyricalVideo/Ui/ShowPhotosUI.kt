@@ -244,6 +244,8 @@ class ShowPhotosUI : AppCompatActivity() {
         // The strip is rebuilt from scratch on every resume, so changes made while away, such as a
         // finished crop, show up.
         addlay.removeAllViews()
+        // A pick left queued by Back from the crop is dropped, so another photo can be picked.
+        SelectionStore.getPending().clear()
 
         listtotal.text = "(Images" + SelectionStore.getImages().size + ")"
 

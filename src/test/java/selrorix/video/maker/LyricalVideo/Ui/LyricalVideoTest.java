@@ -215,6 +215,23 @@ public class LyricalVideoTest {
         assertTrue(new File(images, "IMG_006.jpg").length() > 0);
     }
 
+    @Test
+    public void backFromTheCropLetsAPhotoBePickedAgain() throws Exception {
+        ActivityController<ImageArrangeActivity> arrange = openArrange();
+        File photo = photo("one", "testsrc");
+        arrange.get().findViewById(R.id.img_click_1).performClick();
+        GetFolderUI folders = Robolectric.buildActivity(GetFolderUI.class, nextActivity(GetFolderUI.class)).setup().get();
+        ActivityController<ShowPhotosUI> photos = Robolectric.buildActivity(ShowPhotosUI.class, openFirstFolder(folders, photo)).setup();
+        idle();
+        clickItem(photos.get().findViewById(R.id.gv_folder), 0);
+        LyricalCropActivity crop = Robolectric.buildActivity(LyricalCropActivity.class, nextActivity(LyricalCropActivity.class)).setup().get();
+        photos.pause();
+        crop.findViewById(R.id.ib_back).performClick();
+        photos.resume();
+        clickItem(photos.get().findViewById(R.id.gv_folder), 0);
+        nextActivity(LyricalCropActivity.class);
+    }
+
     // ---- the user's path, step by step ----
 
     /** Taps the home tile "Lyrical Video" and opens the screen it starts, once its first templates are listed. */
