@@ -72,6 +72,7 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
     lateinit var progressDialog: Dialog
     @JvmField var progress = 0
     var readyToNavigate = false
+    private var downloadTask: AsyncTask<*, *, *>? = null
     private val handler = Handler()
     var nativeAd: UnifiedNativeAd? = null
 
@@ -148,6 +149,7 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
         val cancel_dialog = progressDialog.findViewById<View>(R.id.rl_cancel) as RelativeLayout
         cancel_dialog.setOnClickListener {
             readyToNavigate = false
+            downloadTask?.cancel(false)
             progressDialog.cancel()
         }
         videoView!!.pause()
@@ -269,7 +271,7 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
     fun startDownload() {
         // AsyncTask runs tasks one at a time on its default executor, so a second start waits for
         // the first to finish.
-        DownloadVideoTask().execute(videoUrl)
+        downloadTask = DownloadVideoTask().execute(videoUrl)
     }
 
     lateinit var progressBar: ProgressBar

@@ -65,6 +65,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
     val handler = Handler()
     @JvmField var progress = 0
     var isOpenStory: Boolean = false
+    private var downloadTask: AsyncTask<*, *, *>? = null
 
     var nativeAd: UnifiedNativeAd? = null
 
@@ -129,6 +130,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
                  // Clear the flag before cancelling so the finishing download does not launch
                  // MyStoryActivity.
                  isOpenStory = false
+                 downloadTask?.cancel(false)
                  dialog.cancel()
              }
          })
@@ -278,7 +280,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
     }
 
     private fun startDownload() {
-        DownloadTask().execute(demoUrl)
+        downloadTask = DownloadTask().execute(demoUrl)
     }
 
     /**

@@ -97,6 +97,20 @@ public class PreviewVideoStatusActivityTest {
                 new java.io.BufferedInputStream(new java.io.ByteArrayInputStream(new byte[4096])), 4096, full));
     }
 
+    @Test
+    public void cancelThenDownloadAgainOpensMyCreationsOnce() {
+        PreviewVideoStatusActivity preview = openPreview();
+        preview.findViewById(R.id.img_create_video).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_cancel).performClick();
+        preview.findViewById(R.id.img_create_video).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        saves.runAll();
+        idle();
+        assertFalse(second.isShowing());
+        assertEquals(MyStoryActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+    }
+
     /** From the home screen to Video Status, then a tap on its first row starts the preview it asks for. */
     private PreviewVideoStatusActivity openPreview() {
         VideoStatusMainActivity list = openVideoStatus();

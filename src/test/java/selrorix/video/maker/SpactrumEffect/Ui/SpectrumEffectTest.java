@@ -50,9 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import app.slideshow.ui.BitmapLoader;
 import app.slideshow.ui.MediaUtils;
@@ -189,6 +191,23 @@ public class SpectrumEffectTest {
         PreviewActivity previewScreen = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
         previewScreen.findViewById(R.id.img_create_video).performClick();
         waitFor(() -> !previewScreen.progressDialog.isShowing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void cancelThenCreateAgainOpensOneArrangeScreen() {
+        PausedExecutorService downloads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(downloads);
+        MediaUtils.mediaType = "1";
+        Intent preview = new Intent(app, PreviewActivity.class).putExtra("Demourl", MEDIA + "spectrum_love_1_demo.mp4")
+                .putExtra("videoUrl", MEDIA + "spectrum_love_1.mp4");
+        PreviewActivity previewScreen = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
+        previewScreen.findViewById(R.id.img_create_video).performClick();
+        previewScreen.progressDialog.findViewById(R.id.rl_cancel).performClick();
+        previewScreen.findViewById(R.id.img_create_video).performClick();
+        downloads.runAll();
+        idle();
+        nextActivity(SpatumImageArrangeActivity.class);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
