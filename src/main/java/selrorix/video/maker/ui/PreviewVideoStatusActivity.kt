@@ -292,7 +292,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
             dialog!!.dismiss()
             // isOpenStory is cleared by the dialog's close button, so a cancelled dialog still
             // lets the download finish but does not open MyStoryActivity.
-            if (isOpenStory) {
+            if (isOpenStory && result.startsWith("Downloaded at: ")) {
                 val i = Intent(this@PreviewVideoStatusActivity, MyStoryActivity::class.java)
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 startActivity(i)

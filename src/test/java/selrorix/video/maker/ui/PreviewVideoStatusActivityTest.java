@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowVideoView;
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
 import selrorix.video.maker.R;
+import selrorix.video.maker.TestServer;
 import selrorix.video.maker.VideoStatus.Ui.VideoStatusMainActivity;
 
 /** The status video preview (issue 5), opened by tapping the first row of the Video Status list. */
@@ -108,6 +110,20 @@ public class PreviewVideoStatusActivityTest {
         idle();
         assertFalse(second.isShowing());
         assertEquals(MyStoryActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(preview).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedDownloadOpensNothing() throws Exception {
+        TestServer.ensure();
+        ShadowPausedAsyncTask.overrideExecutor(saves);
+        Intent missing = new Intent(RuntimeEnvironment.getApplication(), PreviewVideoStatusActivity.class)
+                .putExtra("Demourl", "http://127.0.0.1:18080/media/missing.mp4");
+        PreviewVideoStatusActivity preview = Robolectric.buildActivity(PreviewVideoStatusActivity.class, missing).setup().get();
+        preview.findViewById(R.id.img_create_video).performClick();
+        saves.runAll();
+        idle();
+        assertFalse(preview.dialog.isShowing());
         assertNull(shadowOf(preview).getNextStartedActivity());
     }
 
