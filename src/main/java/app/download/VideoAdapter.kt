@@ -54,6 +54,8 @@ class VideoAdapter(
      */
     private var frameIndex = 0
     private  var progress = 0
+    /** Counts the starts, so a counting thread stops once a later download starts its own. */
+    @Volatile private var progressRun = 0
     /**
      * Hold the row that started the current download so the completion callback can restore it.
      * They are assigned just before startDownload and read with !! afterwards.
@@ -124,11 +126,12 @@ class VideoAdapter(
                 bar.progress = 20
                 // Reset so a later download restarts the displayed count from zero.
                 progress = 0
+                val run = ++progressRun
 
                 // The displayed percentage is timed, not measured: 100 steps of 500 ms take about
                 // 50 seconds to reach 100, whatever the download speed.
                 val thread = Thread(Runnable {
-                    while (progress < 100) {
+                    while (progress < 100 && run == progressRun) {
                         progress++
                         try {
                             Thread.sleep(500)

@@ -47,6 +47,8 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
     lateinit var downloadImage: ImageView
     lateinit var progressLayout: RelativeLayout
     var progress = 0
+    /** Counts the starts, so a counting thread stops once a later download starts its own. */
+    @Volatile var progressRun = 0
     val handler = Handler()
     var frameIndex = 0
     var downloading = true
@@ -301,9 +303,10 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
             bar.progress = 20
             // progress is an adapter field, so it is shared by every row's counter.
             progress=0
+            val run = ++progressRun
             // Simulated progress: one percent every half second up to 100
             Thread(Runnable {
-                while (progress < 100) {
+                while (progress < 100 && run == progressRun) {
                     progress += 1
                     try {
                         Thread.sleep(500)

@@ -41,6 +41,8 @@ class VideoListAdapter(
     @JvmField var finished: Boolean = false
     val handler: Handler = Handler()
     var progress: Int = 0
+    /** Counts the starts, so a counting thread stops once a later download starts its own. */
+    @Volatile var progressRun: Int = 0
     val historyList: ArrayList<VideoResponse.VideoItem> = ArrayList()
     
     /**
@@ -144,14 +146,15 @@ class VideoListAdapter(
         val adapter: VideoListAdapter,
         val bar: ProgressBar, 
         val view: TextView) : OnStartOrResumeListener {
+        var run = 0
         
         /**
-         * Resets the adapter-wide counter, so starting a second download restarts the count for
-         * both.
+         * Resets the adapter-wide counter; an earlier download's counting thread then stops.
          */
         override fun onStartOrResume() {
             bar.setProgress(20)
             adapter.progress = 0
+            run = ++adapter.progressRun
             val thread = Thread(ProgressTicker(this))
             thread.start()
         }
@@ -160,7 +163,7 @@ class VideoListAdapter(
             override  fun run() {
                 // The count is time-based, not read from the download: one step every 500 ms, so 0
                 // to 100 takes about 50 s (100 × 0.5 s).
-                while (callback.adapter.progress < 100) {
+                while (callback.adapter.progress < 100 && callback.run == callback.adapter.progressRun) {
                     callback.adapter.progress++
                     try { Thread.sleep(500) } catch (e: InterruptedException) { e.printStackTrace() }
                     
