@@ -18,12 +18,13 @@ public final class ProgressUpdater implements com.downloader.OnStartOrResumeList
     public final void onStartOrResume() {
         progressBar.setProgress(20);
         this.task.itemCounter = 0;
+        final int run = ++this.task.counterRun;
 
         // Simulated progress: one percent every half second until 100.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (task.itemCounter < 100) {
+                while (task.itemCounter < 100 && run == task.counterRun) {
                     task.itemCounter++;
 
                     try {

@@ -51,6 +51,8 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
     @JvmField var handler: Handler = Handler()
     private var count: Int = 0
     @JvmField var itemCounter: Int = 0
+    /** Counts ProgressUpdater's starts, so a counting thread stops once a later one starts. */
+    @Volatile @JvmField var counterRun: Int = 0
     @JvmField val context: Context = mContext
     /**
      * Shared by every row, so only one download can run at a time. It is set back to true when a
