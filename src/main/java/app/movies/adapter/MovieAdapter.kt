@@ -33,6 +33,8 @@ class MovieAdapter(
     @JvmField var container: RelativeLayout? = null
     @JvmField val handler = Handler()
     @JvmField var scrollCount = 0
+    /** Counts VideoProgressUpdater's starts, so a counting thread stops once a later one starts. */
+    @Volatile @JvmField var scrollRun = 0
 
     val cachedMovies = ArrayList<VideoResponse.VideoItem>()
     @JvmField var started = true

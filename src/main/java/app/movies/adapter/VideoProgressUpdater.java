@@ -18,12 +18,13 @@ public final class VideoProgressUpdater implements com.downloader.OnStartOrResum
     public final void onStartOrResume() {
         progressBar.setProgress(20);
         this.task.scrollCount = 0;
+        final int run = ++this.task.scrollRun;
 
         // Simulated progress: one percent every half second until 100.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (task.scrollCount < 100) {
+                while (task.scrollCount < 100 && run == task.scrollRun) {
                     task.scrollCount++;
 
                     try {
