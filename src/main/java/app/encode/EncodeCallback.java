@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.widget.Toast;
 
 import app.encode.InterstitialAds;
 import media.export.VideoExportListener;
@@ -34,6 +35,9 @@ public class EncodeCallback extends ExecuteBinaryResponseHandler {
      */
     public final int durationSeconds;
 
+    /** Set by onFailure, so that onFinish tells the user the video was not made. */
+    private boolean failed;
+
     public EncodeCallback(VideoService service, int durationSeconds) {
         super();
 
@@ -44,6 +48,7 @@ public class EncodeCallback extends ExecuteBinaryResponseHandler {
     @Override
     public void onFailure(String failureMessage) {
         Log.d("FFMPEG ==>>> Failure  ", failureMessage);
+        failed = true;
     }
 
     @Override
@@ -58,6 +63,10 @@ public class EncodeCallback extends ExecuteBinaryResponseHandler {
     @Override
     public void onFinish() {
         service.notificationManager.cancel(1001);
+        if (failed) {
+            // A failed render is told; My Creations then opens with no new video.
+            Toast.makeText(service, "Video creation failed", Toast.LENGTH_LONG).show();
+        }
         try {
             File file = new File(VideoService.videoPath);
             long length = file.length();

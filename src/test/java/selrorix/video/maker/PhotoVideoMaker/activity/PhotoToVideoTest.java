@@ -182,7 +182,7 @@ public class PhotoToVideoTest {
         assertEquals(Arrays.asList(videos[0].getPath()), myCreations.myCreationAdapter.getFilePaths());
     }
 
-    /** The render takes its music from the last downloaded template video; with none, ffmpeg fails and nothing is listed. */
+    /** The render takes its music from the last downloaded template video; with none, ffmpeg fails, the user is told and nothing is listed. */
     @Test
     public void renderWithoutATemplateVideoListsNothing() throws Exception {
         MakeVdieoActivity make = openMakeVideo("a", "b");
@@ -190,6 +190,7 @@ public class PhotoToVideoTest {
         make.findViewById(R.id.btn_make_video).performClick();
         startRender(new ArrayList<>());
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals("Video creation failed", ShadowToast.getTextOfLatestToast());
         Intent story = nextActivity(MyStoryActivity.class);
         assertEquals(0, creations().listFiles().length);
         assertEquals(0, Robolectric.buildActivity(MyStoryActivity.class, story).setup().get().myCreationAdapter.getItemCount());
