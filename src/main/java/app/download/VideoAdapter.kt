@@ -266,7 +266,10 @@ class VideoAdapter(
                 val busy = !canDownload && downloadItem === videoRes
                 videoHolder.downloadIcon.visibility = if (busy) View.GONE else View.VISIBLE
                 videoHolder.percentLayout.visibility = if (busy) View.VISIBLE else View.GONE
-                if (busy) { downloadIcon = videoHolder.downloadIcon; percentLayout = videoHolder.percentLayout }
+                if (busy) {
+                    downloadIcon = videoHolder.downloadIcon
+                    percentLayout = videoHolder.percentLayout
+                }
 
                 // Identical to the frameLayout handler below, so a change to one must be mirrored
                 // in the other.

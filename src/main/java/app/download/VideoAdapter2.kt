@@ -169,7 +169,10 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
                 val busy = !downloading && downloadItem === item
                 videoViewHolder.downloadImage.visibility = if (busy) View.GONE else View.VISIBLE
                 videoViewHolder.percentLayout.visibility = if (busy) View.VISIBLE else View.GONE
-                if (busy) { downloadImage = videoViewHolder.downloadImage; progressLayout = videoViewHolder.percentLayout }
+                if (busy) {
+                    downloadImage = videoViewHolder.downloadImage
+                    progressLayout = videoViewHolder.percentLayout
+                }
                 videoViewHolder.downloadImage.setOnClickListener {
 
                     // Only one download runs at a time across all rows. The flag is cleared here

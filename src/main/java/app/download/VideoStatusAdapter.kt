@@ -144,7 +144,12 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
                 val busy = !isStart && downloadItem === menuItem
                 viewHolder.downloadImg.visibility = if (busy) View.GONE else View.VISIBLE
                 viewHolder.orintionchangelayout.visibility = if (busy) View.VISIBLE else View.GONE
-                if (busy) { imgDownload = viewHolder.downloadImg; rlPer = viewHolder.orintionchangelayout; percentView = viewHolder.percentageText; barView = viewHolder.progressBar }
+                if (busy) {
+                    imgDownload = viewHolder.downloadImg
+                    rlPer = viewHolder.orintionchangelayout
+                    percentView = viewHolder.percentageText
+                    barView = viewHolder.progressBar
+                }
                 (viewHolder as MenuItemViewHolder).downloadImg.setOnClickListener {
                     // The gate is adapter-wide. A tap on any other row during a download only
                     // shows the wait toast.
