@@ -41,7 +41,7 @@ class DeleteClickListener(val adapter: CreationsAdapter, val position: Int) : Vi
         adapter.loadNativeAd(native_ad_container!!, MyStoryActivity.instance);
 
         val lp = WindowManager.LayoutParams()
-        lp.copyFrom(MyStoryActivity.instance.getWindow().getAttributes())
+        lp.copyFrom(dialog.getWindow()!!.getAttributes())
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         lp.gravity = Gravity.CENTER

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 import java.io.File;
 import java.io.IOException;
@@ -75,6 +76,9 @@ public class MyStoryActivityTest {
 
         row(screen, 1, R.id.imgDelete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        WindowManager.LayoutParams size = dialog.getWindow().getAttributes(); // the dialog's own window is sized
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, size.type);
+        assertEquals(WindowManager.LayoutParams.MATCH_PARENT, size.width);
         dialog.findViewById(R.id.rl_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(second.exists());
