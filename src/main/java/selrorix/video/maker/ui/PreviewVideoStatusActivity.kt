@@ -64,6 +64,8 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
 
     val handler = Handler()
     @JvmField var progress = 0
+    /** Counts the timer threads started, so an earlier one stops once a later download starts. */
+    @Volatile private var progressRun = 0
     var isOpenStory: Boolean = false
     private var downloadTask: AsyncTask<*, *, *>? = null
 
@@ -304,11 +306,12 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
             progressBar.progress = 20
             // The counter is reset so that a second download starts the timer loop from 0 again.
             setProgress3(0)
+            val run = ++progressRun
             Thread(Runnable {
                 // Progress is driven by time, not by bytes copied: one percent every 500 ms, so
                 // the bar goes from 0 to 100 in about 50 seconds, and the loop ends once progress
                 // reaches 100.
-                while (progress < 100) {
+                while (progress < 100 && run == progressRun) {
                     progress += 1
 
                     try {
