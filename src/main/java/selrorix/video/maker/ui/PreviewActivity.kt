@@ -71,6 +71,8 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
     var watermarkFile: String? = null
     lateinit var progressDialog: Dialog
     @JvmField var progress = 0
+    /** Counts the timer threads started, so an earlier one stops once a later download starts. */
+    @Volatile private var progressRun = 0
     var readyToNavigate = false
     private var downloadTask: AsyncTask<*, *, *>? = null
     private val handler = Handler()
@@ -361,8 +363,9 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
             super.onPreExecute()
             progressBar.setProgress(20)
             progress = 0
+            val run = ++progressRun
             Thread(Runnable {
-                while (progress < 100) {
+                while (progress < 100 && run == progressRun) {
                     progress += 1
                     // Sleep for 500 milliseconds.
                     try {
