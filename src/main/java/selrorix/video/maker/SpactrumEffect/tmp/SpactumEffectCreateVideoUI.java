@@ -739,8 +739,8 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
             return;
         }
         AssetManager assetManager = ctx.getAssets();
-        InputStream in;
-        OutputStream out;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             in = assetManager.open("overlayimage3.png");
             File outFile = new File(Environment.getExternalStorageDirectory() + "/overlayimage3.png");
@@ -750,11 +750,20 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
             }
-            in.close();
-            out.close();
         } catch (Exception e) {
             e.getMessage();
             myFile.delete();
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+                if (out != null) {
+                    out.close();
+                }
+            } catch (Exception e) {
+                e.getMessage();
+            }
         }
     }
 
