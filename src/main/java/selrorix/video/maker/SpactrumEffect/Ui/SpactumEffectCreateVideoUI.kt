@@ -39,6 +39,7 @@ import io.fabric.sdk.android.Fabric
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -158,12 +159,14 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
                 )
 
             val assetManager = getAssets()
+            var inputStream: InputStream? = null
+            var outputStream: FileOutputStream? = null
             try {
                 // To load image
-                val inputStream = assetManager.open("overlayimage3.png")
+                inputStream = assetManager.open("overlayimage3.png")
 
                 // Create a new file output stream
-                val outputStream =
+                outputStream =
                     FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/overlayimage.png")
                 // Transfer bytes from in-stream to out-stream
                 val buf = ByteArray(1024)
@@ -173,12 +176,17 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
                 while ((inputStream.read(buf).also { len = it }) != -1) {
                     outputStream.write(buf, 0, len)
                 }
-                inputStream.close()
-                outputStream.close()
             } catch (e: Exception) {
                 // Any failure while opening or copying the asset is dropped here, and onCreate
                 // carries on to the ad setup.
                 e.message
+            } finally {
+                try {
+                    inputStream?.close()
+                    outputStream?.close()
+                } catch (e: Exception) {
+                    e.message
+                }
             }
             // The effect command runs a second later, after the ffmpeg load posted above; a
             // failure is told to the user.
