@@ -45,9 +45,7 @@ import selrorix.video.maker.R
  */
 class VideoStatusAdapter(private val mContext: Context, private val mRecyclerViewItems: List<Any>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField var downloadButton: ImageView? = null
-    private var imgDownload get() = downloadButton; set(v) { downloadButton = v }
     @JvmField var progressLayout: RelativeLayout? = null
-    private var rlPer get() = progressLayout; set(v) { progressLayout = v }
     @JvmField var handler: Handler = Handler()
     private var count: Int = 0
     @JvmField var itemCounter: Int = 0
@@ -59,7 +57,6 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
      * download completes or fails.
      */
     @JvmField var canStartDownload: Boolean = true
-    private var isStart get() = canStartDownload; set(v) { canStartDownload = v }
     /**
      * The item being downloaded and its row's percent views. A row bound to that item takes them
      * over, so recycled rows show and update the right download.
@@ -141,20 +138,20 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
                 (viewHolder as MenuItemViewHolder).viewTv.text = MediaUtils.formatCount(menuItem.videoView)
                 (viewHolder as MenuItemViewHolder).videotitleTv.text = menuItem.videoName
                 Glide.with(mContext).load(menuItem.thumbnail).into((viewHolder as MenuItemViewHolder).vidioImg)
-                val busy = !isStart && downloadItem === menuItem
+                val busy = !canStartDownload && downloadItem === menuItem
                 viewHolder.downloadImg.visibility = if (busy) View.GONE else View.VISIBLE
                 viewHolder.orintionchangelayout.visibility = if (busy) View.VISIBLE else View.GONE
                 if (busy) {
-                    imgDownload = viewHolder.downloadImg
-                    rlPer = viewHolder.orintionchangelayout
+                    downloadButton = viewHolder.downloadImg
+                    progressLayout = viewHolder.orintionchangelayout
                     percentView = viewHolder.percentageText
                     barView = viewHolder.progressBar
                 }
                 (viewHolder as MenuItemViewHolder).downloadImg.setOnClickListener {
                     // The gate is adapter-wide. A tap on any other row during a download only
                     // shows the wait toast.
-                    if (isStart) {
-                        isStart = false
+                    if (canStartDownload) {
+                        canStartDownload = false
                         downloadItem = menuItem
                         (viewHolder as MenuItemViewHolder).percentageText.text = "O %"
                         // These values are written to the App singleton, so a later tap on another
@@ -181,8 +178,8 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
                         // These views belong to the row that started the download, so
                         // onDownloadComplete can restore them. Only one pair is kept, which
                         // matches the single-download gate.
-                        imgDownload = (viewHolder as MenuItemViewHolder).downloadImg as ImageView?
-                        rlPer = (viewHolder as MenuItemViewHolder).orintionchangelayout as RelativeLayout?
+                        downloadButton = (viewHolder as MenuItemViewHolder).downloadImg as ImageView?
+                        progressLayout = (viewHolder as MenuItemViewHolder).orintionchangelayout as RelativeLayout?
                         downloadFix(menuItem.demoVideoUrl!!, (viewHolder as MenuItemViewHolder).percentageText, (viewHolder as MenuItemViewHolder).progressBar)
                     } else {
                         Toast.makeText(mContext, "Please wait another video download..", Toast.LENGTH_SHORT).show()
@@ -246,17 +243,17 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
                         Toast.makeText(mContext, "Downloading Completed...", Toast.LENGTH_LONG).show()
                         // This puts the saved row back to its idle look and reopens the gate for
                         // the next download.
-                        imgDownload!!.visibility = View.VISIBLE
-                        rlPer!!.visibility = View.GONE
-                        isStart = true
+                        downloadButton!!.visibility = View.VISIBLE
+                        progressLayout!!.visibility = View.GONE
+                        canStartDownload = true
                     }
 
                     override fun onError(error: Error) {
                         Log.e("VideoDownload", "Error Download Video =$error")
                         Toast.makeText(mContext, "Downloading failed ðŸ˜” please try again.", Toast.LENGTH_LONG).show()
-                        imgDownload!!.visibility = View.VISIBLE
-                        rlPer!!.visibility = View.GONE
-                        isStart = true
+                        downloadButton!!.visibility = View.VISIBLE
+                        progressLayout!!.visibility = View.GONE
+                        canStartDownload = true
                     }
                 })
     }
