@@ -47,7 +47,7 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
     @JvmField var downloadButton: ImageView? = null
     @JvmField var progressLayout: RelativeLayout? = null
     @JvmField var handler: Handler = Handler()
-    private var count: Int = 0
+    private var frameIndex: Int = 0
     @JvmField var itemCounter: Int = 0
     /** Counts ProgressUpdater's starts, so a counting thread stops once a later one starts. */
     @Volatile @JvmField var counterRun: Int = 0
@@ -83,11 +83,11 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         if (mRecyclerViewItems[position] is UnifiedNativeAd) {
-            val retryAd = mRecyclerViewItems[position] as UnifiedNativeAd
-            (viewHolder as NativeAdViewHolder).adView.headlineView.let { (it as TextView).text = retryAd.headline }
-            (viewHolder.adView.bodyView as TextView).text = retryAd.body
-            (viewHolder.adView.callToActionView as Button).text = retryAd.callToAction
-            val icon = retryAd.icon
+            val nativeAd = mRecyclerViewItems[position] as UnifiedNativeAd
+            (viewHolder as NativeAdViewHolder).adView.headlineView.let { (it as TextView).text = nativeAd.headline }
+            (viewHolder.adView.bodyView as TextView).text = nativeAd.body
+            (viewHolder.adView.callToActionView as Button).text = nativeAd.callToAction
+            val icon = nativeAd.icon
             // Missing assets use INVISIBLE rather than GONE, so the ad layout keeps the same size
             // whether or not an asset is present.
             if (icon == null) {
@@ -97,108 +97,108 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
                 viewHolder.adView.iconView.visibility = View.VISIBLE
             }
 
-            if (retryAd.price == null) {
+            if (nativeAd.price == null) {
                 viewHolder.adView.priceView.visibility = View.INVISIBLE
             } else {
                 viewHolder.adView.priceView.visibility = View.VISIBLE
-                (viewHolder.adView.priceView as TextView).text = retryAd.price
+                (viewHolder.adView.priceView as TextView).text = nativeAd.price
             }
 
-            if (retryAd.store == null) {
+            if (nativeAd.store == null) {
                 viewHolder.adView.storeView.visibility = View.INVISIBLE
             } else {
                 viewHolder.adView.storeView.visibility = View.VISIBLE
-                (viewHolder.adView.storeView as TextView).text = retryAd.store
+                (viewHolder.adView.storeView as TextView).text = nativeAd.store
             }
 
-            if (retryAd.starRating == null) {
+            if (nativeAd.starRating == null) {
                 viewHolder.adView.starRatingView.visibility = View.INVISIBLE
             } else {
-                (viewHolder.adView.starRatingView as RatingBar).rating = retryAd.starRating.toFloat()
+                (viewHolder.adView.starRatingView as RatingBar).rating = nativeAd.starRating.toFloat()
                 viewHolder.adView.starRatingView.visibility = View.VISIBLE
             }
 
-            if (retryAd.advertiser == null) {
+            if (nativeAd.advertiser == null) {
                 viewHolder.adView.advertiserView.visibility = View.INVISIBLE
             } else {
-                (viewHolder.adView.advertiserView as TextView).text = retryAd.advertiser
+                (viewHolder.adView.advertiserView as TextView).text = nativeAd.advertiser
                 viewHolder.adView.advertiserView.visibility = View.VISIBLE
             }
 
             // This is called after every asset view is filled, so the ad is bound to the finished
             // view.
-            viewHolder.adView.setNativeAd(retryAd)
+            viewHolder.adView.setNativeAd(nativeAd)
         } else {
             // Any exception while binding, such as a wrong item or holder type, is swallowed. The
             // row then stays partly bound.
             try {
-                val menuItem = mRecyclerViewItems[position] as VideoResponse.VideoItem
-                (viewHolder as MenuItemViewHolder).likeTv.text = MediaUtils.formatCount(menuItem.videoLike)
-                (viewHolder as MenuItemViewHolder).shareTv.text = MediaUtils.formatCount(menuItem.videoShare)
-                (viewHolder as MenuItemViewHolder).viewTv.text = MediaUtils.formatCount(menuItem.videoView)
-                (viewHolder as MenuItemViewHolder).videotitleTv.text = menuItem.videoName
-                Glide.with(mContext).load(menuItem.thumbnail).into((viewHolder as MenuItemViewHolder).vidioImg)
-                val busy = !canStartDownload && downloadItem === menuItem
+                val videoItem = mRecyclerViewItems[position] as VideoResponse.VideoItem
+                (viewHolder as VideoViewHolder).likeTv.text = MediaUtils.formatCount(videoItem.videoLike)
+                (viewHolder as VideoViewHolder).shareTv.text = MediaUtils.formatCount(videoItem.videoShare)
+                (viewHolder as VideoViewHolder).viewTv.text = MediaUtils.formatCount(videoItem.videoView)
+                (viewHolder as VideoViewHolder).titleTv.text = videoItem.videoName
+                Glide.with(mContext).load(videoItem.thumbnail).into((viewHolder as VideoViewHolder).thumbnailImage)
+                val busy = !canStartDownload && downloadItem === videoItem
                 viewHolder.downloadImg.visibility = if (busy) View.GONE else View.VISIBLE
-                viewHolder.orintionchangelayout.visibility = if (busy) View.VISIBLE else View.GONE
+                viewHolder.percentLayout.visibility = if (busy) View.VISIBLE else View.GONE
                 if (busy) {
                     downloadButton = viewHolder.downloadImg
-                    progressLayout = viewHolder.orintionchangelayout
+                    progressLayout = viewHolder.percentLayout
                     percentView = viewHolder.percentageText
                     barView = viewHolder.progressBar
                 }
-                (viewHolder as MenuItemViewHolder).downloadImg.setOnClickListener {
+                (viewHolder as VideoViewHolder).downloadImg.setOnClickListener {
                     // The gate is adapter-wide. A tap on any other row during a download only
                     // shows the wait toast.
                     if (canStartDownload) {
                         canStartDownload = false
-                        downloadItem = menuItem
-                        (viewHolder as MenuItemViewHolder).percentageText.text = "O %"
+                        downloadItem = videoItem
+                        (viewHolder as VideoViewHolder).percentageText.text = "O %"
                         // These values are written to the App singleton, so a later tap on another
                         // row overwrites them.
-                        App.instance.isclicked = menuItem.watermark
-                        App.instance.imagePath = menuItem.demoVideoUrl
-                        App.instance.videoPath = menuItem.videoUrl
-                        (viewHolder as MenuItemViewHolder).downloadImg.visibility = View.GONE
-                        (viewHolder as MenuItemViewHolder).orintionchangelayout.visibility = View.VISIBLE
-                        App.instance.tempVideoPath = menuItem.demoVideoUrl
-                        var gg = App.instance.tempVideoPath
-                        var theuri1: URI? = null
+                        App.instance.isclicked = videoItem.watermark
+                        App.instance.imagePath = videoItem.demoVideoUrl
+                        App.instance.videoPath = videoItem.videoUrl
+                        (viewHolder as VideoViewHolder).downloadImg.visibility = View.GONE
+                        (viewHolder as VideoViewHolder).percentLayout.visibility = View.VISIBLE
+                        App.instance.tempVideoPath = videoItem.demoVideoUrl
+                        var path = App.instance.tempVideoPath
+                        var uri: URI? = null
                         try {
                             // Encode spaces so the path can be parsed as a URI
-                            gg = gg!!.replace(" ".toRegex(), "%20")
+                            path = path!!.replace(" ".toRegex(), "%20")
                             // For example, "my clip.mp4" becomes "my%20clip.mp4" before parsing.
-                            theuri1 = URI(gg)
-                        } catch (use: URISyntaxException) {
-                            use.printStackTrace()
+                            uri = URI(path)
+                        } catch (e: URISyntaxException) {
+                            e.printStackTrace()
                         }
-                        // If parsing failed, theuri1 is null, and the Any?.toString() extension
+                        // If parsing failed, uri is null, and the Any?.toString() extension
                         // stores the text "null".
-                        App.instance.tempVideoPath = theuri1.toString()
+                        App.instance.tempVideoPath = uri.toString()
                         // These views belong to the row that started the download, so
                         // onDownloadComplete can restore them. Only one pair is kept, which
                         // matches the single-download gate.
-                        downloadButton = (viewHolder as MenuItemViewHolder).downloadImg as ImageView?
-                        progressLayout = (viewHolder as MenuItemViewHolder).orintionchangelayout as RelativeLayout?
-                        downloadFix(menuItem.demoVideoUrl!!, (viewHolder as MenuItemViewHolder).percentageText, (viewHolder as MenuItemViewHolder).progressBar)
+                        downloadButton = (viewHolder as VideoViewHolder).downloadImg as ImageView?
+                        progressLayout = (viewHolder as VideoViewHolder).percentLayout as RelativeLayout?
+                        downloadVideo(videoItem.demoVideoUrl!!, (viewHolder as VideoViewHolder).percentageText, (viewHolder as VideoViewHolder).progressBar)
                     } else {
                         Toast.makeText(mContext, "Please wait another video download..", Toast.LENGTH_SHORT).show()
                     }
                 }
 
                 // Cycle through the four frame backgrounds
-                count++
-                if (count == 1) {
-                    viewHolder.iframe.background = mContext.resources.getDrawable(R.drawable.ic_frame_1)
-                } else if (count == 2) {
-                    viewHolder.iframe.background = mContext.resources.getDrawable(R.drawable.ic_frame_2)
-                } else if (count == 3) {
-                    viewHolder.iframe.background = mContext.resources.getDrawable(R.drawable.ic_frame_3)
+                frameIndex++
+                if (frameIndex == 1) {
+                    viewHolder.frameLayout.background = mContext.resources.getDrawable(R.drawable.ic_frame_1)
+                } else if (frameIndex == 2) {
+                    viewHolder.frameLayout.background = mContext.resources.getDrawable(R.drawable.ic_frame_2)
+                } else if (frameIndex == 3) {
+                    viewHolder.frameLayout.background = mContext.resources.getDrawable(R.drawable.ic_frame_3)
                 } else {
                     // The counter advances per bind, not per position. Binds 1, 2, 3, 4, 5 get
                     // frames 1, 2, 3, 4, 1, so a row's frame depends on bind order.
-                    count = 0
-                    viewHolder.iframe.background = mContext.resources.getDrawable(R.drawable.ic_frame_4)
+                    frameIndex = 0
+                    viewHolder.frameLayout.background = mContext.resources.getDrawable(R.drawable.ic_frame_4)
                 }
             } catch (ex: Exception) {
                 ex.message
@@ -209,7 +209,7 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
         }
     }
 
-    fun downloadFix(url: String, percentageTv: TextView, progressBar: ProgressBar) {
+    fun downloadVideo(url: String, percentageTv: TextView, progressBar: ProgressBar) {
         percentView = percentageTv
         barView = progressBar
 
@@ -261,7 +261,7 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Any view type other than 1 falls through to the video row layout.
         return if (viewType != 1) {
-            MenuItemViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.row_video_layout_id_status, viewGroup, false))
+            VideoViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.row_video_layout_id_status, viewGroup, false))
         } else {
             val unifiedNativeLayoutView = LayoutInflater.from(viewGroup.context).inflate(R.layout.ad_unified_test, viewGroup, false)
             NativeAdViewHolder(unifiedNativeLayoutView)
@@ -276,16 +276,16 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
      * Looks up the row's child views once, when the holder is created, so binding only sets their
      * contents.
      */
-    internal inner class MenuItemViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+    internal inner class VideoViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val likeTv: TextView = view.findViewById<TextView>(R.id.txt_heart)
         val shareTv: TextView = view.findViewById<TextView>(R.id.txt_share)
         val viewTv: TextView = view.findViewById<TextView>(R.id.txt_view)
-        val videotitleTv: TextView = view.findViewById<TextView>(R.id.txt_name)
+        val titleTv: TextView = view.findViewById<TextView>(R.id.txt_name)
         val percentageText: TextView = view.findViewById<TextView>(R.id.txt_percantage)
-        val vidioImg: ImageView = view.findViewById<ImageView>(R.id.img_viewe)
+        val thumbnailImage: ImageView = view.findViewById<ImageView>(R.id.img_viewe)
         val downloadImg: ImageView = view.findViewById<ImageView>(R.id.img_download)
-        val orintionchangelayout: RelativeLayout = view.findViewById<RelativeLayout>(R.id.rl_per)
-        val iframe: RelativeLayout = view.findViewById<RelativeLayout>(R.id.rl_frame)
+        val percentLayout: RelativeLayout = view.findViewById<RelativeLayout>(R.id.rl_per)
+        val frameLayout: RelativeLayout = view.findViewById<RelativeLayout>(R.id.rl_frame)
         val progressBar: ProgressBar = view.findViewById<ProgressBar>(R.id.progressBar)
     }
 
