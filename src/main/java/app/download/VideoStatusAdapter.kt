@@ -48,9 +48,9 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
     @JvmField var progressLayout: RelativeLayout? = null
     @JvmField var handler: Handler = Handler()
     private var frameIndex: Int = 0
-    @JvmField var itemCounter: Int = 0
+    @JvmField var progressCount: Int = 0
     /** Counts ProgressUpdater's starts, so a counting thread stops once a later one starts. */
-    @Volatile @JvmField var counterRun: Int = 0
+    @Volatile @JvmField var progressRun: Int = 0
     @JvmField val context: Context = mContext
     /**
      * Shared by every row, so only one download can run at a time. It is set back to true when a

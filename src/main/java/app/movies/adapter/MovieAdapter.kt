@@ -32,9 +32,9 @@ class MovieAdapter(
     @JvmField var thumbnail: ImageView? = null
     @JvmField var container: RelativeLayout? = null
     @JvmField val handler = Handler()
-    @JvmField var scrollCount = 0
+    @JvmField var progressCount = 0
     /** Counts VideoProgressUpdater's starts, so a counting thread stops once a later one starts. */
-    @Volatile @JvmField var scrollRun = 0
+    @Volatile @JvmField var progressRun = 0
 
     val cachedMovies = ArrayList<VideoResponse.VideoItem>()
     @JvmField var started = true

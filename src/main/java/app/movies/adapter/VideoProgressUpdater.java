@@ -11,21 +11,21 @@ public final class VideoProgressUpdater implements com.downloader.OnStartOrResum
     public final TextView statusText;
 
     /**
-     * Counts task.scrollCount from 0 to 100, one step per 500 ms, so about 50 seconds in all,
+     * Counts adapter.progressCount from 0 to 100, one step per 500 ms, so about 50 seconds in all,
      * whatever the real transfer does.
      */
     @Override
     public final void onStartOrResume() {
         progressBar.setProgress(20);
-        this.task.scrollCount = 0;
-        final int run = ++this.task.scrollRun;
+        this.adapter.progressCount = 0;
+        final int run = ++this.adapter.progressRun;
 
         // Simulated progress: one percent every half second until 100.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (task.scrollCount < 100 && run == task.scrollRun) {
-                    task.scrollCount++;
+                while (adapter.progressCount < 100 && run == adapter.progressRun) {
+                    adapter.progressCount++;
 
                     try {
                         Thread.sleep(500);
@@ -34,11 +34,11 @@ public final class VideoProgressUpdater implements com.downloader.OnStartOrResum
                     }
                     // Views change only through the handler. Each posted update reads the counter
                     // when it runs, so shown values can repeat or jump.
-                    task.handler.post(new Runnable() {
+                    adapter.handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(task.scrollCount);
-                            statusText.setText(task.scrollCount+" %");
+                            progressBar.setProgress(adapter.progressCount);
+                            statusText.setText(adapter.progressCount+" %");
                         }
                     });
                 }
@@ -49,15 +49,15 @@ public final class VideoProgressUpdater implements com.downloader.OnStartOrResum
     /**
      * Constructs the VideoProgressUpdater.
      *
-     * @param task        the adapter holding the counter and the handler
+     * @param adapter     the adapter holding the counter and the handler
      * @param progressBar the progress bar view to update
      * @param statusText  the text view to update
      */
-    public VideoProgressUpdater(MovieAdapter task, ProgressBar progressBar, TextView statusText) {
-        this.task = task;
+    public VideoProgressUpdater(MovieAdapter adapter, ProgressBar progressBar, TextView statusText) {
+        this.adapter = adapter;
         this.progressBar = progressBar;
         this.statusText = statusText;
     }
 
-    public final MovieAdapter task;
+    public final MovieAdapter adapter;
 }
