@@ -29,15 +29,15 @@ class MovieAdapter(
     @JvmField val movies = moviesList
 
     var frameIndex = 0
-    @JvmField var thumbnail: ImageView? = null
-    @JvmField var container: RelativeLayout? = null
+    @JvmField var downloadIcon: ImageView? = null
+    @JvmField var percentLayout: RelativeLayout? = null
     @JvmField val handler = Handler()
     @JvmField var progressCount = 0
     /** Counts VideoProgressUpdater's starts, so a counting thread stops once a later one starts. */
     @Volatile @JvmField var progressRun = 0
 
     val cachedMovies = ArrayList<VideoResponse.VideoItem>()
-    @JvmField var started = true
+    @JvmField var canStartDownload = true
 
     init {
         val path = Environment.getExternalStorageDirectory().absolutePath +

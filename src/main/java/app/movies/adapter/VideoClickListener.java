@@ -15,7 +15,7 @@ import java.util.Locale;
 import selrorix.video.maker.R;
 
 /**
- * Runs one download at a time. host.started is the gate: this listener clears it and
+ * Runs one download at a time. host.canStartDownload is the gate: this listener clears it and
  * VideoCompleteHandler sets it again.
  */
 public final class VideoClickListener implements View.OnClickListener {
@@ -33,8 +33,8 @@ public final class VideoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // While a download runs, further clicks only show a short toast.
-        if (this.host.started) {
-            this.host.started = false;
+        if (this.host.canStartDownload) {
+            this.host.canStartDownload = false;
             this.holder.percentText.setText("O %");
             // Shared Companion state is set from this item before the download starts.
             MovieAdapter.Companion.setWatermark(this.host.movies.get(this.position).watermark);
@@ -67,8 +67,8 @@ public final class VideoClickListener implements View.OnClickListener {
 
             MovieAdapter adapter = this.host;
             // The adapter keeps this holder's views so the completion handler can restore them.
-            adapter.thumbnail = this.holder.downloadIcon;
-            adapter.container = this.holder.percentLayout;
+            adapter.downloadIcon = this.holder.downloadIcon;
+            adapter.percentLayout = this.holder.percentLayout;
             // The request takes the unencoded demo URL, not the value stored above.
             String downloadUrl = adapter.movies.get(position).demoVideoUrl;
             TextView percentText=this.holder.percentText;

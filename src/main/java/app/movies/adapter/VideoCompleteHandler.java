@@ -20,23 +20,23 @@ public final class VideoCompleteHandler implements com.downloader.OnDownloadList
     }
 
     /**
-     * Sets started first, so the gate is open again even if a view check below throws.
+     * Sets canStartDownload first, so the gate is open again even if a view check below throws.
      */
     @Override
     public void onDownloadComplete() {
-        this.host.started = true;
-        ImageView imageView = this.host.thumbnail;
+        this.host.canStartDownload = true;
+        ImageView downloadIcon = this.host.downloadIcon;
         // These views come from the last clicked holder. If either is null, a NullPointerException
         // is thrown.
-        if (imageView == null) {
+        if (downloadIcon == null) {
             throw null;
         }
-        imageView.setVisibility(View.VISIBLE);
-        RelativeLayout relativeLayout = this.host.container;
-        if (relativeLayout == null) {
+        downloadIcon.setVisibility(View.VISIBLE);
+        RelativeLayout percentLayout = this.host.percentLayout;
+        if (percentLayout == null) {
             throw null;
         }
-        relativeLayout.setVisibility(View.GONE);
+        percentLayout.setVisibility(View.GONE);
         Log.e("Tag","Complete");
         Intent i = new Intent(this.host.context, MyStoryActivity.class);
         // Android needs a new task to start an activity from a context that is not an Activity.
@@ -49,9 +49,9 @@ public final class VideoCompleteHandler implements com.downloader.OnDownloadList
         if (downloadError == null) {
             throw null;
         }
-        this.host.started = true;
-        this.host.thumbnail.setVisibility(View.VISIBLE);
-        this.host.container.setVisibility(View.GONE);
+        this.host.canStartDownload = true;
+        this.host.downloadIcon.setVisibility(View.VISIBLE);
+        this.host.percentLayout.setVisibility(View.GONE);
 
     }
 
