@@ -115,31 +115,31 @@ class MovieAdapter(
     companion object {
         private var currentPath: String? = null
 
-        fun callFirst(s: String) {
-            dispatchFirst(s)
+        fun forwardWatermark(watermark: String) {
+            ignoreWatermark(watermark)
         }
 
-        fun callSecond(s: String) {
-            dispatchSecond(s)
+        fun forwardDemoVideoUrl(url: String) {
+            ignoreDemoVideoUrl(url)
         }
 
-        fun callThird(s: String) {
-            dispatchThird(s)
+        fun forwardVideoUrl(url: String) {
+            ignoreVideoUrl(url)
         }
 
-        fun dispatchFirst(s: String) {
+        fun ignoreWatermark(watermark: String) {
         }
 
-        fun dispatchSecond(s: String) {
+        fun ignoreDemoVideoUrl(url: String) {
         }
 
-        fun dispatchThird(s: String) {
+        fun ignoreVideoUrl(url: String) {
         }
 
-        fun setWatermark(s: String) = callFirst(s)
-        fun setDemoVideoUrl(s: String) = callSecond(s)
-        fun setVideoUrl(s: String) = callThird(s)
-        fun setDownloadUrl(s: String?) { path = s }
+        fun setWatermark(watermark: String) = forwardWatermark(watermark)
+        fun setDemoVideoUrl(url: String) = forwardDemoVideoUrl(url)
+        fun setVideoUrl(url: String) = forwardVideoUrl(url)
+        fun setDownloadUrl(url: String?) { path = url }
         fun getDownloadUrl() = path
 
         /**
