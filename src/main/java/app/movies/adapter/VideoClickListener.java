@@ -100,7 +100,6 @@ public final class VideoClickListener implements View.OnClickListener {
             downloader.start(new VideoCompleteHandler(adapter));
             return;
         }
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.host.context, "Please wait another video download..", 0).show();
+        Toast.makeText(this.host.context, "Please wait another video download..", Toast.LENGTH_SHORT).show();
     }
 }
