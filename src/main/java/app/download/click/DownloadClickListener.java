@@ -9,7 +9,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 
 /**
- * Click handler for one list row. adapter.finished acts as a gate that lets only one export run at
+ * Click handler for one list row. adapter.canStartDownload acts as a gate that lets only one download run at
  * a time.
  */
 public final class DownloadClickListener implements View.OnClickListener {
@@ -17,18 +17,18 @@ public final class DownloadClickListener implements View.OnClickListener {
     public final int position;
     public final VideoListAdapter adapter;
 
-    public DownloadClickListener(VideoListAdapter videoListAdapter, VideoListAdapter.VideoViewHolder videoViewHolder, int i) {
-        this.adapter = videoListAdapter;
-        this.holder = videoViewHolder;
-        this.position = i;
+    public DownloadClickListener(VideoListAdapter adapter, VideoListAdapter.VideoViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        // The flag is cleared before anything else, so a second click during this export only
+        // The flag is cleared before anything else, so a second click during this download only
         // shows the toast below.
-        if (this.adapter.finished) {
-            this.adapter.finished = false;
+        if (this.adapter.canStartDownload) {
+            this.adapter.canStartDownload = false;
             this.holder.percentText.setText("O %");
             // These values go into VideoPaths' static fields, which are shared by all rows. A
             // second concurrent download would overwrite them.
@@ -53,13 +53,13 @@ public final class DownloadClickListener implements View.OnClickListener {
             VideoListAdapter.VideoPaths.setOverlay(String.valueOf(uri));
             // This row's button and percent layout are handed to the adapter as the active row's
             // views.
-            this.adapter.doneImage = this.holder.downloadButton;
+            this.adapter.downloadButton = this.holder.downloadButton;
             this.adapter.progressLayout = this.holder.percentLayout;
-            String str2 = this.adapter.getMoviesList().get(this.position).videoUrl;
+            String videoUrl = this.adapter.getMoviesList().get(this.position).videoUrl;
             VideoListAdapter videoListAdapter = this.adapter;
             TextView textView = this.holder.percentText;
             ProgressBar progressBar = this.holder.progressBar;
-            videoListAdapter.exportVideo(str2, textView, progressBar);
+            videoListAdapter.downloadVideo(videoUrl, textView, progressBar);
             return;
         }
         Toast.makeText(this.adapter.context, "Please wait another video download..", Toast.LENGTH_SHORT).show();

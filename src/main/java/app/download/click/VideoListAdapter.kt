@@ -38,7 +38,7 @@ class VideoListAdapter(
     val moviesList: List<VideoResponse.VideoItem>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    @JvmField var finished: Boolean = false
+    @JvmField var canStartDownload: Boolean = false
     val handler: Handler = Handler()
     var progress: Int = 0
     /** Counts the starts, so a counting thread stops once a later download starts its own. */
@@ -46,11 +46,11 @@ class VideoListAdapter(
     val historyList: ArrayList<VideoResponse.VideoItem> = ArrayList()
     
     /**
-     * progressLayout and doneImage start null and must be assigned before a download completes,
+     * progressLayout and downloadButton start null and must be assigned before a download completes,
      * because the completion callback dereferences both with !!.
      */
     @JvmField var progressLayout: RelativeLayout? = null
-    @JvmField var doneImage: ImageView? = null
+    @JvmField var downloadButton: ImageView? = null
     var frameIndex: Int = 0
 
     /**
@@ -74,16 +74,16 @@ class VideoListAdapter(
     }
 
     init {
-       val belowSdk = Environment.getExternalStorageDirectory() 
-       val path = belowSdk.absolutePath + "/" + MediaUtils.fileName
+       val storageDir = Environment.getExternalStorageDirectory() 
+       val path = storageDir.absolutePath + "/" + MediaUtils.fileName
        val file: File = File(path)
-        finished = true
+        canStartDownload = true
         // Copies the history once at construction, so later changes to videoHistory are not
         // reflected here.
         historyList.addAll(AdHelper.videoHistory.getVideos())
     }
 
-   fun exportVideo(videoUrl: String, progressText: TextView, progressBar: ProgressBar) {
+   fun downloadVideo(videoUrl: String, progressText: TextView, progressBar: ProgressBar) {
         // Setup download directory
         val tmpDir: File = File(context.cacheDir, "Tmp")
         // mkdir creates only the last level, which works because cacheDir already exists.
@@ -111,13 +111,13 @@ class VideoListAdapter(
 
         val downloader = downloadRequest.build()
         
-        downloader.setOnStartOrResumeListener(ExportProgressCallback(this, progressBar, progressText))
+        downloader.setOnStartOrResumeListener(DownloadProgressCallback(this, progressBar, progressText))
         downloader.setOnPauseListener(PauseCallback.instance)
         downloader.setOnProgressListener(ProgressListener.instance)
         downloader.start(object : OnDownloadListener {
             override fun onDownloadComplete() {
-                finished = true
-                doneImage!!.setVisibility(View.VISIBLE)
+                canStartDownload = true
+                downloadButton!!.setVisibility(View.VISIBLE)
                 progressLayout!!.setVisibility(View.GONE)
 
                 val intent = Intent(context, SpatumImageArrangeActivity::class.java)
@@ -131,8 +131,8 @@ class VideoListAdapter(
 
             override fun onError(error: Error) {
                 Log.e("Tag", "Error FRom")
-                finished = true
-                doneImage!!.setVisibility(View.VISIBLE)
+                canStartDownload = true
+                downloadButton!!.setVisibility(View.VISIBLE)
                 progressLayout!!.setVisibility(View.GONE)
             }
 
@@ -142,10 +142,10 @@ class VideoListAdapter(
     /**
      * Handle Progress UI Updates
      */
-    class ExportProgressCallback(
+    class DownloadProgressCallback(
         val adapter: VideoListAdapter,
         val bar: ProgressBar, 
-        val view: TextView) : OnStartOrResumeListener {
+        val percentText: TextView) : OnStartOrResumeListener {
         var run = 0
         
         /**
@@ -159,7 +159,7 @@ class VideoListAdapter(
             thread.start()
         }
 
-        class ProgressTicker(val callback: ExportProgressCallback) : Runnable {
+        class ProgressTicker(val callback: DownloadProgressCallback) : Runnable {
             override  fun run() {
                 // The count is time-based, not read from the download: one step every 500 ms, so 0
                 // to 100 takes about 50 s (100 × 0.5 s).
@@ -179,7 +179,7 @@ class VideoListAdapter(
                 // Reads the counter when the post runs, not when it was queued, so a value may be
                 // repeated or skipped.
                 ticker.callback.bar.setProgress(ticker.callback.adapter.progress)
-                ticker.callback.view.setText("${ticker.callback.adapter.progress} %")
+                ticker.callback.percentText.setText("${ticker.callback.adapter.progress} %")
             }
         }
     }

@@ -233,7 +233,7 @@ public class SpectrumEffectTest {
         RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
         adapter.onBindViewHolder(holder, 0);
         holder.itemView.findViewById(R.id.img_download).performClick();
-        waitFor(() -> adapter.finished, 30);
+        waitFor(() -> adapter.canStartDownload, 30);
         assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.img_download).getVisibility());
         assertEquals(View.GONE, holder.itemView.findViewById(R.id.rl_per).getVisibility());
     }
