@@ -29,7 +29,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd
 import app.model.VideoResponse
 import app.slideshow.ui.AdHelper
 import app.slideshow.ui.MediaUtils
-import app.download.click.VideoListAdapter.VideoPaths as FileManager
+import app.download.click.VideoListAdapter.VideoPaths
 
 import java.io.File
 import java.net.URI
@@ -87,9 +87,9 @@ class VideoAdapter(
                     .inflate(R.layout.row_video_layout, viewGroup, false)
             viewHolder = VideoViewHolder(view)
         } else {
-            val view1 = LayoutInflater.from(viewGroup.context)
+            val adView = LayoutInflater.from(viewGroup.context)
                     .inflate(R.layout.ad_unified_test, viewGroup, false)
-            viewHolder = NativeAdViewHolder(view1)
+            viewHolder = NativeAdViewHolder(adView)
         }
         return viewHolder
     }
@@ -99,25 +99,25 @@ class VideoAdapter(
 
         // The folder and file name are both fixed, so each download writes to the same cache path
         // as the previous one.
-        val tmp = File(context.cacheDir, "Tmp")
+        val tmpDir = File(context.cacheDir, "Tmp")
 
-        if (!tmp.exists())
-            tmp.mkdir()
+        if (!tmpDir.exists())
+            tmpDir.mkdir()
 
 
         bar.progress = 30
         bar.max = 100         // Maximum Progress
 
-        val tmpFile = File(tmp, "overlay.mp4")
+        val tmpFile = File(tmpDir, "overlay.mp4")
         Log.e("Tag", "" + tmpFile)
         // This runs after the click handler's saveVideo(videoUrl), so the local path is the later
         // of the two values passed to saveVideo.
-        FileManager.saveVideo(tmpFile.toString())
+        VideoPaths.saveVideo(tmpFile.toString())
         SpactumEffectCreateVideoUI.inputPath = tmpFile.toString()
 
         val fileName = "overlay.mp4"
 
-        val request = PRDownloader.download(url, tmp.toString(), fileName)
+        val request = PRDownloader.download(url, tmpDir.toString(), fileName)
 
         val downloader = request.build()
         // start listener: simulates progress until the download finishes
@@ -250,20 +250,20 @@ class VideoAdapter(
             // Any exception is caught and ignored, including a ClassCastException for an item that
             // is not a VideoItem, and the row stays partly bound.
             try {
-                val videoRes = items[position] as VideoResponse.VideoItem
+                val videoItem = items[position] as VideoResponse.VideoItem
 
                 val videoHolder = holder as VideoViewHolder
 
-                videoHolder.viewCountText.setText(MediaUtils.formatCount(videoRes.videoView))
-                videoHolder.heartCountText.setText(MediaUtils.formatCount(videoRes.videoLike))
-                videoHolder.shareCountText.setText(MediaUtils.formatCount(videoRes.videoShare))
+                videoHolder.viewCountText.setText(MediaUtils.formatCount(videoItem.videoView))
+                videoHolder.heartCountText.setText(MediaUtils.formatCount(videoItem.videoLike))
+                videoHolder.shareCountText.setText(MediaUtils.formatCount(videoItem.videoShare))
 
-                videoHolder.nameText.setText(videoRes.videoName)
+                videoHolder.nameText.setText(videoItem.videoName)
 
                 Glide.with(context)
-                        .load(videoRes.thumbnail)
+                        .load(videoItem.thumbnail)
                         .into(videoHolder.viewIcon)
-                val busy = !canDownload && downloadItem === videoRes
+                val busy = !canDownload && downloadItem === videoItem
                 videoHolder.downloadIcon.visibility = if (busy) View.GONE else View.VISIBLE
                 videoHolder.percentLayout.visibility = if (busy) View.VISIBLE else View.GONE
                 if (busy) {
@@ -277,37 +277,37 @@ class VideoAdapter(
 
                     if(canDownload){
                         canDownload = false
-                        downloadItem = videoRes
+                        downloadItem = videoItem
                         videoHolder.percentageText.setText("O %")
 
-                        val watermark = videoRes.watermark
-                        FileManager.saveWatermark(watermark)
+                        val watermark = videoItem.watermark
+                        VideoPaths.saveWatermark(watermark)
 
-                        FileManager.saveDemo(videoRes.demoVideoUrl)
+                        VideoPaths.saveDemo(videoItem.demoVideoUrl)
 
 
-                        FileManager.saveVideo(videoRes.videoUrl)
+                        VideoPaths.saveVideo(videoItem.videoUrl)
 
                         videoHolder.downloadIcon.visibility=View.GONE
                         videoHolder.percentLayout.visibility=View.VISIBLE
 
-                        FileManager.setOverlay(videoRes.overlayGg)
+                        VideoPaths.setOverlay(videoItem.overlayGg)
 
 
                         // Spaces are encoded as %20 so the URI parses, e.g. "my overlay.png"
                         // becomes "my%20overlay.png".
                         val uri = try {
-                            URI(FileManager.getOverlay()!!.replace(" ".toRegex(), "%20"))
+                            URI(VideoPaths.getOverlay()!!.replace(" ".toRegex(), "%20"))
                         } catch (e: URISyntaxException) {
                             e.printStackTrace()
                             null
                         }
 
-                        FileManager.setOverlay(uri.toString())
+                        VideoPaths.setOverlay(uri.toString())
                         downloadIcon = videoHolder.downloadIcon
                         percentLayout = videoHolder.percentLayout
 
-                        val url: String = videoRes.videoUrl!!
+                        val url: String = videoItem.videoUrl!!
                         startDownload(url, videoHolder.percentageText, videoHolder.progressBar)
 
                     }else{
@@ -318,36 +318,36 @@ class VideoAdapter(
                 videoHolder.frameLayout.setOnClickListener {
                     if(canDownload){
                         canDownload = false
-                        downloadItem = videoRes
+                        downloadItem = videoItem
                         videoHolder.percentageText.setText("O %")
 
-                        val watermark = videoRes.watermark
-                        FileManager.saveWatermark(watermark)
+                        val watermark = videoItem.watermark
+                        VideoPaths.saveWatermark(watermark)
 
-                        FileManager.saveDemo(videoRes.demoVideoUrl)
+                        VideoPaths.saveDemo(videoItem.demoVideoUrl)
 
 
-                        FileManager.saveVideo(videoRes.videoUrl)
+                        VideoPaths.saveVideo(videoItem.videoUrl)
 
                         videoHolder.downloadIcon.visibility=View.GONE
                         videoHolder.percentLayout.visibility=View.VISIBLE
 
-                        FileManager.setOverlay((videoRes.overlayGg))
+                        VideoPaths.setOverlay((videoItem.overlayGg))
 
 
 
                         val uri = try {
-                            URI(FileManager.getOverlay()!!.replace(" ".toRegex(), "%20"))
+                            URI(VideoPaths.getOverlay()!!.replace(" ".toRegex(), "%20"))
                         } catch (e: URISyntaxException) {
                             e.printStackTrace()
                             null
                         }
 
-                        FileManager.setOverlay(uri.toString())
+                        VideoPaths.setOverlay(uri.toString())
                         downloadIcon = videoHolder.downloadIcon
                         percentLayout = videoHolder.percentLayout
 
-                        val url: String = videoRes.videoUrl!!
+                        val url: String = videoItem.videoUrl!!
                         startDownload(url, videoHolder.percentageText, videoHolder.progressBar)
 
                     }else{
