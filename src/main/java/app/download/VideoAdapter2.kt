@@ -51,14 +51,14 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
     @Volatile var progressRun = 0
     val handler = Handler()
     var frameIndex = 0
-    var downloading = true
+    var canStartDownload = true
     /** The item being downloaded; a row bound to it shows the progress layout. */
     var downloadItem: Any? = null
-    val overlays = ArrayList<VideoResponse.VideoItem>()
+    val templates = ArrayList<VideoResponse.VideoItem>()
 
     init {
         val file = File(Environment.getExternalStorageDirectory().absolutePath + "/" + MediaUtils.fileName)
-        overlays.addAll(AdHelper.getVideoItems())
+        templates.addAll(AdHelper.getVideoItems())
 
         val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     }
@@ -77,7 +77,7 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
     }
 
 
-    fun startDownload(videoFile: String, percentView:TextView,progressBar: ProgressBar) {
+    fun startDownload(videoUrl: String, percentView:TextView,progressBar: ProgressBar) {
         val folder =File(context.cacheDir, "Tmp")
         if (!folder.exists()) {
             folder.mkdir()
@@ -89,7 +89,7 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
         val saveFile = File(folder, "overlay.mp4")
         AppFlags.notifyFlagChanged(saveFile.toString())
         AdHelper.setOverlayPath(saveFile.toString())
-        val request = PRDownloader.download(videoFile, folder.toString(), "overlay.mp4")
+        val request = PRDownloader.download(videoUrl, folder.toString(), "overlay.mp4")
         val downloader = request.build()
         downloader.setOnStartOrResumeListener(DownloadStarter(progressBar,percentView))
         downloader.setOnPauseListener(object : OnPauseListener {
@@ -108,7 +108,7 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
 
         downloader.start(object : OnDownloadListener {
             override fun onDownloadComplete() {
-                downloading = true
+                canStartDownload = true
                 downloadImage.visibility = View.VISIBLE
                 progressLayout.visibility = View.GONE
                 val intent = Intent(context, ImageArrangeActivity::class.java)
@@ -122,7 +122,7 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
             }
 
             override fun onError(error: Error) {
-                downloading = true
+                canStartDownload = true
                 downloadImage.visibility = View.VISIBLE
                 progressLayout.visibility = View.GONE
             }
@@ -166,7 +166,7 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
                 videoViewHolder.shareView.text = formatCount(item.videoShare!!)
                 videoViewHolder.nameView.text = item.videoName
                 Glide.with(context).load(item.thumbnail).into(videoViewHolder.viewerImage)
-                val busy = !downloading && downloadItem === item
+                val busy = !canStartDownload && downloadItem === item
                 videoViewHolder.downloadImage.visibility = if (busy) View.GONE else View.VISIBLE
                 videoViewHolder.percentLayout.visibility = if (busy) View.VISIBLE else View.GONE
                 if (busy) {
@@ -177,9 +177,9 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
 
                     // Only one download runs at a time across all rows. The flag is cleared here
                     // and set back to true when the download completes or fails.
-                    if (downloading) {
+                    if (canStartDownload) {
 
-                        downloading = false
+                        canStartDownload = false
                         downloadItem = item
                         videoViewHolder.percentView.text = "O %"
                         // These globals must be set before startDownload, since the completion
