@@ -200,7 +200,7 @@ class VideoListAdapter(
         }
 
         override fun onProgress(progress: Progress) {
-            // For example, c = 250 and d = 1000 gives 25.
+            // For example, currentBytes = 250 and totalBytes = 1000 gives 25.
             val percent = (progress.currentBytes * 100L) / progress.totalBytes
             println("${(progress.currentBytes * 100L) / progress.totalBytes}")
             StringBuilder().append("$percent %")

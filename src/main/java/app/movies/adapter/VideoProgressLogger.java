@@ -14,7 +14,7 @@ public final class VideoProgressLogger implements com.downloader.OnProgressListe
     public static final VideoProgressLogger instance = new VideoProgressLogger();
 
     /**
-     * Logs progress as c*100/d using integer division, e.g. 250 of 1000 gives 25. A d of zero
+     * Logs progress as currentBytes*100/totalBytes using integer division, e.g. 250 of 1000 gives 25. A totalBytes of zero
      * throws ArithmeticException before anything is logged.
      */
     @Override
