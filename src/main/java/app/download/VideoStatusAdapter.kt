@@ -134,10 +134,10 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
             try {
                 val videoItem = mRecyclerViewItems[position] as VideoResponse.VideoItem
                 (viewHolder as VideoViewHolder).likeTv.text = MediaUtils.formatCount(videoItem.videoLike)
-                (viewHolder as VideoViewHolder).shareTv.text = MediaUtils.formatCount(videoItem.videoShare)
-                (viewHolder as VideoViewHolder).viewTv.text = MediaUtils.formatCount(videoItem.videoView)
-                (viewHolder as VideoViewHolder).titleTv.text = videoItem.videoName
-                Glide.with(mContext).load(videoItem.thumbnail).into((viewHolder as VideoViewHolder).thumbnailImage)
+                viewHolder.shareTv.text = MediaUtils.formatCount(videoItem.videoShare)
+                viewHolder.viewTv.text = MediaUtils.formatCount(videoItem.videoView)
+                viewHolder.titleTv.text = videoItem.videoName
+                Glide.with(mContext).load(videoItem.thumbnail).into(viewHolder.thumbnailImage)
                 val busy = !canStartDownload && downloadItem === videoItem
                 viewHolder.downloadImg.visibility = if (busy) View.GONE else View.VISIBLE
                 viewHolder.percentLayout.visibility = if (busy) View.VISIBLE else View.GONE
@@ -147,20 +147,20 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
                     percentView = viewHolder.percentageText
                     barView = viewHolder.progressBar
                 }
-                (viewHolder as VideoViewHolder).downloadImg.setOnClickListener {
+                viewHolder.downloadImg.setOnClickListener {
                     // The gate is adapter-wide. A tap on any other row during a download only
                     // shows the wait toast.
                     if (canStartDownload) {
                         canStartDownload = false
                         downloadItem = videoItem
-                        (viewHolder as VideoViewHolder).percentageText.text = "O %"
+                        viewHolder.percentageText.text = "O %"
                         // These values are written to the App singleton, so a later tap on another
                         // row overwrites them.
                         App.instance.isclicked = videoItem.watermark
                         App.instance.imagePath = videoItem.demoVideoUrl
                         App.instance.videoPath = videoItem.videoUrl
-                        (viewHolder as VideoViewHolder).downloadImg.visibility = View.GONE
-                        (viewHolder as VideoViewHolder).percentLayout.visibility = View.VISIBLE
+                        viewHolder.downloadImg.visibility = View.GONE
+                        viewHolder.percentLayout.visibility = View.VISIBLE
                         App.instance.tempVideoPath = videoItem.demoVideoUrl
                         var path = App.instance.tempVideoPath
                         var uri: URI? = null
@@ -178,9 +178,9 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
                         // These views belong to the row that started the download, so
                         // onDownloadComplete can restore them. Only one pair is kept, which
                         // matches the single-download gate.
-                        downloadButton = (viewHolder as VideoViewHolder).downloadImg as ImageView?
-                        progressLayout = (viewHolder as VideoViewHolder).percentLayout as RelativeLayout?
-                        downloadVideo(videoItem.demoVideoUrl!!, (viewHolder as VideoViewHolder).percentageText, (viewHolder as VideoViewHolder).progressBar)
+                        downloadButton = viewHolder.downloadImg
+                        progressLayout = viewHolder.percentLayout
+                        downloadVideo(videoItem.demoVideoUrl!!, viewHolder.percentageText, viewHolder.progressBar)
                     } else {
                         Toast.makeText(mContext, "Please wait another video download..", Toast.LENGTH_SHORT).show()
                     }
