@@ -110,8 +110,8 @@ class VideoAdapter(
 
         val tmpFile = File(tmpDir, "overlay.mp4")
         Log.e("Tag", "" + tmpFile)
-        // This runs after the click handler's saveVideo(videoUrl), so the local path is the later
-        // of the two values passed to saveVideo.
+        // saveVideo keeps nothing, as with the click handler's saveVideo(videoUrl); only inputPath
+        // below takes the local path.
         VideoPaths.saveVideo(tmpFile.toString())
         SpactumEffectCreateVideoUI.inputPath = tmpFile.toString()
 

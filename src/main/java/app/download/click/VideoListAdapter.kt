@@ -62,11 +62,11 @@ class VideoListAdapter(
         var overlayFile: String? = null
         var watermarkFile: String? = null
 
-        fun logPath(path: String?) {
+        fun ignorePath(path: String?) {
             
         }
 
-        fun saveVideo(path: String?) = logPath(path)
+        fun saveVideo(path: String?) = ignorePath(path)
         fun saveWatermark(path: String?) { watermarkFile = path }
         fun saveDemo(path: String?) { demoVideo = path }
         fun setOverlay(path: String?) { overlayFile = path }
