@@ -74,7 +74,7 @@ class VideoAdapter(
      * Shared by every row, so only one download runs at a time. It is cleared on click and set
      * back to true when the download completes or fails.
      */
-    private var canDownload = true
+    private var canStartDownload = true
     /** The item being downloaded; a row bound to it shows the progress layout. */
     private var downloadItem: Any? = null
 
@@ -159,7 +159,7 @@ class VideoAdapter(
                 object : OnDownloadListener {
                     override fun onDownloadComplete() {
 
-                        canDownload = true
+                        canStartDownload = true
 
                         // Restores the row saved at click time, which can be a recycled holder now
                         // showing another item if the list has scrolled.
@@ -180,7 +180,7 @@ class VideoAdapter(
 
                     override fun onError(error: Error) {
                         Log.e("Tag", "Error FRom")
-                        canDownload = true
+                        canStartDownload = true
                         downloadIcon!!.visibility = View.VISIBLE
                         percentLayout!!.visibility  = View.GONE
                     }
@@ -263,7 +263,7 @@ class VideoAdapter(
                 Glide.with(context)
                         .load(videoItem.thumbnail)
                         .into(videoHolder.viewIcon)
-                val busy = !canDownload && downloadItem === videoItem
+                val busy = !canStartDownload && downloadItem === videoItem
                 videoHolder.downloadIcon.visibility = if (busy) View.GONE else View.VISIBLE
                 videoHolder.percentLayout.visibility = if (busy) View.VISIBLE else View.GONE
                 if (busy) {
@@ -275,8 +275,8 @@ class VideoAdapter(
                 // in the other.
                 videoHolder.downloadIcon.setOnClickListener{
 
-                    if(canDownload){
-                        canDownload = false
+                    if(canStartDownload){
+                        canStartDownload = false
                         downloadItem = videoItem
                         videoHolder.percentageText.setText("O %")
 
@@ -316,8 +316,8 @@ class VideoAdapter(
                 }
 
                 videoHolder.frameLayout.setOnClickListener {
-                    if(canDownload){
-                        canDownload = false
+                    if(canStartDownload){
+                        canStartDownload = false
                         downloadItem = videoItem
                         videoHolder.percentageText.setText("O %")
 
