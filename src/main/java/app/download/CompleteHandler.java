@@ -22,10 +22,10 @@ public final class CompleteHandler implements com.downloader.OnDownloadListener 
         this.host.downloadButton.setVisibility(View.VISIBLE);
         this.host.progressLayout.setVisibility(View.GONE);
         Log.e("Tag","Complete");
-        Intent i = new Intent(this.host.context, MyStoryActivity.class);
+        Intent intent = new Intent(this.host.context, MyStoryActivity.class);
         // Android needs a new task to start an activity from a context that is not an Activity.
-        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        this.host.context.startActivity(i);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.host.context.startActivity(intent);
 
     }
 

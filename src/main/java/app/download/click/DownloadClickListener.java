@@ -57,9 +57,9 @@ public final class DownloadClickListener implements View.OnClickListener {
             this.adapter.progressLayout = this.holder.percentLayout;
             String videoUrl = this.adapter.getMoviesList().get(this.position).videoUrl;
             VideoListAdapter videoListAdapter = this.adapter;
-            TextView textView = this.holder.percentText;
+            TextView percentText = this.holder.percentText;
             ProgressBar progressBar = this.holder.progressBar;
-            videoListAdapter.downloadVideo(videoUrl, textView, progressBar);
+            videoListAdapter.downloadVideo(videoUrl, percentText, progressBar);
             return;
         }
         Toast.makeText(this.adapter.context, "Please wait another video download..", Toast.LENGTH_SHORT).show();

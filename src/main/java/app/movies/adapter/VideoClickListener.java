@@ -53,8 +53,8 @@ public final class VideoClickListener implements View.OnClickListener {
                 String url = MovieAdapter.Companion.getDownloadUrl();
                 if (url != null) {
                     // Encode spaces so the URL can be parsed
-                    String replace = url.replace(" ", "%20");
-                    uri = new URI(replace);
+                    String encodedUrl = url.replace(" ", "%20");
+                    uri = new URI(encodedUrl);
                 } else {
                     throw null;
                 }
