@@ -40,7 +40,7 @@ public class VideoRenderCallback extends ExecuteBinaryResponseHandler {
     public void onFailure(String str) {
         Log.e("Tag", "onFailure: " + str);
         Log.e("Tag", "onFailure===ffmpeg: " + this.activity.ffmpeg);
-        new File(this.activity.imageOutputPath).delete();
+        new File(this.activity.videoOutputPath).delete();
         Toast.makeText(this.activity.getApplicationContext(), "Video making failed", Toast.LENGTH_LONG).show();
         this.activity.finish();
     }

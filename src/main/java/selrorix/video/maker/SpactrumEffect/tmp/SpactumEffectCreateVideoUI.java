@@ -71,7 +71,7 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
     public TextView effectText, progressText;
     public MyApplication app;
     public LinearLayout adContainer;
-    public String imageOutputPath;
+    public String videoOutputPath;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,8 +112,8 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
 
         effectText = (TextView) findViewById(R.id.txtEffect);
         progressText = (TextView) findViewById(R.id.txtProgress);
-        Button txttt = (Button) findViewById(R.id.textView);
-        Button dddd = (Button) findViewById(R.id.button2);
+        Button creatingButton = (Button) findViewById(R.id.textView);
+        Button waitButton = (Button) findViewById(R.id.button2);
         adContainer = findViewById(R.id.native_ad_container);
 
         effectText.setText("Photo Effect Applying...(" + 0 + "/1)");
@@ -157,18 +157,18 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
         Log.e("Tag", "dddd ===>>> " + inputPath);
         String folderName = getResources().getString(R.string.folder_name);
         // The output goes under "<external storage>/<folder_name>/", beside the overlay PNG.
-        imageOutputPath = Environment.getExternalStorageDirectory() + "/" + folderName + "/" + buildOutputFileName() + ".mp4";
-        File photos = new File(Environment.getExternalStorageDirectory() + "/" + folderName);
+        videoOutputPath = Environment.getExternalStorageDirectory() + "/" + folderName + "/" + buildOutputFileName() + ".mp4";
+        File outputDir = new File(Environment.getExternalStorageDirectory() + "/" + folderName);
         // mkdir creates only this one level, and its result is ignored. If the folder is still
         // absent after this, ffmpeg cannot write the output file.
-        if (!photos.exists()) {
-            photos.mkdir();
+        if (!outputDir.exists()) {
+            outputDir.mkdir();
         }
 
         // This must be the same path copyOverlayAsset writes to: the external storage root plus
         // "overlayimage3.png".
         File dir = Environment.getExternalStorageDirectory();
-        File overlayimg = new File(dir, "overlayimage3.png");
+        File overlayImage = new File(dir, "overlayimage3.png");
         // Input 1 is scaled to 720x1280, and its pixels close to black (similarity 0.2, blend 0.9)
         // are keyed to transparent. Input 2 is scaled to the same size. Input 0 is scaled 48
         // times, one copy per segment. Each "N_scalled" label feeds exactly one zoompan, and each
@@ -179,14 +179,14 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
         // keep the crop centred. concat n=48 must equal the number of "vN" labels listed. Layers
         // are drawn bottom to top: the joined segments, then the PNG, then keyed input 1. The PNG
         // therefore needs transparent areas, or it hides the segments.
-        String[] _cmdImage = {
+        String[] command = {
                 "-y",
                 "-i",
                 SpatumImageArrangeActivity.tmpPath,
                 "-i",
                 inputPath,
                 "-i",
-                overlayimg.getAbsolutePath(),
+                overlayImage.getAbsolutePath(),
                 "-filter_complex",
                 "[1]scale=720:1280,setsar=1,colorkey=0x000000:0.2:0.9[ovrly];" +
                 "[2]scale=720:1280[OverlayImage];" +
@@ -357,7 +357,7 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
                 "26",
                 "-threads", "8",
                 "-preset", "ultrafast",
-                imageOutputPath};
+                videoOutputPath};
         // If input 0 is a single image, each zoompan emits d frames. The d values add up to 572
         // frames, about 22.9 s at zoompan's default 25 fps, which is under the "-t 26" cap. In
         // that case on runs 0..d-1, so the d=5 and d=10 segments only ever zoom in.
@@ -365,7 +365,7 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
             // Progress, completion and failure are reported to the VideoRenderCallback built for
             // this activity. If the call throws, only a toast with the exception text is shown and
             // the screen stays open.
-            ffmpeg.execute(_cmdImage, new VideoRenderCallback(this));
+            ffmpeg.execute(command, new VideoRenderCallback(this));
         } catch (FFmpegCommandAlreadyRunningException e) {
             Toast.makeText(this, "======" + e, Toast.LENGTH_SHORT).show();
         }
@@ -551,20 +551,20 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
      */
     @Override
     public void onStatusChanged(String str) {
-        String storagePath = (((("/storage/emulated/0/" + MediaUtils.outputPath) + "/" + "overlay") + ".mp4"));
+        String overlayVideoPath = (((("/storage/emulated/0/" + MediaUtils.outputPath) + "/" + "overlay") + ".mp4"));
         String folderName = getResources().getString(R.string.folder_name);
-        String imageOutputPath = "/storage/emulated/0/" + folderName + "/" + buildOutputFileName() + ".mp4";
-        File photos = new File("/storage/emulated/0/" + folderName);
-        if (!photos.exists()) {
-            photos.mkdir();
+        String videoOutputPath = "/storage/emulated/0/" + folderName + "/" + buildOutputFileName() + ".mp4";
+        File outputDir = new File("/storage/emulated/0/" + folderName);
+        if (!outputDir.exists()) {
+            outputDir.mkdir();
         }
         // The overlay command is only built here, not run.
-        String[] _cmdImage = {
+        String[] command = {
                 "-y",
                 "-i",
                 SpatumImageArrangeActivity.finalPath,
                 "-i",
-                storagePath,
+                overlayVideoPath,
                 "-filter_complex",
                 "[1]scale=720:1280,setsar=1,colorkey=0x000000:0.5:0.5[ovrly];" +
                 "[0]scale=720:1280,setsar=1,hue=s=0[0_scalled];" +
@@ -720,7 +720,7 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
                 "10",
                 "-threads", "8",
                 "-preset", "ultrafast",
-                imageOutputPath};
+                videoOutputPath};
 
         // copyOverlayAsset returns at once when the PNG already exists, so repeated status
         // callbacks cost only a file check.
@@ -734,8 +734,8 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
      * a partial file is deleted, so the next call copies it again.
      */
     public final void copyOverlayAsset(Context ctx) {
-        File myFile = new File(Environment.getExternalStorageDirectory() + "/overlayimage3.png");
-        if (myFile.exists()) {
+        File overlayFile = new File(Environment.getExternalStorageDirectory() + "/overlayimage3.png");
+        if (overlayFile.exists()) {
             return;
         }
         AssetManager assetManager = ctx.getAssets();
@@ -752,7 +752,7 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
             }
         } catch (Exception e) {
             e.getMessage();
-            myFile.delete();
+            overlayFile.delete();
         } finally {
             try {
                 if (in != null) {
