@@ -117,14 +117,14 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
         // The overlay commands and the asset copy happen only when an image path has been chosen.
         // Ad loading below runs either way.
         if (SpatumImageArrangeActivity.getImagePath() != null) {
-            val commandString1 = selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI.inputPath
+            val inputPath = selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI.inputPath
             Log.e("Tag", "Demo" + selrorix.video.maker.SpactrumEffect.tmp.SpactumEffectCreateVideoUI.inputPath)
-            val folder_name = getResources().getString(R.string.folder_name)
+            val folderName = getResources().getString(R.string.folder_name)
             // createFileName already ends in ".mp4", so the final name ends in ".mp4.mp4", as in
             // "/storage/emulated/0/<folder_name>/video_..._ss.mp4.mp4".
-            val output = (("/storage/emulated/0/" + folder_name) + "/"
+            val output = (("/storage/emulated/0/" + folderName) + "/"
                     ) + createFileName() + ".mp4"
-            val dir = File(("/storage/emulated/0/" + folder_name))
+            val dir = File(("/storage/emulated/0/" + folderName))
             if (!dir.exists()) {
                 // mkdir creates only the last directory level. It returns false without throwing
                 // if the parent is missing, and later writes into this folder then fail.
@@ -142,7 +142,7 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
                     "-i",
                     SpatumImageArrangeActivity.getImagePath(),
                     "-i",
-                    commandString1,
+                    inputPath,
                     "-filter_complex",
                     "[1]scale=720:1280,setsar=1,colorkey=0x000000:0.3:0.3[ovrly];[0]scale=720:1280,setsar=1[0_scalled];[0]scale=720:1280,setsar=1,hue=s=0[1_scalled];[0]scale=720:1280,setsar=1,hue=s=0[2_scalled];[0]scale=720:1280,setsar=1[3_scalled];[0]scale=720:1280,setsar=1,hue=s=0[4_scalled];[0]scale=720:1280,setsar=1,hue=s=0[5_scalled];[0]scale=720:1280,setsar=1[6_scalled];[0]scale=720:1280,setsar=1,hue=s=0[7_scalled];[0]scale=720:1280,setsar=1,hue=s=0[8_scalled];[0]scale=720:1280,setsar=1[9_scalled];[0]scale=720:1280,setsar=1,hue=s=0[10_scalled];[0]scale=720:1280,setsar=1,hue=s=0[11_scalled];[0]scale=720:1280,setsar=1[12_scalled];[0]scale=720:1280,setsar=1,hue=s=0[13_scalled];[0]scale=720:1280,setsar=1,hue=s=0[14_scalled];[0]scale=720:1280,setsar=1[15_scalled];[0]scale=720:1280,setsar=1,hue=s=0[16_scalled];[0]scale=720:1280,setsar=1[17_scalled];[0]scale=720:1280,setsar=1,hue=s=0[18_scalled];[0]scale=720:1280,setsar=1,hue=s=0[19_scalled];[0]scale=720:1280,setsar=1[20_scalled];[0]scale=720:1280,setsar=1,hue=s=0[21_scalled];[0]scale=720:1280,setsar=1[22_scalled];[0]scale=720:1280,setsar=1,hue=s=0[23_scalled];[0]scale=720:1280,setsar=1,hue=s=0[24_scalled];[0]scale=720:1280,setsar=1[25_scalled];[0]scale=720:1280,setsar=1,hue=s=0[26_scalled];[0]scale=720:1280,setsar=1[27_scalled];[0]scale=720:1280,setsar=1,hue=s=0[28_scalled];[0]scale=720:1280,setsar=1,hue=s=0[29_scalled];[0]scale=720:1280,setsar=1[30_scalled];[0]scale=720:1280,setsar=1,hue=s=0[31_scalled];[0]scale=720:1280,setsar=1[32_scalled];[0]scale=720:1280,setsar=1,hue=s=0[33_scalled];[0]scale=720:1280,setsar=1,hue=s=0[34_scalled];[0]scale=720:1280,setsar=1[35_scalled];[0]scale=720:1280,setsar=1,hue=s=0[36_scalled];[0]scale=720:1280,setsar=1,hue=s=0[37_scalled];[0]scale=720:1280,setsar=1[38_scalled];[0]scale=720:1280,setsar=1,hue=s=0[39_scalled];[0]scale=720:1280,setsar=1,hue=s=0[40_scalled];[0]scale=720:1280,setsar=1[41_scalled];[0_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=10:s=720x1280[v0];[1_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v1];[2_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v2];[3_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=30:s=720x1280[v3];[4_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v4];[5_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v5];[6_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=40:s=720x1280[v6];[7_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v7];[8_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v8];[9_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=40:s=720x1280[v9];[10_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v10];[11_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v11];[12_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=40:s=720x1280[v12];[13_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v13];[14_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v14];[15_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=8:s=720x1280[v15];[16_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v16];[17_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=30:s=720x1280[v17];[18_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v18];[19_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v19];[20_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=8:s=720x1280[v20];[21_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v21];[22_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=20:s=720x1280[v22];[23_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v23];[24_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v24];[25_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=8:s=720x1280[v25];[26_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v26];[27_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=40:s=720x1280[v27];[28_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v28];[29_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v29];[30_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=8:s=720x1280[v30];[31_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v31];[32_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=20:s=720x1280[v32];[33_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0100,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=40:s=720x1280[v33];[34_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0100,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=40:s=720x1280[v34];[35_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=20:s=720x1280[v35];[36_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v36];[37_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0090,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=5:s=720x1280[v37];[38_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=15:s=720x1280[v38];[39_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0100,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=40:s=720x1280[v39];[40_scalled]zoompan=z='if(lte(mod(on,42),10),zoom+0.0100,zoom-0.0065)':x='iw/2-(iw/zoom)/2':y='ih/2-(ih/zoom)/2':d=40:s=720x1280[v40];[41_scalled]zoompan=z='min(zoom+0.00,20)':x='iw/2-(iw/pzoom/2)':y='ih/2-(ih/pzoom/2)':d=30:s=720x1280[v41];[v0][v1][v2][v3][v4][v5][v6][v7][v8][v9][v10][v11][v12][v13][v14][v15][v16][v17][v18][v19][v20][v21][v22][v23][v24][v25][v26][v27][v28][v29][v30][v31][v32][v33][v34][v35][v36][v37][v38][v39][v40][v41]concat=n=42:v=1:a=0,format=yuv420p[video];[video][ovrly]overlay=0:0[final]",
                     "-map",
@@ -209,10 +209,10 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
         }
 
 
-        val adsKey = getString(R.string.dilog_ad_native)
+        val adUnitId = getString(R.string.dilog_ad_native)
         val adLoaderBuilder = AdLoader.Builder(
             this,
-            adsKey
+            adUnitId
         )
         val nativeAdLoadedListener = UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { ad ->
             nativeAd = ad
@@ -367,10 +367,10 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
         // The overlay video is read from overlay.mp4 inside MediaUtils.outputPath on the
         // external storage root.
         val overlayVideo = "/storage/emulated/0/" + MediaUtils.outputPath + "/overlay.mp4"
-        val folder_name = getResources().getString(R.string.folder_name)
-        val output = (("/storage/emulated/0/" + folder_name) + "/"
+        val folderName = getResources().getString(R.string.folder_name)
+        val output = (("/storage/emulated/0/" + folderName) + "/"
                 ) + createFileName() + ".mp4"
-        val dir = File(("/storage/emulated/0/" + folder_name))
+        val dir = File(("/storage/emulated/0/" + folderName))
         if (!dir.exists()) {
             dir.mkdir()
         }
