@@ -110,25 +110,25 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
                 // "%03d" pads to three digits, e.g. i = 7 gives IMG_007.jpg and i = 12 gives
                 // IMG_012.jpg.
                 val imageFileName = "IMG_" + String.format("%03d", i) + ".jpg"
-                val file = getImageDirectory(this)
-                val fileName = File(file, imageFileName)
-                val imageFilePath: String = fileName.absolutePath
+                val imageDir = getImageDirectory(this)
+                val imageFile = File(imageDir, imageFileName)
+                val imageFilePath: String = imageFile.absolutePath
                 var os: OutputStream
                 // A failed write is caught: the user is told, and nothing is registered or
                 // rendered, so no missing or partial file is used.
                 try {
-                    os = FileOutputStream(fileName)
+                    os = FileOutputStream(imageFile)
                     // Quality 100 is the highest JPEG setting, so files stay large.
                     if (!bitmap!!.compress(Bitmap.CompressFormat.JPEG, 100, os)) throw IOException("JPEG not written: $imageFilePath")
                     os.flush()
                     os.close()
-                    Log.e("After compress", "" + File(file, imageFileName).length())
+                    Log.e("After compress", "" + File(imageDir, imageFileName).length())
                 } catch (e: IOException) {
 
                     Toast.makeText(this, "Photo could not be saved", Toast.LENGTH_SHORT).show()
                     return
                 }
-                val timestamp = String.format("%03d", i)
+                val imageNumber = String.format("%03d", i)
                 onImageSaved()
             }
 
@@ -144,9 +144,9 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
             }
 
             val path = Environment.getExternalStorageDirectory().toString()
-            val file = File(path, "tmp/gg")
-            file.mkdirs()
-            val fileName = File(file, "gg.png")
+            val tmpDir = File(path, "tmp/gg")
+            tmpDir.mkdirs()
+            val tmpFile = File(tmpDir, "gg.png")
 
             finalPath = tmpPath
 
@@ -221,14 +221,14 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
 
         val progressBar = findViewById<ProgressBar>(R.id.progressBar)
 
-        val img_pause = findViewById<ImageView>(R.id.img_pause)
-        val rl_view = findViewById<RelativeLayout>(R.id.rl_view)
+        val imgPause = findViewById<ImageView>(R.id.img_pause)
+        val rlView = findViewById<RelativeLayout>(R.id.rl_view)
 
         hideSystemUi()
 
         val nativeAdContainer = findViewById<LinearLayout>(R.id.native_ad_container)
-        val rlremoveBorder = findViewById<RelativeLayout>(R.id.rl_remove_border)
-        rlremoveBorder.visibility = View.GONE
+        val removeBorder = findViewById<RelativeLayout>(R.id.rl_remove_border)
+        removeBorder.visibility = View.GONE
         // The demo_video extra must be present, because Uri.parse is given this value here and
         // again in every onResume.
         demoVideo = intent.getStringExtra("demo_video")
@@ -240,8 +240,8 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
         instance = this
         application = MyApplication.instance
 
-        val overlayfile = intent.getStringExtra("overlay_file")
-        val watermarkfile = intent.getStringExtra("watermarkfile")
+        val overlayFile = intent.getStringExtra("overlay_file")
+        val watermarkFile = intent.getStringExtra("watermarkfile")
         imgClick1 = findViewById<android.widget.ImageView>(R.id.img_click_1)
         imgClick2 = findViewById<android.widget.ImageView>(R.id.img_click_2)
         imgClick3 = findViewById<android.widget.ImageView>(R.id.img_click_3)
@@ -268,9 +268,9 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
             finish()
         })
 
-        if (overlayfile != null && watermarkfile != null) {
-            overlayfile
-            watermarkfile
+        if (overlayFile != null && watermarkFile != null) {
+            overlayFile
+            watermarkFile
         }
 
         // selectedIndex holds a digit string "1" to "8", which onResume compares to pick the slot
