@@ -51,11 +51,11 @@ public final class CategoriesResponseCallback implements Callback<CategoryRespon
                                 if (list2.size() > 0) {
                                     Object obj2 = response.body();
                                     if (obj2 != null) {
-                                        // The results are stored through setNativeAds and read
-                                        // back through getNativeAds for each field of each entry.
-                                        this.activity.setNativeAds(((CategoryResponse) obj2).results);
+                                        // The results are stored through setCategories and read
+                                        // back through getCategories for each field of each entry.
+                                        this.activity.setCategories(((CategoryResponse) obj2).results);
                                         try {
-                                            Collection<CategoryResponse.Category> categories = this.activity.getNativeAds();
+                                            Collection<CategoryResponse.Category> categories = this.activity.getCategories();
                                             int i = 0;
                                             if (categories != null) {
                                                 int size = categories.size();
@@ -65,17 +65,17 @@ public final class CategoriesResponseCallback implements Callback<CategoryRespon
                                                 while (i < size) {
                                                     // a broken entry only skips itself
                                                     try {
-                                                        List<CategoryResponse.Category> list = this.activity.getNativeAds();
+                                                        List<CategoryResponse.Category> list = this.activity.getCategories();
                                                         String str = null;
                                                         if (list != null) {
                                                             String str2 = list.get(i).categoryId;
-                                                            List<CategoryResponse.Category> list1 = this.activity.getNativeAds();
+                                                            List<CategoryResponse.Category> list1 = this.activity.getCategories();
                                                             if (list1 != null) {
                                                                 String str3 = list1.get(i).categoryName;
-                                                                List<CategoryResponse.Category> list3 = this.activity.getNativeAds();
+                                                                List<CategoryResponse.Category> list3 = this.activity.getCategories();
                                                                 if (list3 != null) {
                                                                     String str4 = list3.get(i).categoryImage;
-                                                                    List<CategoryResponse.Category> list4 = this.activity.getNativeAds();
+                                                                    List<CategoryResponse.Category> list4 = this.activity.getCategories();
                                                                     if (list4 != null) {
                                                                         // Only entries that pass the status check against
                                                                         // "yes" are added, so the category list can be
@@ -103,7 +103,7 @@ public final class CategoriesResponseCallback implements Callback<CategoryRespon
                                             }
                                         } catch (Exception unused) {
                                         }
-                                        // If getNativeAds returns null, the loop is abandoned, but
+                                        // If getCategories returns null, the loop is abandoned, but
                                         // the adapter is still built from whatever entries were
                                         // added.
                                         applicationContext = this.activity.getApplicationContext();

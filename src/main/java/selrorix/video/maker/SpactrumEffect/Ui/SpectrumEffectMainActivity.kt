@@ -78,7 +78,7 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
     private lateinit var apiService: ApiService
     private var adapter: VideoAdapter? = null
     private var effectItems: MutableList<VideoResponse.VideoItem> = ArrayList()
-    private var nativeAds: List<CategoryResponse.Category>? = null
+    private var categories: List<CategoryResponse.Category>? = null
     private lateinit var animationView: LottieAnimationView
     @JvmField var categoryList = ArrayList<MediaInfo>()
     private lateinit var imageView: ImageView
@@ -439,8 +439,8 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
         return drawerLayout
     }
 
-    fun getNativeAds(): List<CategoryResponse.Category>? {
-        return nativeAds
+    fun getCategories(): List<CategoryResponse.Category>? {
+        return categories
     }
 
     fun getEffectItems(): List<VideoResponse.VideoItem> {
@@ -459,8 +459,8 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
         this.adapter = adapter
     }
 
-    fun setNativeAds(nativeAds: List<CategoryResponse.Category>?) {
-        this.nativeAds = nativeAds
+    fun setCategories(categories: List<CategoryResponse.Category>?) {
+        this.categories = categories
     }
 
     fun setEffectItems(effectItems: MutableList<VideoResponse.VideoItem>) {
