@@ -131,10 +131,10 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
         // The Firebase listeners are attached only when a network is available at creation. They
         // are not retried later, so without a connection the screen shows only the toast.
         if (MediaUtils.isNetworkAvailable(applicationContext)){
-            val databaseReferenceI = FirebaseDatabase.getInstance().getReference("beat_folder")
-            databaseReferenceI.addValueEventListener(FirebaseDataListener())
-            val databaseReferenceII = FirebaseDatabase.getInstance().getReference("base_beat")
-            databaseReferenceII.addValueEventListener(CategoryListener(this))
+            val beatFolderRef = FirebaseDatabase.getInstance().getReference("beat_folder")
+            beatFolderRef.addValueEventListener(FirebaseDataListener())
+            val baseBeatRef = FirebaseDatabase.getInstance().getReference("base_beat")
+            baseBeatRef.addValueEventListener(CategoryListener(this))
         } else {
             Toast.makeText(this, "No internet...", Toast.LENGTH_LONG).show()
         }
@@ -194,7 +194,7 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
         leftDrawer = findViewById(R.id.left_drawer)
         // The order of these items must match the positions handled in onDrawerItemSelected: 0
         // Home, 1 My Creation, 2 Privacy Policy, 3 Rate, 4 Share.
-        var planetArray = arrayOf(NamedItem(R.drawable.ic_home, "Home"),
+        var drawerItems = arrayOf(NamedItem(R.drawable.ic_home, "Home"),
             NamedItem(R.drawable.ic_creation, "My Creation"),
             NamedItem(R.drawable.ic_privacy_policy, "Privacy Policy"),
             NamedItem(R.drawable.ic_rate, "Rate"),
@@ -202,9 +202,9 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
         // This call must follow the drawerLayout lookup and come before setDrawerListener, because
         // drawerToggle is lateinit and is read there.
         setupDrawerToggle()
-        val colorItemAdapter =
-            ColorListAdapter(this, R.layout.list_view_item_row, planetArray)
-        leftDrawer.setAdapter(colorItemAdapter)
+        val drawerAdapter =
+            ColorListAdapter(this, R.layout.list_view_item_row, drawerItems)
+        leftDrawer.setAdapter(drawerAdapter)
         leftDrawer.onItemClickListener = DrawerItemClickListener()
         drawerLayout = findViewById(R.id.drawerlayout)
         drawerLayout.setDrawerListener(drawerToggle)
@@ -390,19 +390,19 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
             2 -> {
 
                 val uri = Uri.parse("https://policy.example/privacy-policy.html")
-                val testIntent = Intent(Intent.ACTION_VIEW, uri)
+                val viewIntent = Intent(Intent.ACTION_VIEW, uri)
                 val errorText = "Can't load"
                 // When no app can handle the view intent, a toast is shown instead of crashing.
-                try { startActivity(testIntent) } catch (e: ActivityNotFoundException) {
+                try { startActivity(viewIntent) } catch (e: ActivityNotFoundException) {
                     Toast.makeText(this, errorText, Toast.LENGTH_LONG).show()
                 }
             }
             3 -> {
 
                 val uri = Uri.parse("https://play.google.com/store/apps/details?id=$packageName")
-                val testIntent = Intent(Intent.ACTION_VIEW, uri)
+                val viewIntent = Intent(Intent.ACTION_VIEW, uri)
                 val errorText = " Unable to find market app"
-                try { startActivity(testIntent) } catch (e: ActivityNotFoundException) {
+                try { startActivity(viewIntent) } catch (e: ActivityNotFoundException) {
                     Toast.makeText(this, errorText, Toast.LENGTH_LONG).show()
                 }
             }
