@@ -32,7 +32,7 @@ import app.slideshow.ui.MediaUtils
 import media.export.VideoExportListener
 import app.spectrum.callback.AdHideListener
 import app.spectrum.callback.EffectUiAdapter
-import com.videomaker.app.slideshow.util.FileUtils as FileUti
+import com.videomaker.app.slideshow.util.FileUtils
 import androidx.appcompat.app.AppCompatActivity
 import com.crashlytics.android.Crashlytics
 import io.fabric.sdk.android.Fabric
@@ -102,7 +102,7 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
         rlRemoveBorder.visibility = View.GONE
         // The counter starts at 0 of 1 before any effect has been applied.
         txtEffect.text = "Photo Effect Applying...(0/" + 1 + ")"
-        videoPath = FileUti.videopathnavu.getAbsolutePath()
+        videoPath = FileUtils.videopathnavu.getAbsolutePath()
         // This command encodes the chosen image to H.264 at 25 fps into videoPath. It is built
         // before the null check below, so args[1] may hold null.
         val args = arrayOfNulls<String>(7)

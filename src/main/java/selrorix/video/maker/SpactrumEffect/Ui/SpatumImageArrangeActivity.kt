@@ -25,7 +25,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.slideshow.ui.BitmapLoader
 import app.slideshow.ui.MediaUtils
 import model.ImageModel
-import com.videomaker.app.slideshow.util.FileUtils as FileUti
+import com.videomaker.app.slideshow.util.FileUtils
 
 import com.crashlytics.android.Crashlytics
 import com.devbrackets.android.exomedia.listener.OnPreparedListener
@@ -152,11 +152,11 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
 
             // FFmpeg arguments that overlay the watermark in the top-right corner
             val cmd = arrayOf<String>(
-                FileUti.getFFmpeg(this),
+                FileUtils.getFFmpeg(this),
                 "-i", //Add Image
                 tmpPath,
                 "-i",
-                FileUti.watermark.getAbsolutePath(),
+                FileUtils.watermark.getAbsolutePath(),
                 "-filter_complex",
                 "overlay=main_w-overlay_w-5:5", finalPath // The output filename
             )
