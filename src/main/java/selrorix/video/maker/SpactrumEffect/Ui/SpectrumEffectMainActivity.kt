@@ -214,14 +214,14 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
      * Type 0 opens AdsActivity and finishes this screen. Type 1 opens the drawer from the left.
      * Any other type does nothing.
      */
-    class ClickListener(private val type: Int, private val target:Any) : View.OnClickListener {
+    class ClickListener(private val type: Int, private val target: SpectrumEffectMainActivity) : View.OnClickListener {
         override fun onClick(view: View) {
             when (type) {
                 0 -> {
-                    (target as SpectrumEffectMainActivity).startActivity(Intent((target as SpectrumEffectMainActivity).applicationContext, AdsActivity::class.java))
-                    (target as SpectrumEffectMainActivity).finish()
+                    target.startActivity(Intent(target.applicationContext, AdsActivity::class.java))
+                    target.finish()
                 }
-                1 -> (target as SpectrumEffectMainActivity).drawerLayout.openDrawer(Gravity.LEFT)
+                1 -> target.drawerLayout.openDrawer(Gravity.LEFT)
             }
         }
     }
