@@ -92,13 +92,13 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
         // so a new run never starts with items or state left over from an earlier one.
         app!!.items.clear()
         MyApplication.processing = false
-        txtEffect = findViewById<View>(R.id.txtEffect) as TextView
-        txtProgress = findViewById<View>(R.id.txtProgress) as TextView
-        rlRemoveBorder = findViewById<View>(R.id.rl_remove_border) as RelativeLayout
+        txtEffect = findViewById<TextView>(R.id.txtEffect)
+        txtProgress = findViewById<TextView>(R.id.txtProgress)
+        rlRemoveBorder = findViewById<RelativeLayout>(R.id.rl_remove_border)
         findViewById<View>(R.id.textView) as Button
         findViewById<View>(R.id.button2) as Button
-        val adContainer = findViewById<View>(R.id.native_ad_container) as LinearLayout
-        rlAds = findViewById<View>(R.id.rl_adssss) as RelativeLayout
+        val adContainer = findViewById<LinearLayout>(R.id.native_ad_container)
+        rlAds = findViewById<RelativeLayout>(R.id.rl_adssss)
         rlRemoveBorder.visibility = View.GONE
         // The counter starts at 0 of 1 before any effect has been applied.
         txtEffect.text = "Photo Effect Applying...(0/" + 1 + ")"
