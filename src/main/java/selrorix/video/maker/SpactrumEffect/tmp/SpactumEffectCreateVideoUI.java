@@ -25,7 +25,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -110,10 +109,10 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
         app.selectedItems.clear();
         MyApplication.isCancelled = false;
 
-        effectText = (TextView) findViewById(R.id.txtEffect);
-        progressText = (TextView) findViewById(R.id.txtProgress);
-        Button creatingButton = (Button) findViewById(R.id.textView);
-        Button waitButton = (Button) findViewById(R.id.button2);
+        effectText = findViewById(R.id.txtEffect);
+        progressText = findViewById(R.id.txtProgress);
+        Button creatingButton = findViewById(R.id.textView);
+        Button waitButton = findViewById(R.id.button2);
         adContainer = findViewById(R.id.native_ad_container);
 
         effectText.setText("Photo Effect Applying...(" + 0 + "/1)");
@@ -378,7 +377,7 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
      * layout has that id; an absent id yields null and a NullPointerException further down.
      */
     public final void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
