@@ -306,8 +306,7 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
             adView.advertiserView.visibility = View.VISIBLE
         }
         adView.setNativeAd(nativeAd)
-        val vc: VideoController
-        vc = nativeAd.videoController
+        val vc = nativeAd.videoController
         // A callback is attached only when the ad actually carries video. Its single override does
         // nothing.
         if (vc.hasVideoContent()) {
