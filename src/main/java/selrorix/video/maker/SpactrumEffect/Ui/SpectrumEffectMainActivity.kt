@@ -3,7 +3,6 @@ package selrorix.video.maker.SpactrumEffect.Ui
 import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
-import android.os.Build
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -349,7 +348,6 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
     }
 
     fun hideSystemUi() {
-        val i = Build.VERSION.SDK_INT
         val decorView = window.decorView
         // In immersive mode the navigation bar stays hidden until the user swipes from the edge.
         // It hides again only when these flags are set again.
