@@ -188,7 +188,7 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
                     e.message
                 }
             }
-            // The effect command runs a second later, after the ffmpeg load posted above; a
+            // The effect command runs a second later, after the ffmpeg load started above; a
             // failure is told to the user.
             handler.postDelayed({
                 try {

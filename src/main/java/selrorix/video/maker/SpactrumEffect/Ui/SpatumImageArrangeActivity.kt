@@ -82,8 +82,8 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
         fun getImagePath(): String? = if (::finalPath.isInitialized) finalPath else null
 
         /**
-         * This is called once per photo. mkdirs returns false when the folder already exists, and
-         * its result is not checked.
+         * processImages calls this for every photo, in both of its loops. mkdirs returns false when
+         * the folder already exists, and its result is not checked.
          */
         fun getImageDirectory(context: Context): File {
 
@@ -150,7 +150,8 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
 
             finalPath = tmpPath
 
-            // FFmpeg arguments that overlay the watermark in the top-right corner
+            // FFmpeg arguments that overlay the watermark in the top-right corner; they are built but
+            // not run.
             val cmd = arrayOf<String>(
                 FileUtils.getFFmpeg(this),
                 "-i", //Add Image
