@@ -122,9 +122,8 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
             val folderName = getResources().getString(R.string.folder_name)
             // createFileName already ends in ".mp4", so the final name ends in ".mp4.mp4", as in
             // "/storage/emulated/0/<folder_name>/video_..._ss.mp4.mp4".
-            val output = (("/storage/emulated/0/" + folderName) + "/"
-                    ) + createFileName() + ".mp4"
-            val dir = File(("/storage/emulated/0/" + folderName))
+            val output = "/storage/emulated/0/" + folderName + "/" + createFileName() + ".mp4"
+            val dir = File("/storage/emulated/0/" + folderName)
             if (!dir.exists()) {
                 // mkdir creates only the last directory level. It returns false without throwing
                 // if the parent is missing, and later writes into this folder then fail.
@@ -367,9 +366,8 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
         // external storage root.
         val overlayVideo = "/storage/emulated/0/" + MediaUtils.outputPath + "/overlay.mp4"
         val folderName = getResources().getString(R.string.folder_name)
-        val output = (("/storage/emulated/0/" + folderName) + "/"
-                ) + createFileName() + ".mp4"
-        val dir = File(("/storage/emulated/0/" + folderName))
+        val output = "/storage/emulated/0/" + folderName + "/" + createFileName() + ".mp4"
+        val dir = File("/storage/emulated/0/" + folderName)
         if (!dir.exists()) {
             dir.mkdir()
         }

@@ -550,7 +550,7 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
      */
     @Override
     public void onStatusChanged(String str) {
-        String overlayVideoPath = (((("/storage/emulated/0/" + MediaUtils.outputPath) + "/" + "overlay") + ".mp4"));
+        String overlayVideoPath = "/storage/emulated/0/" + MediaUtils.outputPath + "/" + "overlay" + ".mp4";
         String folderName = getResources().getString(R.string.folder_name);
         String videoOutputPath = "/storage/emulated/0/" + folderName + "/" + buildOutputFileName() + ".mp4";
         File outputDir = new File("/storage/emulated/0/" + folderName);
