@@ -243,14 +243,14 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
 
         val overlayFile = intent.getStringExtra("overlay_file")
         val watermarkFile = intent.getStringExtra("watermarkfile")
-        imgClick1 = findViewById<android.widget.ImageView>(R.id.img_click_1)
-        imgClick2 = findViewById<android.widget.ImageView>(R.id.img_click_2)
-        imgClick3 = findViewById<android.widget.ImageView>(R.id.img_click_3)
-        imgClick4 = findViewById<android.widget.ImageView>(R.id.img_click_4)
-        imgClick5 = findViewById<android.widget.ImageView>(R.id.img_click_5)
-        imgClick6 = findViewById<android.widget.ImageView>(R.id.img_click_6)
-        imgClick7 = findViewById<android.widget.ImageView>(R.id.img_click_7)
-        imgClick8 = findViewById<android.widget.ImageView>(R.id.img_click_8)
+        imgClick1 = findViewById<ImageView>(R.id.img_click_1)
+        imgClick2 = findViewById<ImageView>(R.id.img_click_2)
+        imgClick3 = findViewById<ImageView>(R.id.img_click_3)
+        imgClick4 = findViewById<ImageView>(R.id.img_click_4)
+        imgClick5 = findViewById<ImageView>(R.id.img_click_5)
+        imgClick6 = findViewById<ImageView>(R.id.img_click_6)
+        imgClick7 = findViewById<ImageView>(R.id.img_click_7)
+        imgClick8 = findViewById<ImageView>(R.id.img_click_8)
         // Only the first image slot starts visible. Slots 2 to 8 start as GONE.
         imgClick2.visibility = View.GONE
         imgClick3.visibility = View.GONE
@@ -259,8 +259,8 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
         imgClick6.visibility = View.GONE
         imgClick7.visibility = View.GONE
         imgClick8.visibility = View.GONE
-        clickaLay = findViewById<android.widget.ImageView>(R.id.clicka_lay)
-        imgBack = findViewById<android.widget.ImageView>(R.id.img_back)
+        clickaLay = findViewById<ImageView>(R.id.clicka_lay)
+        imgBack = findViewById<ImageView>(R.id.img_back)
 
         clickaLay.setOnClickListener({
             processImages()
@@ -301,14 +301,14 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
             position = savedInstanceState.getLong("position")
         }
 
-        val rlClick1 = findViewById<android.widget.RelativeLayout>(R.id.rl_click_1)
-        rlClick2 = findViewById<android.widget.RelativeLayout>(R.id.rl_click_2)
-        rlClick3 = findViewById<android.widget.RelativeLayout>(R.id.rl_click_3)
-        rlClick4 = findViewById<android.widget.RelativeLayout>(R.id.rl_click_4)
-        rlClick5 = findViewById<android.widget.RelativeLayout>(R.id.rl_click_5)
-        rlClick6 = findViewById<android.widget.RelativeLayout>(R.id.rl_click_6)
-        rlClick7 = findViewById<android.widget.RelativeLayout>(R.id.rl_click_7)
-        rlClick8 = findViewById<android.widget.RelativeLayout>(R.id.rl_click_8)
+        val rlClick1 = findViewById<RelativeLayout>(R.id.rl_click_1)
+        rlClick2 = findViewById<RelativeLayout>(R.id.rl_click_2)
+        rlClick3 = findViewById<RelativeLayout>(R.id.rl_click_3)
+        rlClick4 = findViewById<RelativeLayout>(R.id.rl_click_4)
+        rlClick5 = findViewById<RelativeLayout>(R.id.rl_click_5)
+        rlClick6 = findViewById<RelativeLayout>(R.id.rl_click_6)
+        rlClick7 = findViewById<RelativeLayout>(R.id.rl_click_7)
+        rlClick8 = findViewById<RelativeLayout>(R.id.rl_click_8)
         rlClick2.visibility = View.GONE
         rlClick3.visibility = View.GONE
         rlClick4.visibility = View.GONE
