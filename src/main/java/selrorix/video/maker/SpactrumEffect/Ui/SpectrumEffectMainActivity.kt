@@ -80,7 +80,7 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
     private var categories: List<CategoryResponse.Category>? = null
     private lateinit var animationView: LottieAnimationView
     @JvmField var categoryList = ArrayList<MediaInfo>()
-    private lateinit var imageView: ImageView
+    private lateinit var menuButton: ImageView
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var drawerToggle: ActionBarDrawerToggle
     private lateinit var leftDrawer: ListView
@@ -187,8 +187,8 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
             override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             }
         })
-        imageView = findViewById(R.id.imageview)
-        imageView.setOnClickListener(ClickListener(1, this))
+        menuButton = findViewById(R.id.imageview)
+        menuButton.setOnClickListener(ClickListener(1, this))
         drawerLayout = findViewById(R.id.drawerlayout)
         leftDrawer = findViewById(R.id.left_drawer)
         // The order of these items must match the positions handled in onDrawerItemSelected: 0
