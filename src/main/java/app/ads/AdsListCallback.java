@@ -19,7 +19,7 @@ public final class AdsListCallback implements Callback<AdsResponse> {
     public final AdsActivity activity;
 
     /**
-     * A non-null response.b replaces the activity's list and rebuilds the grid; otherwise the
+     * A non-null response.body() replaces the activity's list and rebuilds the grid; otherwise the
      * screen is left as it was. A null ads list also leaves it.
      */
     @Override

@@ -15,7 +15,7 @@ public final class AdsSliderCallback implements Callback<AdsResponse> {
     public final SliderView slider;
 
     /**
-     * Each non-null response.b installs a fresh slider adapter built from the list just stored on
+     * Each non-null response.body() installs a fresh slider adapter built from the list just stored on
      * the activity; a null ads list leaves the slider as it was.
      */
     @Override

@@ -3,7 +3,7 @@ package app.creations.adapter
 import com.google.android.gms.ads.AdListener
 
 /**
- * Load failures arrive in a(errorCode) and are ignored without retry.
+ * Load failures arrive in onAdFailedToLoad(errorCode) and are ignored without retry.
  */
 class AdLoadErrorListener : AdListener() {
     override fun onAdFailedToLoad(errorCode: Int) {

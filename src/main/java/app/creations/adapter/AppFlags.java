@@ -13,7 +13,7 @@ public final class AppFlags {
 
     public static final class Companion {
         /**
-         * A null field is never returned; l.i.b.d.b runs and the call ends in an exception.
+         * A null field is never returned; the call ends in an exception.
          */
         public final String getFlag1() {
             String str = AppFlags.flag1;
