@@ -112,9 +112,9 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
                 downloadImage.visibility = View.VISIBLE
                 progressLayout.visibility = View.GONE
                 val intent = Intent(context, ImageArrangeActivity::class.java)
-                intent.putExtra("overlay_file",AppFlags.flag2)
+                intent.putExtra("overlay_file",AppFlags.overlayUrl)
                 intent.putExtra("watermarkfile",AppFlags.watermarkFile)
-                intent.putExtra("demo_video",AppFlags.flag1)
+                intent.putExtra("demo_video",AppFlags.demoVideoUrl)
                 // Starting an activity from a non-Activity context requires
                 // FLAG_ACTIVITY_NEW_TASK.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -185,21 +185,21 @@ class VideoAdapter2(val context: Context, val items: List<Any>) :
                         // These globals must be set before startDownload, since the completion
                         // callback passes them as extras to ImageArrangeActivity.
                         AppFlags.watermarkFile = item.watermark!!
-                        AppFlags.flag1 = item.demoVideoUrl!!
+                        AppFlags.demoVideoUrl = item.demoVideoUrl!!
                         AppFlags.notifyFlagChanged(item.videoUrl!!)
                         videoViewHolder.downloadImage.visibility = View.GONE
                         videoViewHolder.percentLayout.visibility = View.VISIBLE
-                        AppFlags.flag2 = item.overlayGg!!
+                        AppFlags.overlayUrl = item.overlayGg!!
                         var uri: URI? = null
                         try {
                             // Spaces are written as %20 so the URI constructor accepts the
                             // address.
-                            uri = URI(AppFlags.flag2.replace(" ".toRegex(), "%20"))
+                            uri = URI(AppFlags.overlayUrl.replace(" ".toRegex(), "%20"))
                         } catch (e: URISyntaxException) {
                             e.printStackTrace()
                         }
 
-                        AppFlags.flag2=(uri.toString())
+                        AppFlags.overlayUrl=(uri.toString())
                         // The lateinit fields must point at the clicked row before the download
                         // finishes, because completion restores these views.
                         downloadImage = videoViewHolder.downloadImage

@@ -6,8 +6,8 @@ public final class AppFlags {
     /**
      * Static fields, shared process-wide; the getters throw if read before a setter runs.
      */
-    public static String flag1;
-    public static String flag2;
+    public static String demoVideoUrl;
+    public static String overlayUrl;
     public static String watermarkFile;
     public static final Companion Companion = new Companion(null);
 
@@ -15,16 +15,16 @@ public final class AppFlags {
         /**
          * A null field is never returned; the call ends in an exception.
          */
-        public final String getFlag1() {
-            String str = AppFlags.flag1;
+        public final String getDemoVideoUrl() {
+            String str = AppFlags.demoVideoUrl;
             if (str != null) {
                 return str;
             }
             throw null;
         }
 
-        public final String getFlag2() {
-            String str = AppFlags.flag2;
+        public final String getOverlayUrl() {
+            String str = AppFlags.overlayUrl;
             if (str != null) {
                 return str;
             }
@@ -50,17 +50,17 @@ public final class AppFlags {
             }
         }
 
-        public final void setFlag1(String str) {
+        public final void setDemoVideoUrl(String str) {
             if (str != null) {
-                AppFlags.flag1 = str;
+                AppFlags.demoVideoUrl = str;
             } else {
                 throw null;
             }
         }
 
-        public final void setFlag2(String str) {
+        public final void setOverlayUrl(String str) {
             if (str != null) {
-                AppFlags.flag2 = str;
+                AppFlags.overlayUrl = str;
             } else {
                 throw null;
             }
