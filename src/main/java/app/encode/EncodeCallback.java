@@ -105,37 +105,37 @@ public class EncodeCallback extends ExecuteBinaryResponseHandler {
     @Override
     public void onProgress(String message) {
         Log.d("FFMPEG ==>> Progress  ", message);
-        String sFrame, temp;
-        int pos1, pos2;
+        String timeText, elapsed;
+        int timeIndex, bitrateIndex;
 
-        pos1 = message.indexOf("time=");
+        timeIndex = message.indexOf("time=");
 
         Log.e("Tag", "Pro----" + message);
-        pos2 = message.indexOf(" bitrate");
+        bitrateIndex = message.indexOf(" bitrate");
         // Lines without both time= and bitrate leave progress unchanged.
-        if (pos1 != -1 && pos2 != -1) {
-            sFrame = message.substring(pos1 + 5, pos2);
-            if (sFrame != "") {
+        if (timeIndex != -1 && bitrateIndex != -1) {
+            timeText = message.substring(timeIndex + 5, bitrateIndex);
+            if (timeText != "") {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-                sFrame.split(":");
+                timeText.split(":");
                 // The lookbehind returns only the time digits, for example 00:01:30.50.
-                String timePattern = "(?<=time=)[\\d:.]*";
-                Pattern audioLevelPattern = Pattern.compile(timePattern);
-                temp = new Scanner(message).findWithinHorizon(audioLevelPattern, 0);
+                String timeRegex = "(?<=time=)[\\d:.]*";
+                Pattern timePattern = Pattern.compile(timeRegex);
+                elapsed = new Scanner(message).findWithinHorizon(timePattern, 0);
 
-                if (temp != null && temp.split(":").length == 3) {
-                    String[] value = temp.split(":");
+                if (elapsed != null && elapsed.split(":").length == 3) {
+                    String[] value = elapsed.split(":");
 
-                    float f1, f2, d, progress;
+                    float hourSeconds, minuteSeconds, seconds, progress;
                     // Example: 00:01:30.50 gives 0 + 60 + 30.5 = 90.5 s; with durationSeconds 180
                     // that is about 50.3 percent. Needs three colon-separated fields.
                     if (durationSeconds != 0) {
                         // elapsed time is reported as HH:MM:SS.ss
-                        f1 = Integer.parseInt(value[0]) * 3600;
-                        f2 = Integer.parseInt(value[1]) * 60;
-                        d = Float.parseFloat(value[2]);
-                        progress = (f1 + f2 + d) / durationSeconds * 100;
+                        hourSeconds = Integer.parseInt(value[0]) * 3600;
+                        minuteSeconds = Integer.parseInt(value[1]) * 60;
+                        seconds = Float.parseFloat(value[2]);
+                        progress = (hourSeconds + minuteSeconds + seconds) / durationSeconds * 100;
 
 
                         // Output can run past the expected length; such values are shown as 100 so
@@ -144,16 +144,16 @@ public class EncodeCallback extends ExecuteBinaryResponseHandler {
                             service.notificationBuilder.setProgress(100, (int) progress, false);
                             service.notificationManager.notify(1001, service.notificationBuilder.build());
 
-                            VideoExportListener mediaProject = service.application.getExportListener();
-                            if (mediaProject != null) {
-                                mediaProject.onTimeChanged(progress);
+                            VideoExportListener exportListener = service.application.getExportListener();
+                            if (exportListener != null) {
+                                exportListener.onTimeChanged(progress);
                             }
                         } else if (progress > 100) {
                             service.notificationBuilder.setProgress(100, 100, false);
                             service.notificationManager.notify(1001, service.notificationBuilder.build());
-                            VideoExportListener videoExportListener = service.application.getExportListener();
-                            if (videoExportListener != null) {
-                                videoExportListener.onTimeChanged(100f);
+                            VideoExportListener exportListener = service.application.getExportListener();
+                            if (exportListener != null) {
+                                exportListener.onTimeChanged(100f);
                             }
                         }
                     }
