@@ -49,23 +49,23 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
 
 
     //click on the thumbnail (open) and on the share button
-    private inner class CreationItemClickListener(private val itemType: Int, private val itemId: Int) : View.OnClickListener {
+    private inner class CreationItemClickListener(private val itemType: Int, private val position: Int) : View.OnClickListener {
         override fun onClick(view: View?) {
-            // itemType 0 opens the video and 1 shares it. itemId is the adapter position captured
+            // itemType 0 opens the video and 1 shares it. position is the adapter position captured
             // at bind time and indexes filePaths.
             if (itemType == 0)//open
             {
                 val intent = Intent(Intent.ACTION_VIEW)
                 // The stored path is parsed as a URI without change, and the MIME type is always
                 // video/mp4.
-                intent.setDataAndType(Uri.fromFile(File(filePaths[itemId])), "video/mp4")
+                intent.setDataAndType(Uri.fromFile(File(filePaths[position])), "video/mp4")
                 context.startActivity(intent)
             }
             if (itemType == 1)//share
             {
                 val intent = Intent("android.intent.action.SEND")
                 intent.type = "video/mp4"
-                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(File(filePaths[itemId])))
+                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(File(filePaths[position])))
                 context.startActivity(Intent.createChooser(intent, "Select Application"))
             }
         }
@@ -111,24 +111,24 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
         viewHolder.shareButton.setOnClickListener(CreationItemClickListener(1, position))
         viewHolder.deleteButton.setOnClickListener(DeleteClickListener(this, position))
         val directory = File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/LyricalVideoStatus")
-        val str = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".png"
-        val imageFile = File(directory, str)
+        val imageName = SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".png"
+        val imageFile = File(directory, imageName)
         imageFile.renameTo(imageFile)
-        val string = "LyricalVideoStatus $str"
+        val imageTitle = "LyricalVideoStatus $imageName"
 
         // Size is in whole KiB, truncated by integer division. For example, 3,500,000 bytes gives
         // 3417 KB, which shows as 3417 / 1024 = 3.34 MB. A missing file has length 0 and shows
         // 0.00 KB.
-        val i = (File(File(filePaths[position]).toString()).length() / 1024L).toString().toInt()
-        val f = i.toDouble()
-        val int = DecimalFormat("0.00")
+        val sizeKb = (File(File(filePaths[position]).toString()).length() / 1024L).toString().toInt()
+        val kilobytes = sizeKb.toDouble()
+        val sizeFormat = DecimalFormat("0.00")
         // Megabytes are shown only above 1024 KB. Exactly 1024 KB still shows as "1024.00 KB".
-        if (f.div(1024) > 1.0) {
-            val d = f.div(1024)
+        if (kilobytes.div(1024) > 1.0) {
+            val megabytes = kilobytes.div(1024)
 
-            viewHolder.sizeText.text = "${int.format(d)} MB"
+            viewHolder.sizeText.text = "${sizeFormat.format(megabytes)} MB"
         } else {
-            viewHolder.sizeText.text = "${int.format(i.toLong())} KB"
+            viewHolder.sizeText.text = "${sizeFormat.format(sizeKb.toLong())} KB"
         }
 
     }
@@ -209,11 +209,11 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
         // The ad is attached only after all asset views are registered and populated.
         adView.setNativeAd(nativeAd)
 
-        val vc = nativeAd.videoController
+        val videoController = nativeAd.videoController
 
         // The callback is attached only when the ad has video content.
-        if (vc.hasVideoContent()) {
-            vc.setVideoLifecycleCallbacks(AdVideoEndCallback())
+        if (videoController.hasVideoContent()) {
+            videoController.setVideoLifecycleCallbacks(AdVideoEndCallback())
         }
     }
 
@@ -225,16 +225,16 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
         val adUnitId = activity!!.getString(R.string.dilog_ad_native)
         val loaderBuilder: AdLoader.Builder = AdLoader.Builder(activity, adUnitId)
         val dialogListener: UnifiedNativeAd.OnUnifiedNativeAdLoadedListener = object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-            override fun onUnifiedNativeAdLoaded(ad_unified: UnifiedNativeAd) {
+            override fun onUnifiedNativeAdLoaded(ad: UnifiedNativeAd) {
                 // Only one ad is held at a time. The previous ad is destroyed before nativeAd is
                 // overwritten.
                 if (nativeAd != null) {
                     nativeAd!!.destroy()
                 }
-                nativeAd = ad_unified
+                nativeAd = ad
                 val inflater: LayoutInflater = activity.getLayoutInflater()
                 val adView = inflater.inflate(R.layout.ad_unified, null) as UnifiedNativeAdView
-                populateAdView(ad_unified, adView)
+                populateAdView(ad, adView)
                 // The container is cleared first, so repeated loads into the same container show a
                 // single ad.
                 linearLayout.removeAllViews()
