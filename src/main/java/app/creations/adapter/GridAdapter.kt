@@ -45,62 +45,62 @@ class GridAdapter(context: Context, private val folderInfo: ArrayList<FolderInfo
     }
 
     @SuppressLint("InflateParams")
-    override fun getView(position: Int, views: View?, parent: ViewGroup): View {
-        var view = views
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+        var view = convertView
         if (view == null) {
             holder = ViewHolder()
             val inflater = LayoutInflater.from(context)
             view = inflater.inflate(R.layout.sel_photosfolder_layout, parent, false)
             holder.imageView = view.findViewById(R.id.iv_image)
             holder.imageViewTop = view.findViewById(R.id.iv_image_top)
-            holder.imageViewTop2 = view.findViewById(R.id.selimg)
+            holder.selectedMark = view.findViewById(R.id.selimg)
 
             view.tag = holder
         } else {
             holder = view.tag as ViewHolder
         }
 
-        val display = context.resources
-        val dm = display.displayMetrics
+        val res = context.resources
+        val dm = res.displayMetrics
 
         var width = dm.widthPixels
 
         // Sizes scale from a 1080 px wide layout: at 1080 px the frame is 340 px and the image 325
         // px; at 720 px they are 226 and 216.
-        val top_image_width = width * 340 / 1080
-        val top_image_height = top_image_width
+        val frameWidth = width * 340 / 1080
+        val frameHeight = frameWidth
 
-        val topImageParams = RelativeLayout.LayoutParams(top_image_width, top_image_height)
+        val topImageParams = RelativeLayout.LayoutParams(frameWidth, frameHeight)
         topImageParams.addRule(RelativeLayout.CENTER_IN_PARENT)
         holder.imageViewTop.layoutParams = topImageParams
 
-        val image_width = width * 325 / 1080
-        val image_height = image_width
+        val imageWidth = width * 325 / 1080
+        val imageHeight = imageWidth
 
-        val imageParams = RelativeLayout.LayoutParams(image_width, image_height)
+        val imageParams = RelativeLayout.LayoutParams(imageWidth, imageHeight)
         imageParams.addRule(RelativeLayout.CENTER_IN_PARENT)
         holder.imageView.layoutParams = imageParams
 
-        val topImageParams2 = RelativeLayout.LayoutParams(top_image_width, top_image_height)
-        topImageParams2.addRule(RelativeLayout.CENTER_IN_PARENT)
-        holder.imageViewTop2.layoutParams = topImageParams2
+        val markParams = RelativeLayout.LayoutParams(frameWidth, frameHeight)
+        markParams.addRule(RelativeLayout.CENTER_IN_PARENT)
+        holder.selectedMark.layoutParams = markParams
 
         // this.position is the folder index and position is the image index within that folder.
         ImageLoader.getInstance().displayImage(("file:///" + folderInfo[this.position].paths[position] as String), holder.imageView, DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build())
 
         // Show the selection mark when this image is already picked
-        var lútCheck=0
-        for (aPathCache in BitmapLoader.pathCache) {
-            if (aPathCache as String == folderInfo[this.position].paths[position]) {
-                lútCheck =1
+        var picked=0
+        for (cachedPath in BitmapLoader.pathCache) {
+            if (cachedPath as String == folderInfo[this.position].paths[position]) {
+                picked =1
             }
         }
         // The mark is hidden explicitly, because a reused view may still show it from an earlier
         // bind.
-        if (lútCheck==1){
-            holder.imageViewTop2.visibility= View.VISIBLE
+        if (picked==1){
+            holder.selectedMark.visibility= View.VISIBLE
         }else{
-            holder.imageViewTop2.visibility= View.GONE
+            holder.selectedMark.visibility= View.GONE
         }
         holder.imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         return view as View
@@ -108,7 +108,7 @@ class GridAdapter(context: Context, private val folderInfo: ArrayList<FolderInfo
 
     class ViewHolder {
         lateinit var imageViewTop: ImageView
-        lateinit var imageViewTop2: ImageView
+        lateinit var selectedMark: ImageView
         lateinit var imageView: ImageView
     }
 }
