@@ -15,10 +15,10 @@ import selrorix.video.maker.R
 import java.io.File
 
 /**
- * Shows the photos of the single folder at position1. A cell is marked when its path is in
+ * Shows the photos of the single folder at folderPosition. A cell is marked when its path is in
  * BitmapLoader.photos.
  */
-class PhotoGridAdapter(var activity: Context, item: ArrayList<FolderInfo>, var position1: Int) :
+class PhotoGridAdapter(var activity: Context, item: ArrayList<FolderInfo>, var folderPosition: Int) :
         ArrayAdapter<FolderInfo>(activity, R.layout.sel_photosfolder_layout, item) {
 
     var mItems: ArrayList<FolderInfo> = item
@@ -26,12 +26,12 @@ class PhotoGridAdapter(var activity: Context, item: ArrayList<FolderInfo>, var p
 
 
     override fun getCount(): Int {
-        // Counts the photos of that one folder, not the folders. position1 must be a valid index
+        // Counts the photos of that one folder, not the folders. folderPosition must be a valid index
         // into mItems.
-        return mItems[position1].paths.size
+        return mItems[folderPosition].paths.size
     }
 
-    override fun getView(position2: Int, convertView: View?, parent: ViewGroup): View {
+    override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
         var convertView = convertView
         if (convertView == null) {
             viewHolder = GridViewHolder()
@@ -50,37 +50,37 @@ class PhotoGridAdapter(var activity: Context, item: ArrayList<FolderInfo>, var p
         // Squares are sized from screen width only, against a 1080 reference. On a 720-wide screen
         // the frame and mark are 340*720/1080 = 226 px and the photo is 216 px, leaving 5 px per
         // side.
-        val lpimg1 = RelativeLayout.LayoutParams(340 * width / 1080, 340 * width / 1080)
-        lpimg1.addRule(RelativeLayout.CENTER_IN_PARENT)
+        val frameParams = RelativeLayout.LayoutParams(340 * width / 1080, 340 * width / 1080)
+        frameParams.addRule(RelativeLayout.CENTER_IN_PARENT)
 
-        viewHolder.topImage.layoutParams = lpimg1
+        viewHolder.topImage.layoutParams = frameParams
 
-        val lpimg = RelativeLayout.LayoutParams(325 * width / 1080, 325 * width / 1080)
-        lpimg.addRule(RelativeLayout.CENTER_IN_PARENT)
+        val imageParams = RelativeLayout.LayoutParams(325 * width / 1080, 325 * width / 1080)
+        imageParams.addRule(RelativeLayout.CENTER_IN_PARENT)
 
-        viewHolder.image.layoutParams = lpimg
+        viewHolder.image.layoutParams = imageParams
 
-        val lpimg_sel = RelativeLayout.LayoutParams(340 * width / 1080, 340 * width / 1080)
-        lpimg_sel.addRule(RelativeLayout.CENTER_IN_PARENT)
+        val markParams = RelativeLayout.LayoutParams(340 * width / 1080, 340 * width / 1080)
+        markParams.addRule(RelativeLayout.CENTER_IN_PARENT)
 
-        viewHolder.selectedImage.layoutParams = lpimg_sel
+        viewHolder.selectedImage.layoutParams = markParams
 
-        val path = "" + Uri.fromFile(File(mItems[position1].paths[position2]))
+        val path = "" + Uri.fromFile(File(mItems[folderPosition].paths[position]))
         Glide.with(activity).load(path).into(viewHolder.image)
 
-        var sel = false
+        var selected = false
         // Uses an exact string match against every selected path. Duplicate entries still just set
         // the flag.
         for (i in 0 until BitmapLoader.photos.size) {
-            if (BitmapLoader.photos[i].equals(mItems[position1].paths[position2])) {
-                sel = true
+            if (BitmapLoader.photos[i].equals(mItems[folderPosition].paths[position])) {
+                selected = true
             }
 
         }
 
         // Set both ways so a photo taken out of the selection loses its mark when the cell is
         // redrawn.
-        if (sel) {
+        if (selected) {
 
             viewHolder.selectedImage.visibility = View.VISIBLE
         } else
@@ -105,7 +105,7 @@ class PhotoGridAdapter(var activity: Context, item: ArrayList<FolderInfo>, var p
 
     override fun getViewTypeCount(): Int {
         // Never below 1, because a list view rejects a view type count of zero.
-        return if (mItems[position1].paths.size > 0) mItems[position1].paths.size else 1
+        return if (mItems[folderPosition].paths.size > 0) mItems[folderPosition].paths.size else 1
     }
 
 
