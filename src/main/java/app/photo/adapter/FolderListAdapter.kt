@@ -27,11 +27,11 @@ class FolderListAdapter(var activity: Context, items: ArrayList<FolderInfo>) :
     private lateinit var viewHolder: FolderViewHolder
     // Cycles 1..3 to pick the frame colour of each row
     var frameCounter = 0
-    private val means: Typeface
+    private val montserratLight: Typeface
 
 
     init {
-        means = Typeface.createFromAsset(
+        montserratLight = Typeface.createFromAsset(
 
                 activity.assets, "Montserrat-Light_0.otf")
     }
@@ -90,8 +90,8 @@ class FolderListAdapter(var activity: Context, items: ArrayList<FolderInfo>) :
         relativeParam.setMargins(0, 0, 0, margin)
 
 
-        viewHolder.title.typeface = means
-        viewHolder.subtitle.typeface = means
+        viewHolder.title.typeface = montserratLight
+        viewHolder.subtitle.typeface = montserratLight
         val lpimg2 = RelativeLayout.LayoutParams(275 * width / 1080, 275 * height / 1920)
         lpimg2.addRule(RelativeLayout.CENTER_IN_PARENT)
 
