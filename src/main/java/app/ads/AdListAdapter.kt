@@ -13,8 +13,8 @@ import selrorix.video.maker.R
  * Shows one row per AdItem, loading its imageUrl into img_ads.
  */
 class AdListAdapter(
-    val mcContext: Context,
-    val moviesList: List<AdsResponse.AdItem>
+    val context: Context,
+    val ads: List<AdsResponse.AdItem>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class AdViewHolder(view: View) : RecyclerView.ViewHolder(view) {
@@ -24,8 +24,8 @@ class AdListAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This cast holds because onCreateViewHolder only ever creates AdViewHolder.
         val viewHolder = holder as AdViewHolder
-        Glide.with(mcContext)
-            .load(moviesList[position].imageUrl as Any?)
+        Glide.with(context)
+            .load(ads[position].imageUrl as Any?)
             .into(viewHolder.adIcon)
     }
 
@@ -35,5 +35,5 @@ class AdListAdapter(
         return AdViewHolder(view)
     }
 
-    override fun getItemCount(): Int = moviesList.size
+    override fun getItemCount(): Int = ads.size
 }
