@@ -31,7 +31,7 @@ public final class AdItemClickListener implements ItemClickSupport.OnItemClickLi
         if (v == null) {
             throw null;
         }
-        String packageName = ((AdsResponse.AdItem) activity.getMovies().get(position)).packageName;
+        String packageName = activity.getMovies().get(position).packageName;
         if (packageName == null) {
             throw null;
         }

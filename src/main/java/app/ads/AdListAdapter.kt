@@ -25,7 +25,7 @@ class AdListAdapter(
         // This cast holds because onCreateViewHolder only ever creates AdViewHolder.
         val viewHolder = holder as AdViewHolder
         Glide.with(context)
-            .load(ads[position].imageUrl as Any?)
+            .load(ads[position].imageUrl)
             .into(viewHolder.adIcon)
     }
 

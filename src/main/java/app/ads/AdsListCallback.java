@@ -30,7 +30,7 @@ public final class AdsListCallback implements Callback<AdsResponse> {
         if (response == null) {
             throw null;
         }
-        AdsResponse adsResponse = (AdsResponse) response.body();
+        AdsResponse adsResponse = response.body();
         if (adsResponse != null) {
             List<AdsResponse.AdItem> ads = adsResponse.ads;
             if (ads == null) {

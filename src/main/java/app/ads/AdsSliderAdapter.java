@@ -31,7 +31,7 @@ public final class AdsSliderAdapter extends SliderViewAdapter {
         AdsSliderViewHolder holder = (AdsSliderViewHolder) viewHolder;
         if (holder != null) {
             Glide.with(context)
-                    .load((Object) ads.get(position).imageUrl)
+                    .load(ads.get(position).imageUrl)
                     .into(holder.getImage());
             Log.e("Tag", "Url" + ads.get(position).imageUrl);
             holder.getImage().setOnClickListener(new AdsSliderClickListener(this, position));

@@ -26,7 +26,7 @@ public final class AdsSliderCallback implements Callback<AdsResponse> {
         if (response == null) {
             throw null;
         }
-        AdsResponse adsResponse = (AdsResponse) response.body();
+        AdsResponse adsResponse = response.body();
         if (adsResponse != null) {
             List<AdsResponse.AdItem> ads = adsResponse.ads;
             if (ads == null) {

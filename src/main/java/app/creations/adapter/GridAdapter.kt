@@ -86,12 +86,12 @@ class GridAdapter(context: Context, private val folderInfo: ArrayList<FolderInfo
         holder.selectedMark.layoutParams = markParams
 
         // this.position is the folder index and position is the image index within that folder.
-        ImageLoader.getInstance().displayImage(("file:///" + folderInfo[this.position].paths[position] as String), holder.imageView, DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build())
+        ImageLoader.getInstance().displayImage(("file:///" + folderInfo[this.position].paths[position]), holder.imageView, DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(true).build())
 
         // Show the selection mark when this image is already picked
         var picked=0
         for (cachedPath in BitmapLoader.pathCache) {
-            if (cachedPath as String == folderInfo[this.position].paths[position]) {
+            if (cachedPath == folderInfo[this.position].paths[position]) {
                 picked =1
             }
         }
