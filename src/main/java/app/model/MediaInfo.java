@@ -5,14 +5,14 @@ package app.model;
  */
 public class MediaInfo {
 
-    public String title;
-    public String url;
-    public  String path;
+    public String id;
+    public String name;
+    public  String imageUrl;
 
 
-    public MediaInfo(String title, String url, String path) {
-        this.title = title;
-        this.url = url;
-        this.path = path;
+    public MediaInfo(String id, String name, String imageUrl) {
+        this.id = id;
+        this.name = name;
+        this.imageUrl = imageUrl;
     }
 }

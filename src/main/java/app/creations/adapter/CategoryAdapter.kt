@@ -15,7 +15,7 @@ import selrorix.video.maker.R
  * Shows one row per MediaInfo; every row uses the same layout and holder type.
  */
 class CategoryAdapter(private val context: Context
-                      , private val movies: ArrayList<MediaInfo>)
+                      , private val categories: ArrayList<MediaInfo>)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -26,14 +26,14 @@ class CategoryAdapter(private val context: Context
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This cast holds because onCreateViewHolder only ever creates a CategoryViewHolder.
         holder as CategoryViewHolder
-        val movie: MediaInfo = movies[position]
-        // The title shows the entry's url, while the poster is loaded from its path.
-        holder.title.text = movie.url
-        Glide.with(context).load(movie.path).into(holder.poster)
+        val category: MediaInfo = categories[position]
+        // The title shows the entry's name, while the poster is loaded from its imageUrl.
+        holder.title.text = category.name
+        Glide.with(context).load(category.imageUrl).into(holder.poster)
     }
 
     override fun getItemCount(): Int {
-        return movies.size
+        return categories.size
     }
 
     inner class CategoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -125,7 +125,7 @@ public final class CategoriesResponseCallback implements Callback<CategoryRespon
                                         // catch prints it and loadEffects is skipped, though the
                                         // adapter is already set.
                                         Object obj3 = this.activity.getCategoryList().get(0);
-                                        String str5 = ((MediaInfo) obj3).title;
+                                        String str5 = ((MediaInfo) obj3).id;
                                         spectrumEffectMainActivity2.loadEffects(str5);
                                     } else {
                                         throw null;

@@ -60,7 +60,7 @@ class LyricalMainActivity : AppCompatActivity() {
 
         ItemClickSupport.from(categoryRecycler).setOnItemClickListener { _, position, _ ->
             if (position < categories.size) {
-                loadTemplates(categories[position].title)
+                loadTemplates(categories[position].id)
             }
         }
 
@@ -93,7 +93,7 @@ class LyricalMainActivity : AppCompatActivity() {
                 if (categories.isEmpty()) {
                     animationView.visibility = View.GONE
                 } else {
-                    loadTemplates(categories[0].title)
+                    loadTemplates(categories[0].id)
                 }
             }
 

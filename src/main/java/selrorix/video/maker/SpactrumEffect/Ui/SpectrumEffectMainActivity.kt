@@ -170,7 +170,7 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
                 // If no category has loaded yet, this index is out of range. The catch absorbs the
                 // error, and the animation stays visible.
                 val category: MediaInfo = categoryList[i]
-                loadEffects(category.title)
+                loadEffects(category.id)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -185,7 +185,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
 
                     // Positions line up with categories because the category adapter is built from
                     // that same list.
-                    val title=categories[position].title
+                    val title=categories[position].id
 
                     loadSubCategories(title)
 
@@ -302,7 +302,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
                             // The first kept category loads automatically. If none have status
                             // "yes", categories[0] throws, the outer catch returns, and nothing is
                             // shown.
-                            loadSubCategories(categories[0].title)
+                            loadSubCategories(categories[0].id)
                         } }
 
                     catch (ex:Exception){
