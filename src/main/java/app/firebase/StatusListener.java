@@ -22,14 +22,14 @@ public final class StatusListener implements ValueEventListener {
             throw null;
         }
         // A null value throws before the token changes, so the old token stays.
-        String str = (String) dataSnapshot.getValue();
-        if (str == null) {
+        String token = (String) dataSnapshot.getValue();
+        if (token == null) {
             throw null;
 
         }
         // The token is set before reloadMovies is called, so anything reading AppState.token
         // during the reload sees the new value.
-        AppState.token = str;
+        AppState.token = token;
         VideoStatusMainActivity.reloadMovies(this.activity);
 
     }

@@ -36,9 +36,9 @@ class DeleteClickListener(val adapter: CreationsAdapter, val position: Int) : Vi
         )
         dialog.setContentView(R.layout.delete_dialog_with_pro_layout)
 
-        val native_ad_container: LinearLayout? = dialog.findViewById(R.id.native_ad_container)
+        val nativeAdContainer: LinearLayout? = dialog.findViewById(R.id.native_ad_container)
         // Every delete click starts a new ad load into this dialog.
-        adapter.loadNativeAd(native_ad_container!!, MyStoryActivity.instance);
+        adapter.loadNativeAd(nativeAdContainer!!, MyStoryActivity.instance);
 
         val lp = WindowManager.LayoutParams()
         lp.copyFrom(dialog.getWindow()!!.getAttributes())
