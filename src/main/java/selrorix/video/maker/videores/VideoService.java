@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.util.Log;
 
 import app.encode.InterstitialAds;
-import app.encode.EmptyEncodeCallback;
+import app.encode.EmptyLoadBinaryHandler;
 import app.encode.EncodeCallback;
 
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
@@ -66,7 +66,7 @@ public class VideoService extends IntentService {
         try {
             // If the binary cannot be loaded, the exception is swallowed and the steps below still
             // run.
-            ffmpeg.loadBinary(new EmptyEncodeCallback(VideoService.this));
+            ffmpeg.loadBinary(new EmptyLoadBinaryHandler(VideoService.this));
 
         } catch (FFmpegNotSupportedException e) {
         }

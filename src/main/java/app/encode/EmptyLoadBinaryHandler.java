@@ -4,11 +4,11 @@ import com.github.hiteshsondhi88.libffmpeg.LoadBinaryResponseHandler;
 
 import selrorix.video.maker.videores.VideoService;
 
-public class EmptyEncodeCallback extends LoadBinaryResponseHandler {
+public class EmptyLoadBinaryHandler extends LoadBinaryResponseHandler {
     /**
      * The service argument is ignored, and onFailure() does nothing.
      */
-    public EmptyEncodeCallback(VideoService service) {
+    public EmptyLoadBinaryHandler(VideoService service) {
         super();
     }
 
