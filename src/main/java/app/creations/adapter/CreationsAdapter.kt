@@ -105,7 +105,7 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
         // Loads the file at this position into the thumbnail.
         Glide.with(context)
                 .load(filePaths[position])
-                .into(viewHolder!!.thumbnail)
+                .into(viewHolder.thumbnail)
 
         viewHolder.thumbnail.setOnClickListener(CreationItemClickListener(0, position))
         viewHolder.shareButton.setOnClickListener(CreationItemClickListener(1, position))
@@ -154,55 +154,55 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
 
-        (adView.getHeadlineView() as TextView).setText(nativeAd!!.headline)
+        (adView.getHeadlineView() as TextView).setText(nativeAd.headline)
 
-        if (nativeAd!!.body == null) {
+        if (nativeAd.body == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE)
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE)
-            (adView.getBodyView() as TextView).setText(nativeAd!!.body)
+            (adView.getBodyView() as TextView).setText(nativeAd.body)
         }
 
-        if (nativeAd!!.callToAction == null) {
+        if (nativeAd.callToAction == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE)
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE)
-            (adView.getCallToActionView() as Button).setText(nativeAd!!.callToAction)
+            (adView.getCallToActionView() as Button).setText(nativeAd.callToAction)
         }
 
         if (nativeAd.icon == null) {
             adView.getIconView().setVisibility(View.GONE)
         } else {
             (adView.getIconView() as ImageView).setImageDrawable(
-                    nativeAd!!.icon.drawable)
+                    nativeAd.icon.drawable)
             adView.getIconView().setVisibility(View.VISIBLE)
         }
 
-        if (nativeAd!!.price == null) {
+        if (nativeAd.price == null) {
             adView.getPriceView().setVisibility(View.INVISIBLE)
         } else {
             adView.getPriceView().setVisibility(View.VISIBLE)
-            (adView.getPriceView() as TextView).setText(nativeAd!!.price)
+            (adView.getPriceView() as TextView).setText(nativeAd.price)
         }
 
-        if (nativeAd!!.store == null) {
+        if (nativeAd.store == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE)
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE)
-            (adView.getStoreView() as TextView).setText(nativeAd!!.store)
+            (adView.getStoreView() as TextView).setText(nativeAd.store)
         }
 
-        if (nativeAd!!.starRating == null) {
+        if (nativeAd.starRating == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE)
         } else {
-            (adView.getStarRatingView() as RatingBar).setRating(nativeAd!!.starRating!!.toFloat())
+            (adView.getStarRatingView() as RatingBar).setRating(nativeAd.starRating!!.toFloat())
             adView.getStarRatingView().setVisibility(View.VISIBLE)
         }
 
-        if (nativeAd!!.advertiser == null) {
+        if (nativeAd.advertiser == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE)
         } else {
-            (adView.getAdvertiserView() as TextView).setText(nativeAd!!.advertiser)
+            (adView.getAdvertiserView() as TextView).setText(nativeAd.advertiser)
             adView.getAdvertiserView().setVisibility(View.VISIBLE)
         }
 
@@ -222,7 +222,7 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
      * three setup steps is logged and setup continues.
      */
     fun loadNativeAd(linearLayout: LinearLayout,activity: Activity) {
-        val adUnitId = activity!!.getString(R.string.dilog_ad_native)
+        val adUnitId = activity.getString(R.string.dilog_ad_native)
         val loaderBuilder: AdLoader.Builder = AdLoader.Builder(activity, adUnitId)
         val dialogListener: UnifiedNativeAd.OnUnifiedNativeAdLoadedListener = object : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
             override fun onUnifiedNativeAdLoaded(ad: UnifiedNativeAd) {
