@@ -110,7 +110,7 @@ class ShowPhotoAdapter(var activity: Context, items: ArrayList<FolderInfo>) :
     }
 
     override fun getCount(): Int {
-        return mItems!!.size
+        return mItems.size
     }
 
     // Every position is its own view type, so a row only reuses a view made for the same position
@@ -121,7 +121,7 @@ class ShowPhotoAdapter(var activity: Context, items: ArrayList<FolderInfo>) :
     override fun getViewTypeCount(): Int {
         // A list view rejects a view type count below 1, so an empty list still reports one type.
         // Types equal positions, so each must stay below this count.
-        return if (mItems!!.size > 0) mItems!!.size else 1
+        return if (mItems.size > 0) mItems.size else 1
     }
 
 

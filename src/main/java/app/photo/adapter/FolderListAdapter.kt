@@ -114,7 +114,7 @@ class FolderListAdapter(var activity: Context, items: ArrayList<FolderInfo>) :
     }
 
     override fun getCount(): Int {
-        return mItems!!.size
+        return mItems.size
     }
 
     // Every position is its own view type, so a row only reuses a view made for the same position
@@ -125,7 +125,7 @@ class FolderListAdapter(var activity: Context, items: ArrayList<FolderInfo>) :
     override fun getViewTypeCount(): Int {
         // At least 1, since a list view rejects a view type count of zero. Positions double as
         // types and must stay below this count.
-        return if (mItems!!.size > 0) mItems!!.size else 1
+        return if (mItems.size > 0) mItems.size else 1
     }
 
 
