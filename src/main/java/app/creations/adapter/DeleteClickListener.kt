@@ -50,17 +50,17 @@ class DeleteClickListener(val adapter: CreationsAdapter, val position: Int) : Vi
         dialog.findViewById<RelativeLayout>(R.id.rl_cancel).setOnClickListener(DialogCancelListener(dialog))
         dialog.findViewById<RelativeLayout>(R.id.rl_ok).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val file: File = File(this@DeleteClickListener.adapter.filePaths.get(this@DeleteClickListener.position))
+                val file: File = File(adapter.filePaths.get(position))
                 if (file.exists()) {
                     file.delete();
-                    Toast.makeText(this@DeleteClickListener.adapter.context, "Video Deleted..", Toast.LENGTH_LONG).show()
+                    Toast.makeText(adapter.context, "Video Deleted..", Toast.LENGTH_LONG).show()
                 }
                 // The entry is removed even when the file no longer exists, so the list never
                 // keeps a path without a file.
-                this@DeleteClickListener.adapter.filePaths.removeAt(this@DeleteClickListener.position)
-                this@DeleteClickListener.adapter.notifyDataSetChanged()
-                if (this@DeleteClickListener.adapter.filePaths.size == 0) {
-                    Toast.makeText(this@DeleteClickListener.adapter.context, "No Video Found..", Toast.LENGTH_LONG).show()
+                adapter.filePaths.removeAt(position)
+                adapter.notifyDataSetChanged()
+                if (adapter.filePaths.size == 0) {
+                    Toast.makeText(adapter.context, "No Video Found..", Toast.LENGTH_LONG).show()
                 }
                 dialog.dismiss()
             }
