@@ -9,7 +9,6 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.encode.InterstitialAds;
 import media.export.VideoExportListener;
 
 import com.github.hiteshsondhi88.libffmpeg.ExecuteBinaryResponseHandler;

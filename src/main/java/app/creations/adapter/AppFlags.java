@@ -1,7 +1,5 @@
 package app.creations.adapter;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 public final class AppFlags {
     /**
      * Static fields, shared process-wide; the getters throw if read before a setter runs.
