@@ -72,12 +72,12 @@ public final class AdsSliderAdapter extends SliderViewAdapter {
      */
     public final void openStore(String id) {
         Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + id);
-        Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
+        Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
         // Opens the store as a separate document task and keeps it out of this app's back stack.
-        myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
+        storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY
                 | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
-            context.startActivity(myAppLinkToMarket);
+            context.startActivity(storeIntent);
         } catch (ActivityNotFoundException e) {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + id)));
