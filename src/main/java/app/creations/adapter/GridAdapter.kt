@@ -18,7 +18,7 @@ import selrorix.video.maker.R
  * Lists the images of one folder, folderInfo[position]. The constructor's position picks the
  * folder; getView's position picks an image in it.
  */
-class GridAdapter(context: Context, private val folderInfo: ArrayList<FolderInfo>, private val position: Int) : ArrayAdapter<FolderInfo?>(context, R.layout.sel_photosfolder_layout, folderInfo  as List<FolderInfo?>) {
+class GridAdapter(context: Context, private val folderInfo: ArrayList<FolderInfo>, private val position: Int) : ArrayAdapter<FolderInfo?>(context, R.layout.sel_photosfolder_layout, folderInfo) {
 
     /**
      * Each image has its own view type, so a recycled view is reused only for the same row. An
