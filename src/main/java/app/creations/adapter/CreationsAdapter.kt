@@ -39,13 +39,13 @@ import java.util.Date
 import selrorix.video.maker.R
 
 /**
- * Adapter over saved video paths. filePaths starts as the same list object as imagePaths, so
+ * Adapter over saved video paths. filePaths starts as the same list object as videoPaths, so
  * removing from filePaths also lowers getItemCount.
  */
-class CreationsAdapter(val context: Context, clickListener: CreationClickListener, var imagePaths: ArrayList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class CreationsAdapter(val context: Context, clickListener: CreationClickListener, var videoPaths: ArrayList<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val mSelectedItemsIds: SparseBooleanArray
     var nativeAd: UnifiedNativeAd? = null
-    var filePaths: ArrayList<String> = imagePaths
+    var filePaths: ArrayList<String> = videoPaths
 
 
     //click on the thumbnail (open) and on the share button
@@ -92,7 +92,7 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
     }
 
     init {
-        mSelectedItemsIds = SparseBooleanArray(imagePaths.size)
+        mSelectedItemsIds = SparseBooleanArray(videoPaths.size)
     }
 
 
@@ -296,10 +296,10 @@ class CreationsAdapter(val context: Context, clickListener: CreationClickListene
     }
 
     /**
-     * imagePaths is the same list that deletes shrink through filePaths.
+     * videoPaths is the same list that deletes shrink through filePaths.
      */
     override fun getItemCount(): Int {
-        return this.imagePaths.size
+        return this.videoPaths.size
     }
 
     interface CreationClickListener {
