@@ -39,7 +39,7 @@ public final class CategoriesResponseCallback implements Callback<CategoryRespon
             throw null;
         } else if (response != null) {
             try {
-                // The code goes on only when a() is true, the body is non-null and results is
+                // The code goes on only when isSuccessful() is true, the body is non-null and results is
                 // non-empty. An empty results list leaves the UI untouched.
                 if (response.isSuccessful()) {
                     Object obj = response.body();

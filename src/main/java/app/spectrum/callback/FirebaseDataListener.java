@@ -19,7 +19,7 @@ public final class FirebaseDataListener implements ValueEventListener {
             Object value = dataSnapshot.getValue();
             if (value != null) {
                 sb.append(value.toString());
-                // fileName casts a second a() result to String. A non-String value throws here,
+                // fileName casts a second getValue() result to String. A non-String value throws here,
                 // after outputPath is already set.
                 MediaUtils.outputPath = sb.toString();
                 MediaUtils.fileName = (String) dataSnapshot.getValue();

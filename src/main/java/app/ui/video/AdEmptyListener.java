@@ -1,7 +1,7 @@
 package app.ui.video;
 
 /**
- * Ignores the int passed to a(); nothing else is overridden.
+ * Ignores the int passed to onAdFailedToLoad(); nothing else is overridden.
  */
 public final class AdEmptyListener extends com.google.android.gms.ads.AdListener {
     @Override

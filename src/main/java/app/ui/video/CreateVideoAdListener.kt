@@ -10,7 +10,7 @@ class CreateVideoAdListener constructor(private val ui: CreateVideoUI) :
     UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     override fun onUnifiedNativeAdLoaded(unifiedNativeAd: UnifiedNativeAd?) {
-        // a() is called on the ad already held before the reference is replaced.
+        // destroy() is called on the ad already held before the reference is replaced.
         val oldNativeAd: UnifiedNativeAd? = ui.nativeAd
         oldNativeAd?.destroy()
 

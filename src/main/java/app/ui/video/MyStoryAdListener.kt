@@ -12,7 +12,7 @@ class MyStoryAdListener  constructor(
 ) : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
     override fun onUnifiedNativeAdLoaded(unifiedNativeAd: UnifiedNativeAd?) {
-        // a() is called on the activity's previous ad before it is replaced by the new one.
+        // destroy() is called on the activity's previous ad before it is replaced by the new one.
         val oldNativeAd: UnifiedNativeAd? = activity.nativeAd
         oldNativeAd?.destroy()
         activity.nativeAd = unifiedNativeAd

@@ -5,7 +5,7 @@ public final class ProgressPercentCallback implements com.downloader.OnProgressL
 
     @Override
     public final void onProgress(com.downloader.Progress progressEvent) {
-        // Integer percent, truncated: c=1, d=3 gives 33. A d of zero throws.
+        // Integer percent, truncated: currentBytes=1, totalBytes=3 gives 33. A totalBytes of zero throws.
         long percent = (progressEvent.currentBytes * 100) / progressEvent.totalBytes;
     }
 }
