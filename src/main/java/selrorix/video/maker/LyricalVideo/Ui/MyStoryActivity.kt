@@ -32,8 +32,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 
 import app.slideshow.ui.AdHelper
 import app.slideshow.ui.BitmapLoader
-import app.ui.video.MyStoryAdListener
-import app.ui.video.MyStoryAdListener2
+import app.ui.video.MyStoryNativeAdListener
+import app.ui.video.MyStoryAdFailedListener
 import app.creations.adapter.CreationsAdapter
 
 import io.fabric.sdk.android.Fabric
@@ -140,15 +140,15 @@ class MyStoryActivity : AppCompatActivity(), CreationsAdapter.CreationClickListe
     }
 
     /**
-     * Builds the loader for the dash_broad_native_ad unit. It registers MyStoryAdListener bound to
-     * parent, then the options and MyStoryAdListener2, and then sends one request.
+     * Builds the loader for the dash_broad_native_ad unit. It registers MyStoryNativeAdListener bound to
+     * parent, then the options and MyStoryAdFailedListener, and then sends one request.
      */
     fun loadNativeAd(context: Context, parent: LinearLayout) {
         val applicationContext = applicationContext
         val adUnitId = context.getString(R.string.dash_broad_native_ad)
         val adLoaderBuilder: AdLoader.Builder = AdLoader.Builder(applicationContext, adUnitId)
 
-        val adLoadedListener = MyStoryAdListener(this, parent)
+        val adLoadedListener = MyStoryNativeAdListener(this, parent)
         try {
             // Each builder step has its own try, so a RemoteException in one step is logged and
             // the later steps are still attempted.
@@ -170,7 +170,7 @@ class MyStoryActivity : AppCompatActivity(), CreationsAdapter.CreationClickListe
             Log.w("Failed to specify native ad options", e)
         }
 
-        val adListener = MyStoryAdListener2(this)
+        val adListener = MyStoryAdFailedListener(this)
         try {
             adLoaderBuilder.withAdListener(adListener)
         } catch (e: RemoteException) {

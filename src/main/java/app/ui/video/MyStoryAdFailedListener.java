@@ -2,10 +2,10 @@ package app.ui.video;
 
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
 
-public final class MyStoryAdListener2 extends com.google.android.gms.ads.AdListener {
+public final class MyStoryAdFailedListener extends com.google.android.gms.ads.AdListener {
     public final MyStoryActivity activity;
 
-    public MyStoryAdListener2(MyStoryActivity myStoryActivity) {
+    public MyStoryAdFailedListener(MyStoryActivity myStoryActivity) {
         this.activity = myStoryActivity;
     }
 

@@ -6,7 +6,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity
 import selrorix.video.maker.R
 
-class MyStoryAdListener  constructor(
+class MyStoryNativeAdListener  constructor(
         private val activity: MyStoryActivity
         , private val adContainer: LinearLayout
 ) : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
