@@ -1,5 +1,7 @@
 package app.ui.video;
 
+import android.view.View;
+
 import selrorix.video.maker.LyricalVideo.Ui.MyStoryActivity;
 
 public final class MyStoryAdFailedListener extends com.google.android.gms.ads.AdListener {
@@ -12,6 +14,6 @@ public final class MyStoryAdFailedListener extends com.google.android.gms.ads.Ad
     @Override
     public void onAdFailedToLoad(int errorCode) {
         // 8 is View.GONE, so the layout is hidden and takes no space.
-        this.activity.getRemoveBorderLayout().setVisibility(8);
+        this.activity.getRemoveBorderLayout().setVisibility(View.GONE);
     }
 }
