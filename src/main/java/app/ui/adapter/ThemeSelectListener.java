@@ -8,9 +8,9 @@ import selrorix.video.maker.PhotoVideoMaker.service.ImageCreatorService;
 public class ThemeSelectListener implements View.OnClickListener {
 
     public final int position;
-    public final ThemeAdapter2 adapter;
+    public final ThemeAdapter adapter;
 
-    public ThemeSelectListener (ThemeAdapter2 adapter, int position) {
+    public ThemeSelectListener (ThemeAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

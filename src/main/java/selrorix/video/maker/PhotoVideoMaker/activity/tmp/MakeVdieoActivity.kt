@@ -11,8 +11,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.adapter.FrameAdapter
 import app.ui.adapter.ThemeAdapter
-import app.ui.adapter.ThemeAdapter2
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.UnifiedNativeAd
@@ -28,8 +28,8 @@ import ui.ads.MakeVideoAdListener
 import ui.ads.MakeVideoNativeAdListener
 
 /**
- * The photo-to-video screen after the photos are arranged: picks the theme (ThemeAdapter2) and the
- * frame (ThemeAdapter), has the image service make the slideshow frames, lets the photos be edited
+ * The photo-to-video screen after the photos are arranged: picks the theme (ThemeAdapter) and the
+ * frame (FrameAdapter), has the image service make the slideshow frames, lets the photos be edited
  * again, and "make video" starts the render service and ProgressActivity once the frames are made.
  */
 class MakeVdieoActivity : AppCompatActivity(), VideoExportListener {
@@ -55,10 +55,10 @@ class MakeVdieoActivity : AppCompatActivity(), VideoExportListener {
 
         val themeList = findViewById<RecyclerView>(R.id.rvThemes)
         themeList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        themeList.adapter = ThemeAdapter2(this)
+        themeList.adapter = ThemeAdapter(this)
         val frameList = findViewById<RecyclerView>(R.id.rvFrames)
         frameList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        frameList.adapter = ThemeAdapter(this)
+        frameList.adapter = FrameAdapter(this)
 
         findViewById<View>(R.id.btn_edit).setOnClickListener {
             startActivityForResult(Intent(this, ImageEditActivity::class.java).putExtra("extra_from_preview", true), REQUEST_EDIT)

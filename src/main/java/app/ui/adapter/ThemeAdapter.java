@@ -22,7 +22,7 @@ import selrorix.video.maker.PhotoVideoMaker.MyApplication;
 import selrorix.video.maker.PhotoVideoMaker.activity.tmp.MakeVdieoActivity;
 import selrorix.video.maker.R;
 
-public class ThemeAdapter2 extends RecyclerView.Adapter {
+public class ThemeAdapter extends RecyclerView.Adapter {
 
     /**
      * Bound to the application instance at construction.
@@ -32,7 +32,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter {
     public MakeVdieoActivity activity;
     public LayoutInflater inflater;
 
-    public ThemeAdapter2(MakeVdieoActivity activity) {
+    public ThemeAdapter(MakeVdieoActivity activity) {
         this.activity = activity;
         // A copy of Theme.values(), so row positions follow the enum's declaration order and the
         // count never changes.

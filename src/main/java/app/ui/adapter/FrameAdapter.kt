@@ -17,14 +17,14 @@ import selrorix.video.maker.R
  * Shows the fixed list of theme thumbnails and checks the one matching the activity's current
  * theme id.
  */
-class ThemeAdapter(@JvmField var activity: MakeVdieoActivity) : 
+class FrameAdapter(@JvmField var activity: MakeVdieoActivity) : 
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * Position 0 holds -1 instead of a drawable id, so f_1 through f_7 sit at positions 1 to 7 and
      * the list has 8 items.
      */
-    val themeResIds = intArrayOf(
+    val frameResIds = intArrayOf(
         -1, 
         R.drawable.f_1, R.drawable.f_2, R.drawable.f_3, 
         R.drawable.f_4, R.drawable.f_5, R.drawable.f_6, 
@@ -39,33 +39,33 @@ class ThemeAdapter(@JvmField var activity: MakeVdieoActivity) :
         Glide.with(activity as FragmentActivity)
     }
 
-    override fun getItemCount(): Int = themeResIds.size
+    override fun getItemCount(): Int = frameResIds.size
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
-        val holder = viewHolder as ThemeViewHolder
-        val currentThemeId = themeResIds[position]
+        val holder = viewHolder as FrameViewHolder
+        val frameResId = frameResIds[position]
         
         holder.thumb.setScaleType(ImageView.ScaleType.FIT_XY)
         // Loads through the application, so the request follows the application's lifecycle rather
         // than the activity's.
         Glide.with(application)
-           .load(currentThemeId)
+           .load(frameResId)
            .into(holder.thumb)
 
         // The check mark follows the activity's theme id, not selectedIndex, so exactly the rows
         // whose id matches are checked.
-        holder.selectBox.isChecked = currentThemeId == activity.getSelectedThemeId()
+        holder.selectBox.isChecked = frameResId == activity.getSelectedThemeId()
         
         // A new listener is attached on every bind and captures this row's id and position.
-        holder.clickableView.setOnClickListener(ThemeThumbClickListener(this, currentThemeId, position))
+        holder.clickableView.setOnClickListener(FrameClickListener(this, frameResId, position))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = inflater.inflate(R.layout.movie_theme_items, parent, false)
-        return ThemeViewHolder(view)
+        return FrameViewHolder(view)
     }
 
-    inner class ThemeViewHolder(val mainView: View) : RecyclerView.ViewHolder(mainView) {
+    inner class FrameViewHolder(val mainView: View) : RecyclerView.ViewHolder(mainView) {
         var selectBox: CheckBox = itemView.findViewById(R.id.cbSelect)
         val thumb: ImageView = itemView.findViewById(R.id.ivThumb)
 
