@@ -65,7 +65,7 @@ class SelectedAdapter(activity: Context) : RecyclerView.Adapter<RecyclerView.Vie
         holder.numberText.setText((position + 1).toString())
         // The listener captures the position and model at bind time; a later move leaves it
         // pointing at the old position until the row is bound again.
-        holder.removeButton.setOnClickListener(ThemeClickListener(this, position, itemModel))
+        holder.removeButton.setOnClickListener(RemoveImageClickListener(this, position, itemModel))
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

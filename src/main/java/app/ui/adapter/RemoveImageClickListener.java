@@ -6,7 +6,7 @@ import model.ImageModel;
 
 import selrorix.video.maker.PhotoVideoMaker.MyApplication;
 
-public final class ThemeClickListener implements View.OnClickListener {
+public final class RemoveImageClickListener implements View.OnClickListener {
     public final SelectedAdapter owner;
     public final int position;
     public final ImageModel model;
@@ -22,7 +22,7 @@ public final class ThemeClickListener implements View.OnClickListener {
         this.owner.notifyDataSetChanged();
     }
 
-    public ThemeClickListener(SelectedAdapter owner, int position, ImageModel model) {
+    public RemoveImageClickListener(SelectedAdapter owner, int position, ImageModel model) {
         this.owner = owner;
         this.position = position;
         this.model = model;
