@@ -37,8 +37,8 @@ public class VideoRenderCallback extends ExecuteBinaryResponseHandler {
     }
 
     @Override
-    public void onFailure(String str) {
-        Log.e("Tag", "onFailure: " + str);
+    public void onFailure(String message) {
+        Log.e("Tag", "onFailure: " + message);
         Log.e("Tag", "onFailure===ffmpeg: " + this.activity.ffmpeg);
         new File(this.activity.videoOutputPath).delete();
         Toast.makeText(this.activity.getApplicationContext(), "Video making failed", Toast.LENGTH_LONG).show();
@@ -46,24 +46,24 @@ public class VideoRenderCallback extends ExecuteBinaryResponseHandler {
     }
 
     @Override
-    public void onProgress(String str) {
+    public void onProgress(String line) {
         this.activity.effectText.setText("Video Randering...(1/1)");
         // Only lines that contain both "time=" and " bitrate" are parsed. All other lines leave
         // the progress text unchanged.
-        int indexOf = str.indexOf("time=");
-        Log.e("Tag", "Pro----" + str);
-        int indexOf2 = str.indexOf(" bitrate");
-        if (indexOf != -1 && indexOf2 != -1) {
-            String substring = str.substring(indexOf + 5, indexOf2);
-            if (substring != "") {
+        int timeIndex = line.indexOf("time=");
+        Log.e("Tag", "Pro----" + line);
+        int bitrateIndex = line.indexOf(" bitrate");
+        if (timeIndex != -1 && bitrateIndex != -1) {
+            String timeText = line.substring(timeIndex + 5, bitrateIndex);
+            if (timeText != "") {
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").setTimeZone(TimeZone.getTimeZone("UTC"));
-                substring.split(":");
-                Pattern compile = Pattern.compile("(?<=time=)[\\d:.]*");
+                timeText.split(":");
+                Pattern timePattern = Pattern.compile("(?<=time=)[\\d:.]*");
                 // The lookbehind captures the digits, colons and dots after "time=". For example,
                 // "time=00:00:12.50" gives "00:00:12.50".
-                String findWithinHorizon = new Scanner(str).findWithinHorizon(compile, 0);
-                if (findWithinHorizon != null && findWithinHorizon.split(":").length == 3) {
-                    String[] split = findWithinHorizon.split(":");
+                String elapsedTime = new Scanner(line).findWithinHorizon(timePattern, 0);
+                if (elapsedTime != null && elapsedTime.split(":").length == 3) {
+                    String[] split = elapsedTime.split(":");
                     // Example: 0*3600 + 0*60 + 12.50 = 12.5 seconds.
                     float seconds = ((float) ((Integer.parseInt(split[0]) * 3600) + (Integer.parseInt(split[1]) * 60))) + Float.parseFloat(split[2]);
                     // progress relative to a 30 second output
@@ -81,31 +81,31 @@ public class VideoRenderCallback extends ExecuteBinaryResponseHandler {
     }
 
     @Override
-    public void onSuccess(String str) {
+    public void onSuccess(String output) {
         // On success, the working file named by MediaUtils.fileName and the temp files are
         // deleted, then MyStoryActivity replaces this screen.
         Toast.makeText(this.activity.getApplicationContext(), "Video Make Successfully...", Toast.LENGTH_LONG).show();
-        String str2 = Environment.getExternalStorageDirectory() + "/" + MediaUtils.fileName;
-        String str3 = Environment.getExternalStorageDirectory() + "/" + MediaUtils.fileName;
-        System.out.println("Delete" + str2);
-        File file = new File(str2);
-        File file2 = new File(str3);
+        String workDirPath = Environment.getExternalStorageDirectory() + "/" + MediaUtils.fileName;
+        String workFilePath = Environment.getExternalStorageDirectory() + "/" + MediaUtils.fileName;
+        System.out.println("Delete" + workDirPath);
+        File workDir = new File(workDirPath);
+        File workFile = new File(workFilePath);
         File baseDir = Environment.getExternalStorageDirectory();
         // Deletion runs only when the canonical path stays under the base directory, so a fileName
         // that leads outside it deletes nothing.
-        if (isInsideDirectory(baseDir, file)) {
-            SpactumEffectCreateVideoUI.deleteRecursively(file);
+        if (isInsideDirectory(baseDir, workDir)) {
+            SpactumEffectCreateVideoUI.deleteRecursively(workDir);
         }
-        if (isInsideDirectory(baseDir, file2)) {
-            file2.delete();
+        if (isInsideDirectory(baseDir, workFile)) {
+            workFile.delete();
         }
 
         InterstitialAds.tempVideoFile.delete();
         InterstitialAds.tempAudioFile.delete();
         InterstitialAds.tempImageFile.delete();
         // A fixed image at tmp/gg/gg.png under external storage is removed as well.
-        File file6 = new File(new File(Environment.getExternalStorageDirectory().toString(), "tmp/gg"), "gg.png");
-        file6.delete();
+        File tmpImage = new File(new File(Environment.getExternalStorageDirectory().toString(), "tmp/gg"), "gg.png");
+        tmpImage.delete();
         // The arrange screen is closed too, which removes it from the back stack.
         Activity arrangeActivity = SpatumImageArrangeActivity.instance;
         if (arrangeActivity != null) {
