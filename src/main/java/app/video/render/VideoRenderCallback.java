@@ -111,7 +111,7 @@ public class VideoRenderCallback extends ExecuteBinaryResponseHandler {
         if (arrangeActivity != null) {
             arrangeActivity.finish();
         }
-        this.activity.startActivity(new Intent(this.activity, MyStoryActivity.class).setFlags(67141632));
+        this.activity.startActivity(new Intent(this.activity, MyStoryActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         this.activity.finish();
     }
 
