@@ -37,13 +37,9 @@ import app.slideshow.ui.MediaUtils
 import model.ImageModel
 
 import app.ui.video.ErrorLoggingCallback
-import app.ui.video.ErrorLoggingCallbackL
 import app.ui.video.NoOpCallbackE
-import app.ui.video.NoOpCallbackI
 import app.ui.video.NoOpPauseCallback
-import app.ui.video.NoOpPauseCallbackJ
 import app.ui.video.ProgressPercentCallback
-import app.ui.video.ProgressPercentCallbackK
 
 import io.fabric.sdk.android.Fabric
 
@@ -208,10 +204,10 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
             Log.e("Tag", ""+dir+fileName+".png")
             val downloadRequest = PRDownloader.download(urlName,dir.getPath(),fileName+".png")
             val downloader = downloadRequest.build()
-            downloader.setOnStartOrResumeListener(NoOpCallbackI.instance)
-            downloader.setOnPauseListener(NoOpPauseCallbackJ.instance)
-            downloader.setOnProgressListener(ProgressPercentCallbackK.instance)
-            downloader.start(ErrorLoggingCallbackL())
+            downloader.setOnStartOrResumeListener(NoOpCallbackE.instance)
+            downloader.setOnPauseListener(NoOpPauseCallback.instance)
+            downloader.setOnProgressListener(ProgressPercentCallback.instance)
+            downloader.start(ErrorLoggingCallback())
 
 
             val downloadManager: DownloadManager
