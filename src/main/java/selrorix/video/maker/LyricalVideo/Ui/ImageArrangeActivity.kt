@@ -36,9 +36,9 @@ import app.slideshow.ui.MediaUtils
 
 import model.ImageModel
 
-import app.ui.video.ErrorLoggingCallback
-import app.ui.video.NoOpCallbackE
-import app.ui.video.NoOpPauseCallback
+import app.ui.video.NoOpDownloadListener
+import app.ui.video.NoOpStartOrResumeListener
+import app.ui.video.NoOpPauseListener
 import app.ui.video.ProgressPercentCallback
 
 import io.fabric.sdk.android.Fabric
@@ -204,10 +204,10 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
             Log.e("Tag", ""+dir+fileName+".png")
             val downloadRequest = PRDownloader.download(urlName,dir.getPath(),fileName+".png")
             val downloader = downloadRequest.build()
-            downloader.setOnStartOrResumeListener(NoOpCallbackE.instance)
-            downloader.setOnPauseListener(NoOpPauseCallback.instance)
+            downloader.setOnStartOrResumeListener(NoOpStartOrResumeListener.instance)
+            downloader.setOnPauseListener(NoOpPauseListener.instance)
             downloader.setOnProgressListener(ProgressPercentCallback.instance)
-            downloader.start(ErrorLoggingCallback())
+            downloader.start(NoOpDownloadListener())
 
 
             val downloadManager: DownloadManager
@@ -223,10 +223,10 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
             Log.e("Tag", ""+watermarkDir+watermarkfileName+".png")
             val downloadWaterRequest = PRDownloader.download(watermarkUrl,watermarkDir.getPath(),watermarkfileName+".png")
             val downloadWater = downloadWaterRequest.build()
-            downloadWater.setOnStartOrResumeListener(NoOpCallbackE.instance)
-            downloadWater.setOnPauseListener(NoOpPauseCallback.instance)
+            downloadWater.setOnStartOrResumeListener(NoOpStartOrResumeListener.instance)
+            downloadWater.setOnPauseListener(NoOpPauseListener.instance)
             downloadWater.setOnProgressListener(ProgressPercentCallback.instance)
-            downloadWater.start(ErrorLoggingCallback())
+            downloadWater.start(NoOpDownloadListener())
 
         }
 

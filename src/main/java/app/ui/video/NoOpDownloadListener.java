@@ -1,6 +1,6 @@
 package app.ui.video;
 
-public final class ErrorLoggingCallback implements com.downloader.OnDownloadListener {
+public final class NoOpDownloadListener implements com.downloader.OnDownloadListener {
     @Override
     public void onDownloadComplete() {
     }

@@ -1,10 +1,10 @@
 package app.ui.video;
 
-public final class NoOpPauseCallback implements com.downloader.OnPauseListener {
+public final class NoOpPauseListener implements com.downloader.OnPauseListener {
     /**
      * Holds no state, so one shared instance serves every caller.
      */
-    public static final NoOpPauseCallback instance = new NoOpPauseCallback();
+    public static final NoOpPauseListener instance = new NoOpPauseListener();
 
     @Override
     public final void onPause() {
