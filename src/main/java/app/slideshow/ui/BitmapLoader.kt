@@ -136,13 +136,13 @@ object BitmapLoader{
                 val matrix1 = Matrix()
                 // 6, 3 and 8 are the EXIF values ExifInterface names ORIENTATION_ROTATE_90, _180
                 // and _270. Mirrored and undefined orientations leave the matrix as identity.
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix1.postRotate(90f)
                     Log.d("EXIF", "Exif: $orientation")
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix1.postRotate(180f)
                     Log.d("EXIF", "Exif: $orientation")
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix1.postRotate(270f)
                     Log.d("EXIF", "Exif: $orientation")
                 }
