@@ -27,45 +27,45 @@ class RenderCallback (private val ui: CreateVideoUI):ExecuteBinaryResponseHandle
     override fun onProgress(s: String) {
         ui.txtEffect.text = "Video Randering...(1/1)"
         Log.d("FFMPEG ==>> Progress  ", s)
-        var progr = 0f;
+        var elapsedSeconds = 0f;
         // Progress is parsed only when the line holds both "time=" and " bitrate"; otherwise only
         // the label above changes.
-        var ind = s.indexOf("time=", 0, false)
+        var timeIndex = s.indexOf("time=", 0, false)
         Log.e("Tag", "Pro----$s")
-        var ind1 = s.indexOf(" bitrate", 0, false)
-        if (ind != -1 && ind1 != -1) {
-            ind += 5
-            val timee = s.substring(ind, ind1)
-            if (timee !== "") {
+        var bitrateIndex = s.indexOf(" bitrate", 0, false)
+        if (timeIndex != -1 && bitrateIndex != -1) {
+            timeIndex += 5
+            val timeText = s.substring(timeIndex, bitrateIndex)
+            if (timeText !== "") {
                 val dateFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS")
                 dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"))
-                val parts = timee.split(":").toTypedArray()
+                val parts = timeText.split(":").toTypedArray()
                 var progress: String? = null
                 // The lookbehind captures only the digits, colons and dots after "time=", e.g.
                 // "00:01:30.50".
                 val pattern = Pattern.compile("(?<=time=)[\\d:.]*")
-                val matcher = Scanner(s).findWithinHorizon(pattern, 0)
-                if (matcher != null && matcher.split(":").size == 3) {
-                    progress = matcher
-                    val parts_A = progress.split(":").toTypedArray()
+                val elapsedTime = Scanner(s).findWithinHorizon(pattern, 0)
+                if (elapsedTime != null && elapsedTime.split(":").size == 3) {
+                    progress = elapsedTime
+                    val timeParts = progress.split(":").toTypedArray()
                     // When the duration is 0, no percentage is derived and the progress text keeps
                     // its last value.
                     if (ui.duration != 0) {
                         // Elapsed hh:mm:ss.xx in seconds, as a percentage of the total duration
-                        progr =
-                            parts_A[0].toInt() * 3600 + parts_A[1].toInt() * 60 + parts_A[2].toFloat()
+                        elapsedSeconds =
+                            timeParts[0].toInt() * 3600 + timeParts[1].toInt() * 60 + timeParts[2].toFloat()
                         // Example: "00:01:30.50" is 90.5 s; with duration 181 this gives 0.5,
                         // shown as " 50%".
-                        var pr = progr / ui.duration.toFloat()
-                        var resu = (pr * 100).toInt()
+                        var fraction = elapsedSeconds / ui.duration.toFloat()
+                        var percent = (fraction * 100).toInt()
                         // Elapsed time can reach or pass the duration, so the label is capped at
                         // "100 %".
-                        if (resu >= 100) {
+                        if (percent >= 100) {
                             ui.txtProgress.text = "100 %"
                         } else {
-                            ui.txtProgress.text = " " + resu + "%"
+                            ui.txtProgress.text = " " + percent + "%"
                         }
-                        println("======>>>>  " + resu + "")
+                        println("======>>>>  " + percent + "")
                     }
                 }
             }
