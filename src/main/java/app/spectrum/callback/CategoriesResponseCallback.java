@@ -28,8 +28,8 @@ import retrofit2.Response;
 public final class CategoriesResponseCallback implements Callback<CategoryResponse> {
     public final SpectrumEffectMainActivity activity;
 
-    public CategoriesResponseCallback(SpectrumEffectMainActivity spectrumEffectMainActivity) {
-        this.activity = spectrumEffectMainActivity;
+    public CategoriesResponseCallback(SpectrumEffectMainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -42,18 +42,18 @@ public final class CategoriesResponseCallback implements Callback<CategoryRespon
                 // The code goes on only when isSuccessful() is true, the body is non-null and results is
                 // non-empty. An empty results list leaves the UI untouched.
                 if (response.isSuccessful()) {
-                    Object obj = response.body();
-                    if (obj != null) {
-                        CategoryResponse categoryResponse = (CategoryResponse) obj;
+                    Object responseBody = response.body();
+                    if (responseBody != null) {
+                        CategoryResponse categoryResponse = (CategoryResponse) responseBody;
                         if (categoryResponse != null) {
-                            List<CategoryResponse.Category> list2 = categoryResponse.results;
-                            if (list2 != null) {
-                                if (list2.size() > 0) {
-                                    Object obj2 = response.body();
-                                    if (obj2 != null) {
+                            List<CategoryResponse.Category> results = categoryResponse.results;
+                            if (results != null) {
+                                if (results.size() > 0) {
+                                    Object body = response.body();
+                                    if (body != null) {
                                         // The results are stored through setCategories and read
                                         // back through getCategories for each field of each entry.
-                                        this.activity.setCategories(((CategoryResponse) obj2).results);
+                                        this.activity.setCategories(((CategoryResponse) body).results);
                                         try {
                                             Collection<CategoryResponse.Category> categories = this.activity.getCategories();
                                             int i = 0;
@@ -66,24 +66,24 @@ public final class CategoriesResponseCallback implements Callback<CategoryRespon
                                                     // a broken entry only skips itself
                                                     try {
                                                         List<CategoryResponse.Category> list = this.activity.getCategories();
-                                                        String str = null;
+                                                        String status = null;
                                                         if (list != null) {
-                                                            String str2 = list.get(i).categoryId;
+                                                            String categoryId = list.get(i).categoryId;
                                                             List<CategoryResponse.Category> list1 = this.activity.getCategories();
                                                             if (list1 != null) {
-                                                                String str3 = list1.get(i).categoryName;
+                                                                String categoryName = list1.get(i).categoryName;
                                                                 List<CategoryResponse.Category> list3 = this.activity.getCategories();
                                                                 if (list3 != null) {
-                                                                    String str4 = list3.get(i).categoryImage;
+                                                                    String categoryImage = list3.get(i).categoryImage;
                                                                     List<CategoryResponse.Category> list4 = this.activity.getCategories();
                                                                     if (list4 != null) {
                                                                         // Only entries that pass the status check against
                                                                         // "yes" are added, so the category list can be
                                                                         // shorter than the results.
-                                                                        str = list4.get(i).status;
+                                                                        status = list4.get(i).status;
                                                                     }
-                                                                    if (Objects.equals((Object) str, (Object) "yes")) {
-                                                                        this.activity.getCategoryList().add(new MediaInfo(str2, str3, str4));
+                                                                    if (Objects.equals((Object) status, (Object) "yes")) {
+                                                                        this.activity.getCategoryList().add(new MediaInfo(categoryId, categoryName, categoryImage));
                                                                     }
                                                                 } else {
                                                                     throw null;
@@ -109,24 +109,24 @@ public final class CategoriesResponseCallback implements Callback<CategoryRespon
                                         applicationContext = this.activity.getApplicationContext();
                                         ArrayList<MediaInfo> categoryList = this.activity.getCategoryList();
                                         CategoryAdapter categoryAdapter = new CategoryAdapter(applicationContext, categoryList);
-                                        Context applicationContext2 = this.activity.getApplicationContext();
+                                        Context layoutContext = this.activity.getApplicationContext();
                                         // Span count 1 with orientation 0
                                         // (RecyclerView.HORIZONTAL), not reversed, gives one
                                         // horizontally scrolling row.
-                                        GridLayoutManager gridLayoutManager = new GridLayoutManager(applicationContext2, 1, 0, false);
+                                        GridLayoutManager gridLayoutManager = new GridLayoutManager(layoutContext, 1, 0, false);
                                         this.activity.getCategoryRecycler().setLayoutManager(gridLayoutManager);
                                         this.activity.getCategoryRecycler().setItemAnimator(new DefaultItemAnimator());
                                         try {
                                             this.activity.getCategoryRecycler().setAdapter(categoryAdapter);
                                         } catch (Exception unused2) {
                                         }
-                                        SpectrumEffectMainActivity spectrumEffectMainActivity2 = this.activity;
+                                        SpectrumEffectMainActivity spectrumActivity = this.activity;
                                         // If no entry passed the filter, get(0) throws. The outer
                                         // catch prints it and loadEffects is skipped, though the
                                         // adapter is already set.
-                                        Object obj3 = this.activity.getCategoryList().get(0);
-                                        String str5 = ((MediaInfo) obj3).id;
-                                        spectrumEffectMainActivity2.loadEffects(str5);
+                                        Object firstCategory = this.activity.getCategoryList().get(0);
+                                        String firstId = ((MediaInfo) firstCategory).id;
+                                        spectrumActivity.loadEffects(firstId);
                                     } else {
                                         throw null;
                                     }
