@@ -113,7 +113,7 @@ public final class CategoriesResponseCallback implements Callback<CategoryRespon
                                         // Span count 1 with orientation 0
                                         // (RecyclerView.HORIZONTAL), not reversed, gives one
                                         // horizontally scrolling row.
-                                        GridLayoutManager gridLayoutManager = new GridLayoutManager(layoutContext, 1, 0, false);
+                                        GridLayoutManager gridLayoutManager = new GridLayoutManager(layoutContext, 1, GridLayoutManager.HORIZONTAL, false);
                                         this.activity.getCategoryRecycler().setLayoutManager(gridLayoutManager);
                                         this.activity.getCategoryRecycler().setItemAnimator(new DefaultItemAnimator());
                                         try {
