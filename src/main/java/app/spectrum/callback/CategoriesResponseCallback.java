@@ -82,7 +82,7 @@ public final class CategoriesResponseCallback implements Callback<CategoryRespon
                                                                         // shorter than the results.
                                                                         status = list4.get(i).status;
                                                                     }
-                                                                    if (Objects.equals((Object) status, (Object) "yes")) {
+                                                                    if (Objects.equals(status, "yes")) {
                                                                         this.activity.getCategoryList().add(new MediaInfo(categoryId, categoryName, categoryImage));
                                                                     }
                                                                 } else {
