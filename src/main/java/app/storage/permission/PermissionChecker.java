@@ -16,12 +16,12 @@ public final class PermissionChecker {
     /**
      * A null context ends in throw null, so construction never leaves the field null.
      */
-    public PermissionChecker(Context context2) {
-        if (context2 == null) {
+    public PermissionChecker(Context context) {
+        if (context == null) {
             throw null;
         }
-        this.context = context2;
-        PreferenceManager.getDefaultSharedPreferences(context2);
+        this.context = context;
+        PreferenceManager.getDefaultSharedPreferences(context);
     }
 
     @SuppressLint("WrongConstant")
@@ -31,10 +31,10 @@ public final class PermissionChecker {
         if (Build.VERSION.SDK_INT < 23) {
             return false;
         }
-        Context context2 = this.context;
-        if (context2 == null) {
+        Context context = this.context;
+        if (context == null) {
             throw null;
-        } else if (context2.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             return true;
         } else {
             return false;
