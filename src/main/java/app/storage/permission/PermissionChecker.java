@@ -2,6 +2,7 @@ package app.storage.permission;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
@@ -28,13 +29,13 @@ public final class PermissionChecker {
     public final boolean needsStoragePermission() {
         // Before API 23, storage permissions are granted at install time, so there is never
         // anything to request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         Context context = this.context;
         if (context == null) {
             throw null;
-        } else if (context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (context.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
