@@ -52,18 +52,18 @@ public class ItemClickSupport {
         }
     };
 
-    public RecyclerView.OnChildAttachStateChangeListener scrollListener = new RecyclerView.OnChildAttachStateChangeListener() {
+    public RecyclerView.OnChildAttachStateChangeListener attachStateListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void onChildViewAttachedToWindow(View vi) {
+        public void onChildViewAttachedToWindow(View view) {
             // A view gets the click handler only if a listener is set at this moment.
             if (onItemClickListener != null) {
-                vi.setOnClickListener(itemClickListener);
+                view.setOnClickListener(itemClickListener);
             }
             ItemLongClickHandler handler = longClickHandler;
         }
 
         @Override
-        public void onChildViewDetachedFromWindow(View vi) {
+        public void onChildViewDetachedFromWindow(View view) {
         }
     };
 
@@ -71,7 +71,7 @@ public class ItemClickSupport {
         this.recyclerView = recyclerView;
         // The tag lets from() return this same instance rather than registering a second one.
         this.recyclerView.setTag(R.id.item_click_support, this);
-        this.recyclerView.addOnChildAttachStateChangeListener(scrollListener);
+        this.recyclerView.addOnChildAttachStateChangeListener(attachStateListener);
     }
 
     /**

@@ -37,13 +37,13 @@ public class HomeCategoryClickListener implements View.OnClickListener {
             MediaUtils.mediaType = "3";
             MediaUtils.resetSelection();
             // Both File objects name the same path. If fileName is null, the path ends in "null".
-            String a = Environment.getExternalStorageDirectory() + "/" + MediaUtils.fileName;
-            File file2 = new File(a);
-            String filenamet = Environment.getExternalStorageDirectory() + "/" + MediaUtils.fileName;
-            File file1 = new File(filenamet);
+            String dirPath = Environment.getExternalStorageDirectory() + "/" + MediaUtils.fileName;
+            File dir = new File(dirPath);
+            String filePath = Environment.getExternalStorageDirectory() + "/" + MediaUtils.fileName;
+            File file = new File(filePath);
             // The recursive delete runs first, then delete() runs on the same path.
-            SpactumEffectCreateVideoUI.deleteRecursively(file2);
-            file1.delete();
+            SpactumEffectCreateVideoUI.deleteRecursively(dir);
+            file.delete();
             intent = new Intent(adapter.context, LyricalMainActivity.class);
             adapter.context.startActivity(intent);
         } else if (position == 1) {

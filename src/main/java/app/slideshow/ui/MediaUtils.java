@@ -64,7 +64,7 @@ public class MediaUtils {
      * @param output
      * @return last progress in percent
      */
-    public static String copyWithProgress(int progressss, BufferedInputStream source, int filelength, OutputStream output) {
+    public static String copyWithProgress(int startProgress, BufferedInputStream source, int fileLength, OutputStream output) {
         // Copies source to output in 1 KB chunks and updates the static progressText after each
         // chunk. Neither stream is closed or flushed here.
         try {
@@ -76,7 +76,7 @@ public class MediaUtils {
                 count += n;
                 // count is a long, so count*100 does not overflow on large files. 512 of 2048
                 // bytes gives 25.
-                progress=(int)(count*100/filelength);
+                progress=(int)(count*100/fileLength);
                 progressText = progress+"";
                 output.write(buffer, 0, n);
             }

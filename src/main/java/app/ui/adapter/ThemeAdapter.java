@@ -42,15 +42,15 @@ public class ThemeAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ThemeViewHolder holder2 = (ThemeViewHolder) holder;
+        ThemeViewHolder themeHolder = (ThemeViewHolder) holder;
         Theme theme = this.themes.get(position);
-        Glide.with(this.app).load(Integer.valueOf(theme.getThumbResId())).into(holder2.thumb);
-        holder2.nameText.setText(theme.toString());
+        Glide.with(this.app).load(Integer.valueOf(theme.getThumbResId())).into(themeHolder.thumb);
+        themeHolder.nameText.setText(theme.toString());
         // Only the row whose theme equals the app's selected theme is checked.
-        holder2.checkBox.setChecked(theme == this.app.selectedTheme);
+        themeHolder.checkBox.setChecked(theme == this.app.selectedTheme);
         // Each bind makes a new listener holding this position, so a reused holder never keeps an
         // old one.
-        holder2.clickableView.setOnClickListener(new ThemeSelectListener(this, position));
+        themeHolder.clickableView.setOnClickListener(new ThemeSelectListener(this, position));
     }
 
     @Override

@@ -11,8 +11,8 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
     public final SpactumEffectCreateVideoUI activity;
 
 
-    public NativeAdLoadedListener(SpactumEffectCreateVideoUI spectrumEffectVideoMakerActivity) {
-        activity = spectrumEffectVideoMakerActivity;
+    public NativeAdLoadedListener(SpactumEffectCreateVideoUI ui) {
+        activity = ui;
     }
 
     /**
@@ -20,10 +20,10 @@ public class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAd
      * ads. Inflating with a null parent drops the root's layout params.
      */
     @Override
-    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAppInstallAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
         UnifiedNativeAdView adView = (UnifiedNativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_unified, null);
-        activity.populateNativeAd(nativeAppInstallAd, adView);
+        activity.populateNativeAd(nativeAd, adView);
         activity.adContainer.removeAllViews();
         activity.adContainer.addView(adView);
     }

@@ -13,9 +13,9 @@ public class ProgressFinishTask implements Runnable {
     public final VideoService service;
     public final String message;
 
-    public ProgressFinishTask(VideoService creteVideoService, String str) {
-        this.service = creteVideoService;
-        this.message = str;
+    public ProgressFinishTask(VideoService service, String message) {
+        this.service = service;
+        this.message = message;
     }
 
     @Override

@@ -14,9 +14,9 @@ public class ProgressLogTask implements Runnable {
     public final double progress;
     public final VideoService service;
 
-    public ProgressLogTask(VideoService creteVideoService, double d) {
-        this.service = creteVideoService;
-        this.progress = d;
+    public ProgressLogTask(VideoService service, double progress) {
+        this.service = service;
+        this.progress = progress;
     }
 
     @Override
