@@ -61,12 +61,12 @@ public class AdHelper {
         return videoType;
     }
 
-    public static void logPath(String path) {
+    public static void setInputPath(String path) {
         SpactumEffectCreateVideoUI.inputPath = path;
     }
 
     public static void setOverlayPath(String path) {
-        logPath(path);
+        setInputPath(path);
     }
 
     public static List<VideoResponse.VideoItem> getVideoItems() {

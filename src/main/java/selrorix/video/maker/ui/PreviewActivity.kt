@@ -329,7 +329,7 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
                 // The name is fixed, so each download overwrites the previous file in
                 // cacheDir/Tmp.
                 val output_file = File(dirroot, "overlay.mp4")
-                AdHelper.logPath(output_file.toString())
+                AdHelper.setInputPath(output_file.toString())
                 val output: OutputStream = FileOutputStream(output_file)
                 count = 0
                 MediaUtils.copyWithProgress(
