@@ -31,7 +31,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import app.slideshow.ui.MediaUtils
 import media.export.VideoExportListener
 import app.spectrum.callback.AdHideListener
-import app.spectrum.callback.EffectUiAdapter
+import app.spectrum.callback.EffectLoadBinaryHandler
 import com.videomaker.app.slideshow.util.FileUtils
 import androidx.appcompat.app.AppCompatActivity
 import com.crashlytics.android.Crashlytics
@@ -77,7 +77,7 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
         try {
             // If the FFmpeg binary cannot be loaded, the toast and the non-cancelable dialog
             // appear, but the rest of onCreate still runs.
-            ffmpeg.loadBinary(EffectUiAdapter(this@SpactumEffectCreateVideoUI))
+            ffmpeg.loadBinary(EffectLoadBinaryHandler(this@SpactumEffectCreateVideoUI))
         } catch (e: FFmpegNotSupportedException) {
             Toast.makeText(
                 this@SpactumEffectCreateVideoUI,

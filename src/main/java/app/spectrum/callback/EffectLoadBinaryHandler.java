@@ -7,10 +7,10 @@ import selrorix.video.maker.SpactrumEffect.Ui.SpactumEffectCreateVideoUI;
 /**
  * Bridges the effect screen: onFailure() shows the unsupported dialog, and onSuccess() does nothing.
  */
-public final class EffectUiAdapter extends LoadBinaryResponseHandler {
+public final class EffectLoadBinaryHandler extends LoadBinaryResponseHandler {
     public final SpactumEffectCreateVideoUI ui;
 
-    public EffectUiAdapter(SpactumEffectCreateVideoUI spactumEffectCreateVideoUI) {
+    public EffectLoadBinaryHandler(SpactumEffectCreateVideoUI spactumEffectCreateVideoUI) {
         this.ui =spactumEffectCreateVideoUI;
     }
 
