@@ -46,7 +46,6 @@ public class ItemClickSupport {
     public View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
         @Override
         public boolean onLongClick(View view) {
-            ItemLongClickHandler handler = longClickHandler;
             // Returning false leaves the long click unconsumed.
             return false;
         }
@@ -59,7 +58,6 @@ public class ItemClickSupport {
             if (onItemClickListener != null) {
                 view.setOnClickListener(itemClickListener);
             }
-            ItemLongClickHandler handler = longClickHandler;
         }
 
         @Override

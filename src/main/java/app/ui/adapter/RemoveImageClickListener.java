@@ -18,7 +18,6 @@ public final class RemoveImageClickListener implements View.OnClickListener {
         this.owner.application.minChangedIndex = Math.min(this.owner.application.minChangedIndex, Math.max(0, this.position - 1));
         MyApplication.imagesChanged = true;
         this.owner.application.removeSelectedImage(this.position);
-        DataHolder<Object> selectedItems = this.owner.selectedItems;
         this.owner.notifyDataSetChanged();
     }
 
