@@ -23,7 +23,7 @@ import app.model.MediaInfo
 import app.model.VideoResponse
 import app.slideshow.ui.MediaUtils
 import app.ui.video.LyricalActivityValueListener
-import app.ui.video.SettingsValueListener
+import app.ui.video.LyricalBeatFolderListener
 import selrorix.video.maker.R
 import ui.recycler.ItemClickSupport
 
@@ -64,7 +64,7 @@ class LyricalMainActivity : AppCompatActivity() {
             }
         }
 
-        FirebaseDatabase.getInstance().getReference("beat_folder").addValueEventListener(SettingsValueListener())
+        FirebaseDatabase.getInstance().getReference("beat_folder").addValueEventListener(LyricalBeatFolderListener())
         FirebaseDatabase.getInstance().getReference("base_beat").addValueEventListener(LyricalActivityValueListener(this))
     }
 

@@ -48,7 +48,7 @@ import app.api.ApiService
 import app.api.AppState
 import app.download.click.VideoListAdapter
 import app.spectrum.callback.CategoryListener
-import app.spectrum.callback.FirebaseDataListener
+import app.spectrum.callback.SpectrumBeatFolderListener
 import app.preview.picker.ColorListAdapter
 import app.banner.model.NamedItem
 import app.model.CategoryResponse
@@ -131,7 +131,7 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
         // are not retried later, so without a connection the screen shows only the toast.
         if (MediaUtils.isNetworkAvailable(applicationContext)){
             val beatFolderRef = FirebaseDatabase.getInstance().getReference("beat_folder")
-            beatFolderRef.addValueEventListener(FirebaseDataListener())
+            beatFolderRef.addValueEventListener(SpectrumBeatFolderListener())
             val baseBeatRef = FirebaseDatabase.getInstance().getReference("base_beat")
             baseBeatRef.addValueEventListener(CategoryListener(this))
         } else {

@@ -2,7 +2,7 @@ package app.ui.video;
 
 import app.slideshow.ui.MediaUtils;
 
-public final class SettingsValueListener implements com.google.firebase.database.ValueEventListener {
+public final class LyricalBeatFolderListener implements com.google.firebase.database.ValueEventListener {
     @Override
     public void onCancelled(com.google.firebase.database.DatabaseError databaseError) {
         if (databaseError == null) {

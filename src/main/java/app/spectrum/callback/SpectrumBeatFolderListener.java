@@ -10,7 +10,7 @@ import com.google.firebase.database.ValueEventListener;
  * Copies the snapshot value into MediaUtils.outputPath and MediaUtils.fileName. A null snapshot or
  * a null value ends in throw null.
  */
-public final class FirebaseDataListener implements ValueEventListener {
+public final class SpectrumBeatFolderListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot dataSnapshot) {
