@@ -16,7 +16,7 @@ import selrorix.video.maker.R
 import java.util.Collections
 
 @SuppressLint("WrongConstant")
-class SelectedAdapter(activity: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class SelectedAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val inflater: LayoutInflater
     @JvmField val application: MyApplication
     @JvmField var selectedItems: DataHolder<Any>? = null
@@ -24,8 +24,8 @@ class SelectedAdapter(activity: Context) : RecyclerView.Adapter<RecyclerView.Vie
 
     init {
         this.application = MyApplication.getInstance()
-        this.inflater = LayoutInflater.from(activity)
-        this.glide = Glide.with(activity)
+        this.inflater = LayoutInflater.from(context)
+        this.glide = Glide.with(context)
     }
 
     /**

@@ -16,15 +16,15 @@ class CreateVideoAdListener constructor(private val ui: CreateVideoUI) :
 
         ui.nativeAd = unifiedNativeAd
 
-        val frameLayout: LinearLayout = ui.findViewById(R.id.native_ad_container)
+        val adContainer: LinearLayout = ui.findViewById(R.id.native_ad_container)
 
         val adView: UnifiedNativeAdView = ui.layoutInflater.inflate(R.layout.ad_unified, null) as UnifiedNativeAdView
         ui.populateAdView(unifiedNativeAd!!, adView)
 
 
         // The container is emptied first so it holds only the newest ad view.
-        frameLayout.removeAllViews()
-        frameLayout.addView(adView)
+        adContainer.removeAllViews()
+        adContainer.addView(adView)
 
     }
 

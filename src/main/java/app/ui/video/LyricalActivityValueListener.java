@@ -18,10 +18,10 @@ public final class LyricalActivityValueListener implements com.google.firebase.d
             // Only a non-null String updates the token; any other type fails the cast with
             // ClassCastException.
             if (value != null) {
-                String str = (String) value;
-                if (str != null) {
+                String token = (String) value;
+                if (token != null) {
                     // Stored first, so reloadCategories already sees the new token.
-                    AppState.token = str;
+                    AppState.token = token;
                     LyricalMainActivity.reloadCategories(this.activity);
                     return;
                 }
