@@ -41,13 +41,13 @@ object BitmapLoader{
      * Returns a bitmap fitted to the target size and rotated per EXIF. It is null if the target
      * bitmap cannot be created. If decoding fails, the blank target is returned unrotated.
      */
-    fun decodeSampledBitmap(imageUri: String): Bitmap? {
-        var bit: Bitmap? = null
+    fun decodeSampledBitmap(imagePath: String): Bitmap? {
+        var target: Bitmap? = null
         try {
             val options = BitmapFactory.Options()
             // This bounds-only pass fills outWidth and outHeight without allocating pixels.
             options.inJustDecodeBounds = true
-            BitmapFactory.decodeFile(imageUri, options)
+            BitmapFactory.decodeFile(imagePath, options)
             var newHeight = options.outHeight
             var newWidth = options.outWidth
 
@@ -76,9 +76,9 @@ object BitmapLoader{
             // is 5.
             var inSampleSize = 1
             if (height > newHeight || width > newWidth) {
-                val halfHeight = Math.round(height.toFloat() / newHeight)
-                val halfWidth = Math.round(width.toFloat() / newWidth)
-                inSampleSize = kotlin.math.min(halfHeight, halfWidth)
+                val heightRatio = Math.round(height.toFloat() / newHeight)
+                val widthRatio = Math.round(width.toFloat() / newWidth)
+                inSampleSize = kotlin.math.min(heightRatio, widthRatio)
             }
                 // Runs even when no downsampling was needed. It raises inSampleSize until the
                 // decoded pixel count is at most twice the target's. 12,000,000/25 = 480,000 is
@@ -97,14 +97,14 @@ object BitmapLoader{
             options.inInputShareable = true
             // 16 KB scratch buffer for the decoder.
             options.inTempStorage = ByteArray(16 * 1024)
-            var bmp: Bitmap? = null
+            var decoded: Bitmap? = null
             try {
-                bmp = BitmapFactory.decodeFile(imageUri, options)
+                decoded = BitmapFactory.decodeFile(imagePath, options)
             } catch (exception: OutOfMemoryError) {
                 exception.printStackTrace()
             }
             try {
-                bit = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888)
+                target = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888)
                 // After the second decode, outWidth and outHeight hold the decoded size, so these
                 // ratios map it onto the target. A 600-wide decode into 612 gives 1.02.
                 val ratioX = newWidth / options.outWidth.toFloat()
@@ -115,48 +115,48 @@ object BitmapLoader{
                 val scaleMatrix = Matrix()
                 scaleMatrix.setScale(ratioX, ratioY, middleX, middleY)
 
-                val canvas = Canvas(bit!!)
+                val canvas = Canvas(target!!)
                 canvas.setMatrix(scaleMatrix)
                 // Drawn centred, then scaled about the centre, so it fills the target.
                 canvas.drawBitmap(
-                    bmp!!,
-                    middleX - bmp!!.width / 2,
-                    middleY - bmp!!.height / 2,
+                    decoded!!,
+                    middleX - decoded!!.width / 2,
+                    middleY - decoded!!.height / 2,
                     Paint(Paint.FILTER_BITMAP_FLAG)
                 )
-            } catch (oE: OutOfMemoryError) {
-                oE.printStackTrace()
+            } catch (error: OutOfMemoryError) {
+                error.printStackTrace()
             }
 
             try {
-                val exif = ExifInterface(imageUri)
+                val exif = ExifInterface(imagePath)
 
                 val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED)
                 Log.d("EXIF", "Exif: $orientation")
-                val matrix1 = Matrix()
+                val rotation = Matrix()
                 // 6, 3 and 8 are the EXIF values ExifInterface names ORIENTATION_ROTATE_90, _180
                 // and _270. Mirrored and undefined orientations leave the matrix as identity.
                 if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
-                    matrix1.postRotate(90f)
+                    rotation.postRotate(90f)
                     Log.d("EXIF", "Exif: $orientation")
                 } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
-                    matrix1.postRotate(180f)
+                    rotation.postRotate(180f)
                     Log.d("EXIF", "Exif: $orientation")
                 } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
-                    matrix1.postRotate(270f)
+                    rotation.postRotate(270f)
                     Log.d("EXIF", "Exif: $orientation")
                 }
                 // A 90 or 270 rotation swaps the sides, so 612×816 becomes 816×612.
-                bit = Bitmap.createBitmap(bit!!, 0, 0, bit.width, bit.height, matrix1, true)
-                return bit
+                target = Bitmap.createBitmap(target!!, 0, 0, target.width, target.height, rotation, true)
+                return target
             } catch (e: IOException) {
                 // If the EXIF data cannot be read, the scaled bitmap is returned without rotation.
                 e.printStackTrace();
             }
         } catch (e: Exception) {
-            return bit
+            return target
         }
-        return bit
+        return target
 
     }
 }
