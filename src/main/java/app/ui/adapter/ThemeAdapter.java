@@ -44,7 +44,7 @@ public class ThemeAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThemeViewHolder themeHolder = (ThemeViewHolder) holder;
         Theme theme = this.themes.get(position);
-        Glide.with(this.app).load(Integer.valueOf(theme.getThumbResId())).into(themeHolder.thumb);
+        Glide.with(this.app).load(theme.getThumbResId()).into(themeHolder.thumb);
         themeHolder.nameText.setText(theme.toString());
         // Only the row whose theme equals the app's selected theme is checked.
         themeHolder.checkBox.setChecked(theme == this.app.selectedTheme);
