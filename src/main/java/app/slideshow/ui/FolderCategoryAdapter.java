@@ -42,13 +42,13 @@ public class FolderCategoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever returns FolderViewHolder.
-        FolderViewHolder folderVH = (FolderViewHolder) holder;
-        CategoryItem imageTitle = items.get(position);
-        folderVH.image.setImageResource(imageTitle.getImageRes());
-        folderVH.title.setText(imageTitle.getTitle());
+        FolderViewHolder folderHolder = (FolderViewHolder) holder;
+        CategoryItem item = items.get(position);
+        folderHolder.image.setImageResource(item.getImageRes());
+        folderHolder.title.setText(item.getTitle());
         // The position is captured at bind time and refreshed on rebind. Only the image is
         // clickable, not the title.
-        folderVH.image.setOnClickListener(new FolderCategoryClickListener(this, position));
+        folderHolder.image.setOnClickListener(new FolderCategoryClickListener(this, position));
     }
 
     @Override

@@ -41,13 +41,13 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because onCreateViewHolder only ever returns HomeViewHolder.
-        HomeViewHolder homeVH = (HomeViewHolder) holder;
-        CategoryItem imageTitle = items.get(position);
-        homeVH.image.setImageResource(imageTitle.getImageRes());
-        homeVH.title.setText(imageTitle.getTitle());
+        HomeViewHolder homeHolder = (HomeViewHolder) holder;
+        CategoryItem item = items.get(position);
+        homeHolder.image.setImageResource(item.getImageRes());
+        homeHolder.title.setText(item.getTitle());
         // The listener keeps the position from bind time, and a recycled holder gets a new
         // listener on rebind. Only the image is clickable.
-        homeVH.image.setOnClickListener(new HomeCategoryClickListener(this, position));
+        homeHolder.image.setOnClickListener(new HomeCategoryClickListener(this, position));
     }
 
 
