@@ -23,7 +23,6 @@ import model.ImageModel;
 public class MyApplication extends Application {
 
     public static MyApplication instance;
-    public static MyApplication r;
 
     public static boolean isImageSelected = false;
     public static boolean imagesChanged = false;
@@ -71,7 +70,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        r = this;
         PRDownloader.initialize(this);
         InterstitialAds.init(this);
     }

@@ -80,7 +80,7 @@ class GetFolderUI : AppCompatActivity() {
             getIntent().getStringExtra("watermarkfile")
         }
 
-        val myApplication = MyApplication.r
+        val myApplication = MyApplication.instance
         imageLoader = ImageLoader.getInstance()
         val configBuilder = ImageLoaderConfiguration.Builder(this)
         val optionsBuilder = DisplayImageOptions.Builder()
