@@ -32,10 +32,8 @@ public class MyApplication extends Application {
     /** Seconds each selected photo stays on screen. */
     public static float VIDEO_DURATION = 2.0f;
 
-    /** The selected photos, in order; the same list under each name its callers use. */
+    /** The selected photos, in order. */
     public final ArrayList<ImageModel> imageList = new ArrayList<>();
-    public final ArrayList<ImageModel> items = imageList;
-    public final ArrayList<ImageModel> selectedItems = imageList;
 
     /** The frame images made for the export, in order; the same list under each name. */
     public final List<String> video_images = new ArrayList<>();

@@ -90,7 +90,7 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
         app = MyApplication.instance
         // The shared item list and the processing flag are reset on every creation of this screen,
         // so a new run never starts with items or state left over from an earlier one.
-        app!!.items.clear()
+        app!!.imageList.clear()
         MyApplication.processing = false
         txtEffect = findViewById<TextView>(R.id.txtEffect)
         txtProgress = findViewById<TextView>(R.id.txtProgress)

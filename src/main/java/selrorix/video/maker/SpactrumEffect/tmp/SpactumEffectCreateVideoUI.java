@@ -106,7 +106,7 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
         app = MyApplication.instance;
         // Shared state on MyApplication is reset before a new render: the selection list is
         // emptied and the cancel flag cleared.
-        app.selectedItems.clear();
+        app.imageList.clear();
         MyApplication.isCancelled = false;
 
         effectText = findViewById(R.id.txtEffect);

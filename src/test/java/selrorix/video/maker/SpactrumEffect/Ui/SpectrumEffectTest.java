@@ -280,8 +280,8 @@ public class SpectrumEffectTest {
         BitmapLoader.photos.clear();
         for (int i = 0; i < 11; i++) BitmapLoader.photos.add(one);
         arrangeScreen().findViewById(R.id.clicka_lay).performClick();
-        assertEquals(11, MyApplication.instance.items.size());
-        for (ImageModel image : MyApplication.instance.items) assertTrue(image.imagePath, new File(image.imagePath).isFile());
+        assertEquals(11, MyApplication.instance.imageList.size());
+        for (ImageModel image : MyApplication.instance.imageList) assertTrue(image.imagePath, new File(image.imagePath).isFile());
         nextActivity(SpactumEffectCreateVideoUI.class);
     }
 
@@ -294,7 +294,7 @@ public class SpectrumEffectTest {
         BitmapLoader.photos.clear();
         BitmapLoader.photos.add(photo("one", "testsrc").getPath());
         arrangeScreen().findViewById(R.id.clicka_lay).performClick();
-        assertEquals(0, MyApplication.instance.items.size());
+        assertEquals(0, MyApplication.instance.imageList.size());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
