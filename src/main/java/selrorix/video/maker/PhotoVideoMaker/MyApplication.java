@@ -35,9 +35,8 @@ public class MyApplication extends Application {
     /** The selected photos, in order. */
     public final ArrayList<ImageModel> imageList = new ArrayList<>();
 
-    /** The frame images made for the export, in order; the same list under each name. */
-    public final List<String> video_images = new ArrayList<>();
-    public final List<String> videoImages = video_images;
+    /** The frame images made for the export, in order. */
+    public final List<String> videoImages = new ArrayList<>();
 
     /** The paths of the selected photos, in the order of imageList (as the arrange screen leaves it). */
     public final List<String> imagePaths = new AbstractList<String>() {
@@ -128,7 +127,7 @@ public class MyApplication extends Application {
 
     /** Forgets the frames of the last export and the picked frame PNG. */
     public void resetData() {
-        video_images.clear();
+        videoImages.clear();
         FileUtils.clearFile(FileUtils.frameFile);
         imagesChanged = true;
     }

@@ -173,7 +173,7 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
         if (!dir.exists()) dir.mkdirs()
         val overlayFile = File(cacheDir, "Tmp/overlay.mp4")
 
-        val sb = "Image Sizes ==>>>" + MyApplication.getInstance().video_images.size
+        val sb = "Image Sizes ==>>>" + MyApplication.getInstance().videoImages.size
         println(sb)
         println("=======>>>>>>>>>> " + 26)
         val finalVideoPath =
@@ -186,13 +186,13 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
         fl.delete()
 
         // Writes one concat-demuxer entry per image.
-        for (j in MyApplication.getInstance().video_images.indices) {
+        for (j in MyApplication.getInstance().videoImages.indices) {
 
             // Each entry wraps the path in single quotes without escaping, so image paths must not
             // contain a single quote. -safe 0 below is what lets these absolute paths through the
             // concat demuxer.
-            appendConcatEntry(String.format("file '%s'", MyApplication.getInstance().video_images[j]))
-            Log.e("Tag",MyApplication.getInstance().video_images[j])
+            appendConcatEntry(String.format("file '%s'", MyApplication.getInstance().videoImages[j]))
+            Log.e("Tag",MyApplication.getInstance().videoImages[j])
         }
 
         // Both -r values are FPS divided by the image duration. For example, 30 / 3 gives "10.0",
