@@ -102,10 +102,6 @@ public class MyApplication extends Application {
         imagesChanged = true;
     }
 
-    public void addSelectedImage(ImageModel imageModel) {
-        addImage(imageModel);
-    }
-
     public List<ImageModel> getSelectedImages() {
         return imageList;
     }
@@ -141,14 +137,6 @@ public class MyApplication extends Application {
 
     public void setVideoExportListener(VideoExportListener listener) {
         videoExportListener = listener;
-    }
-
-    public void attach(VideoExportListener listener) {
-        setVideoExportListener(listener);
-    }
-
-    public void onActivityResumed(VideoExportListener listener) {
-        setVideoExportListener(listener);
     }
 
     public VideoExportListener getExportListener() {

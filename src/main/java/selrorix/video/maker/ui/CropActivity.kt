@@ -59,7 +59,7 @@ class CropActivity : AppCompatActivity() {
                 var imageModel = ImageModel()
                 imageModel.imagePath = getImageDirectory(applicationContext)
                     .toString() + "/IMG_" + "00" + i + ".jpg"
-                myApplication!!.addSelectedImage(imageModel)
+                myApplication!!.addImage(imageModel)
                 var path = imageModel.imagePath
                 SpatumImageArrangeActivity.tmpPath = path
 

@@ -202,7 +202,7 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
                     if (HelperUtils.photos.size > i) {
                         img.imagePath = HelperUtils.photos[i]
                     }
-                    app!!.addSelectedImage(img)
+                    app!!.addImage(img)
                 }
                 val intent = Intent(this@ShowPhotosPhotoActivity, ImageEditActivity::class.java)
                 startActivity(intent)

@@ -412,7 +412,7 @@ class SpactumEffectCreateVideoUI : AppCompatActivity(),
         super.onResume()
         // app is assigned in onCreate, which always runs before onResume, so the !! holds once
         // onCreate has passed that point.
-        app!!.attach(this)
+        app!!.setVideoExportListener(this)
     }
 
 }

@@ -777,7 +777,7 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
     @Override
     public void onResume() {
         super.onResume();
-        app.onActivityResumed(this);
+        app.setVideoExportListener(this);
     }
 
     @Override
