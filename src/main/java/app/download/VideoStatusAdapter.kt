@@ -156,9 +156,9 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
                         viewHolder.percentageText.text = "O %"
                         // These values are written to the App singleton, so a later tap on another
                         // row overwrites them.
-                        App.instance.isclicked = videoItem.watermark
-                        App.instance.imagePath = videoItem.demoVideoUrl
-                        App.instance.videoPath = videoItem.videoUrl
+                        App.instance.watermarkUrl = videoItem.watermark
+                        App.instance.demoVideoUrl = videoItem.demoVideoUrl
+                        App.instance.videoUrl = videoItem.videoUrl
                         viewHolder.downloadImg.visibility = View.GONE
                         viewHolder.percentLayout.visibility = View.VISIBLE
                         App.instance.tempVideoPath = videoItem.demoVideoUrl

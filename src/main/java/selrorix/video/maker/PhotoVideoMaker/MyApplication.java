@@ -56,7 +56,7 @@ public class MyApplication extends Application {
     public int minChangedIndex = Integer.MAX_VALUE;
     public boolean imageEditorOpen = false;
     /** The status video whose download was started last (VideoStatusAdapter). */
-    public String isclicked, imagePath, videoPath, tempVideoPath;
+    public String watermarkUrl, demoVideoUrl, videoUrl, tempVideoPath;
     private VideoExportListener videoExportListener;
 
     public static MyApplication getInstance() {
