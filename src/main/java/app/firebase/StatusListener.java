@@ -27,10 +27,10 @@ public final class StatusListener implements ValueEventListener {
             throw null;
 
         }
-        // The token is set before reloadMovies is called, so anything reading AppState.token
+        // The token is set before reloadCategories is called, so anything reading AppState.token
         // during the reload sees the new value.
         AppState.token = token;
-        VideoStatusMainActivity.reloadMovies(this.activity);
+        VideoStatusMainActivity.reloadCategories(this.activity);
 
     }
 

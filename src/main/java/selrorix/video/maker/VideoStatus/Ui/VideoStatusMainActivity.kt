@@ -64,7 +64,7 @@ import selrorix.video.maker.moreApps.AdsActivity
 
 class VideoStatusMainActivity : AppCompatActivity() {
 
-    private var imageView: ImageView? = null
+    private var menuButton: ImageView? = null
     private var searchEditText: EditText? = null
     var categoryRecycler: RecyclerView? = null
       var subCategoryRecycler:RecyclerView?=null
@@ -76,7 +76,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
     private var drawerList: ListView? = null
 
     private var apiCall: Call<VideoResponse>? = null
-    var movies: List<Category>? = null
+    var fetchedCategories: List<Category>? = null
     val categories = ArrayList<MediaInfo>()
     private lateinit var apiService: ApiService
     var adapter: VideoStatusAdapter? = null
@@ -119,9 +119,9 @@ class VideoStatusMainActivity : AppCompatActivity() {
         animationView = findViewById<View>(R.id.animationView) as LottieAnimationView
         categoryRecycler=findViewById<View>(R.id.rec_category)as RecyclerView
         val lytRemove=findViewById<View>(R.id.rl_remove_border)as RelativeLayout
-        val drawAds=findViewById<View>(R.id.img_ads)as ImageView
-        drawAds.setOnClickListener(ViewClickListener(0,this))
-        drawAds.animation = AnimationUtils.loadAnimation(this, R.anim.blink)
+        val adsButton=findViewById<View>(R.id.img_ads)as ImageView
+        adsButton.setOnClickListener(ViewClickListener(0,this))
+        adsButton.animation = AnimationUtils.loadAnimation(this, R.anim.blink)
         lytRemove.visibility= View.GONE
         subCategoryRecycler=findViewById<View>(R.id.recy_sub_category) as RecyclerView
         FirebaseApp.initializeApp(this)
@@ -155,13 +155,13 @@ class VideoStatusMainActivity : AppCompatActivity() {
                         // because the adapter built from that same list supplies the positions.
                         // Tapping an ad row fails the VideoItem cast, which is caught, so nothing
                         // opens.
-                        val module=MediaUtils.pendingItems[position] as VideoItem
+                        val video=MediaUtils.pendingItems[position] as VideoItem
                         // These extra keys are how PreviewVideoStatusActivity gets its input.
                         // Renaming one here also means renaming it wherever the preview reads it.
-                        intent.putExtra("Demourl",module.demoVideoUrl)
-                        intent.putExtra("overlay_file",module.overlayGg)
-                        intent.putExtra("watermarkfile",module.watermark)
-                        intent.putExtra("videoUrl",module.videoUrl)
+                        intent.putExtra("Demourl",video.demoVideoUrl)
+                        intent.putExtra("overlay_file",video.overlayGg)
+                        intent.putExtra("watermarkfile",video.watermark)
+                        intent.putExtra("videoUrl",video.videoUrl)
 
                         startActivity(intent)
 
@@ -208,8 +208,8 @@ class VideoStatusMainActivity : AppCompatActivity() {
             }
         })
 
-        imageView=findViewById<ImageView>(R.id.imageview)
-        imageView!!.setOnClickListener(ViewClickListener(1,this))
+        menuButton=findViewById<ImageView>(R.id.imageview)
+        menuButton!!.setOnClickListener(ViewClickListener(1,this))
 
         //DrawerLayout for menu item
         drawerLayout = findViewById<View>(R.id.drawerlayout) as DrawerLayout
@@ -237,7 +237,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
      * Reuses the Retrofit instance stored in AppState.retrofit, creating it on first use with
      * AppState.token as the base URL. Only categories whose status is "yes" are kept.
      */
-    fun loadMovies() {
+    fun loadCategories() {
 
         try {
 
@@ -265,17 +265,17 @@ class VideoStatusMainActivity : AppCompatActivity() {
                     try {
                         val posts = response.body()
                         if (posts != null) {
-                            movies = posts.results
+                            fetchedCategories = posts.results
 
-                            Log.d("TAG", "Number of movies received: " + movies!!.size)
-                            for (i in 0 until movies!!.size) {
+                            Log.d("TAG", "Number of movies received: " + fetchedCategories!!.size)
+                            for (i in 0 until fetchedCategories!!.size) {
                                 // A malformed entry is skipped on its own rather than dropping the
                                 // whole category list.
                                 try {
-                                    val title = movies!![i].categoryName
-                                    val groupStatus = movies!![i].status
-                                    val url = movies!![i].categoryImage
-                                    val id = movies!![i].categoryId
+                                    val title = fetchedCategories!![i].categoryName
+                                    val groupStatus = fetchedCategories!![i].status
+                                    val url = fetchedCategories!![i].categoryImage
+                                    val id = fetchedCategories!![i].categoryId
                                     if (groupStatus == "yes") {
                                         // Entries are appended, and nothing in this class clears
                                         // categories. Its order is the order of the category
@@ -343,11 +343,11 @@ class VideoStatusMainActivity : AppCompatActivity() {
                     ) {
                         val intent=Intent(applicationContext,PreviewVideoStatusActivity::class.java)
                         try {
-                            val module= MediaUtils.pendingItems[position] as VideoItem
-                            intent.putExtra("Demourl",module.demoVideoUrl)
-                            intent.putExtra("overlay_file",module.overlayGg)
-                            intent.putExtra("watermarkfile",module.watermark)
-                            intent.putExtra("videoUrl",module.videoUrl)
+                            val video= MediaUtils.pendingItems[position] as VideoItem
+                            intent.putExtra("Demourl",video.demoVideoUrl)
+                            intent.putExtra("overlay_file",video.overlayGg)
+                            intent.putExtra("watermarkfile",video.watermark)
+                            intent.putExtra("videoUrl",video.videoUrl)
                             startActivity(intent)
 
                         }catch ( ex:Exception){
@@ -360,10 +360,10 @@ class VideoStatusMainActivity : AppCompatActivity() {
             MediaUtils.pendingAds.clear()
             for(x in 0 until MediaUtils.pendingItems.size){
                 if(MediaUtils.pendingItems[x] is UnifiedNativeAd){ }else{
-                    val module=MediaUtils.pendingItems[x] as VideoItem
-                    val name=module.videoName!!.toLowerCase()
+                    val video=MediaUtils.pendingItems[x] as VideoItem
+                    val name=video.videoName!!.toLowerCase()
                     if(name.contains(text.toLowerCase())){
-                        MediaUtils.pendingAds.add(module)
+                        MediaUtils.pendingAds.add(video)
                     }
                 }
             }
@@ -382,11 +382,11 @@ class VideoStatusMainActivity : AppCompatActivity() {
                         try {
                             // Filtered positions index pendingAds, the list the adapter above was
                             // built from, not pendingItems.
-                            val module= MediaUtils.pendingAds[position] as VideoItem
-                            intent.putExtra("Demourl",module.demoVideoUrl)
-                            intent.putExtra("overlay_file",module.overlayGg)
-                            intent.putExtra("watermarkfile",module.watermark)
-                            intent.putExtra("videoUrl",module.videoUrl)
+                            val video= MediaUtils.pendingAds[position] as VideoItem
+                            intent.putExtra("Demourl",video.demoVideoUrl)
+                            intent.putExtra("overlay_file",video.overlayGg)
+                            intent.putExtra("watermarkfile",video.watermark)
+                            intent.putExtra("videoUrl",video.videoUrl)
 
                             startActivity(intent)
 
@@ -449,7 +449,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
                     subCategories = posts.results
                     MediaUtils.templates=posts.results!!
 
-                    Log.d("TAG", "Number of movies received: " + movies!!.size)
+                    Log.d("TAG", "Number of movies received: " + fetchedCategories!!.size)
 
 
                     animationView!!.visibility= View.GONE
@@ -614,6 +614,6 @@ class VideoStatusMainActivity : AppCompatActivity() {
 
     companion object {
         @JvmStatic
-        fun reloadMovies(activity: VideoStatusMainActivity) = activity.loadMovies()
+        fun reloadCategories(activity: VideoStatusMainActivity) = activity.loadCategories()
     }
 }
