@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.AnimationUtils
@@ -19,6 +20,7 @@ import android.widget.Toast
 
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
@@ -99,7 +101,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
                     (host as VideoStatusMainActivity).startActivity(Intent(host.applicationContext, AdsActivity::class.java))
                     host.finish()
                 }
-                1->(host as VideoStatusMainActivity).drawerLayout!!.openDrawer(3)
+                1->(host as VideoStatusMainActivity).drawerLayout!!.openDrawer(Gravity.LEFT)
             }
         }
 
@@ -601,7 +603,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
      * Back never calls super. When the drawer check fails, the activity finishes directly.
      */
     override fun onBackPressed() {
-        if(drawerLayout!!.isDrawerOpen(8388611)){
+        if(drawerLayout!!.isDrawerOpen(GravityCompat.START)){
             drawerLayout!!.closeDrawers()
         }else{
             this.finish()
