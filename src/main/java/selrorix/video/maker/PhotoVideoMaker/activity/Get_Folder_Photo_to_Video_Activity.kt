@@ -2,6 +2,7 @@ package selrorix.video.maker.PhotoVideoMaker.activity
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.graphics.Typeface
 import android.os.Build
@@ -12,6 +13,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.ImageView
@@ -138,7 +140,7 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
         // Sizes the close button as 60 px on a 1080x1920 reference. For example, a 720x1280 screen
         // gives 40x40 px.
         val layoutParams = RelativeLayout.LayoutParams(this.resources.displayMetrics.widthPixels * 60 / 1080, this.resources.displayMetrics.heightPixels * 60 / 1920)
-        layoutParams.addRule(11)
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         imageView.setLayoutParams(layoutParams)
         imageView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -155,7 +157,7 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         this.setContentView(R.layout.get_foleder_photo_to_video)
-        this.getWindow().addFlags(1024)
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         val intent = this.intent
         if (!(intent.getStringExtra("overlay_file") == null || intent.getStringExtra("watermarkfile") == null)) {
             intent.getStringExtra("overlay_file")
@@ -164,7 +166,7 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
         activity = this
         this.hideSystemUi()
         val linearLayout = this.findViewById<View>(R.id.ll_ads) as LinearLayout
-        (this.findViewById<View>(R.id.rl_remove_border) as RelativeLayout).setVisibility(8)
+        (this.findViewById<View>(R.id.rl_remove_border) as RelativeLayout).setVisibility(View.GONE)
 
         app = MyApplication.instance
         this.imageLoader = ImageLoader.getInstance()
@@ -191,7 +193,7 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
         this.backButton.setOnClickListener(BackClickListener())
         // On API 23 and up, folders load only from the permission callback. Older versions load
         // after the same 200 ms delay.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             this.requestPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), this.requestCode)
         } else {
             this.loadFoldersDelayed()
@@ -202,13 +204,13 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
     override fun onRequestPermissionsResult(i: Int, strArr: Array<String>, iArr: IntArray) {
         // Folders load only when this request code returns a non-empty result whose first entry is
         // 0. Otherwise the grid is never given an adapter.
-        if (i == this.requestCode && iArr.isNotEmpty() && iArr[0] == 0) {
+        if (i == this.requestCode && iArr.isNotEmpty() && iArr[0] == PackageManager.PERMISSION_GRANTED) {
             Handler().postDelayed(LoadFoldersTask(), 200)
         }
     }
 
     fun hideSystemUi() {
-        this.getWindow().getDecorView().setSystemUiVisibility(4098)
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
     }
 
     /**
