@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.AttributeSet
 import android.view.View
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -64,7 +65,7 @@ class ImageEditActivity : AppCompatActivity() {
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.activity_movie_album)
-        this.getWindow().setFlags(1024, 1024)
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
 
         // Only the extra's presence matters; its value is never read.
         this.fromPreview = this.intent.hasExtra("extra_from_preview")
@@ -80,7 +81,7 @@ class ImageEditActivity : AppCompatActivity() {
         this.toolbar = this.findViewById(R.id.toolbar)
         this.menuDone!!.setOnClickListener { exitEditor() }
         // Two columns per row.
-        val gridLayoutManager = GridLayoutManager(this, 2, 1, false)
+        val gridLayoutManager = GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false)
         this.adapter = SelectedAdapter(this)
         this.recyclerView!!.layoutManager = gridLayoutManager
         this.recyclerView!!.itemAnimator = DefaultItemAnimator()
@@ -117,7 +118,7 @@ class ImageEditActivity : AppCompatActivity() {
     }
 
     fun hideSystemUi() {
-        this.getWindow().getDecorView().setSystemUiVisibility(4098)
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)
     }
 
     inner class TouchCallback : ItemTouchHelper.Callback() {
@@ -138,7 +139,7 @@ class ImageEditActivity : AppCompatActivity() {
 
         override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, i: Int) {
             // State 0 is idle, reached when the dragged item is released.
-            if (i == 0) {
+            if (i == ItemTouchHelper.ACTION_STATE_IDLE) {
                 this@ImageEditActivity.adapter!!.notifyDataSetChanged()
             }
         }

@@ -58,15 +58,15 @@ class ProgressActivity : AppCompatActivity(), VideoExportListener {
     }
 
     fun hideSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
-            window.decorView.systemUiVisibility = 4098
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         }
     }
 
     public override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         setContentView(R.layout.activity_progress)
-        getWindow().setFlags(1024, 1024)
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         initInterstitialAd()
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         myApplication = MyApplication.instance
