@@ -98,8 +98,8 @@ class ImageEditActivity : AppCompatActivity() {
         this.hideSystemUi()
     }
 
-    override fun onCreateView(view: View?, str: String, context: Context, attributeSet: AttributeSet): View? {
-        return super.onCreateView(view, str, context, attributeSet)
+    override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? {
+        return super.onCreateView(parent, name, context, attrs)
     }
 
     /**
@@ -113,8 +113,8 @@ class ImageEditActivity : AppCompatActivity() {
         }
     }
 
-    override fun onCreateView(str: String, context: Context, attributeSet: AttributeSet): View? {
-        return super.onCreateView(str, context, attributeSet)
+    override fun onCreateView(name: String, context: Context, attrs: AttributeSet): View? {
+        return super.onCreateView(name, context, attrs)
     }
 
     fun hideSystemUi() {
@@ -137,9 +137,9 @@ class ImageEditActivity : AppCompatActivity() {
             return 3342336
         }
 
-        override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, i: Int) {
+        override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
             // State 0 is idle, reached when the dragged item is released.
-            if (i == ItemTouchHelper.ACTION_STATE_IDLE) {
+            if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                 this@ImageEditActivity.adapter!!.notifyDataSetChanged()
             }
         }
@@ -147,6 +147,6 @@ class ImageEditActivity : AppCompatActivity() {
         /**
          * Left empty because the movement flags allow dragging only, so swipes never reach here.
          */
-        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, i: Int) {}
+        override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {}
     }
 }

@@ -85,34 +85,34 @@ class ProgressActivity : AppCompatActivity(), VideoExportListener {
         hideSystemUi()
     }
 
-    override fun onCreateView(parent: View?, str: String, context: Context, attributeSet: AttributeSet): View? {
-        return super.onCreateView(parent, str, context, attributeSet)
+    override fun onCreateView(parent: View?, name: String, context: Context, attrs: AttributeSet): View? {
+        return super.onCreateView(parent, name, context, attrs)
     }
 
-    override fun onCreateView(str: String, context: Context, attributeSet: AttributeSet): View? {
-        return super.onCreateView(str, context, attributeSet)
+    override fun onCreateView(name: String, context: Context, attrs: AttributeSet): View? {
+        return super.onCreateView(name, context, attrs)
     }
 
-    override fun onProgress(f: Float) {
+    override fun onProgress(percent: Float) {
         // The callback is not assumed to run on the main thread, so the view is updated there.
         runOnUiThread {
-            // The first export phase fills only the bottom quarter of the bar: f from 0 to 100
-            // becomes 0 to 25, truncated by toInt, so f = 40 shows "10 %".
-            progressText.text = "" + (f * 25.0f / 100.0f).toInt() + " %"
+            // The first export phase fills only the bottom quarter of the bar: percent from 0 to 100
+            // becomes 0 to 25, truncated by toInt, so percent = 40 shows "10 %".
+            progressText.text = "" + (percent * 25.0f / 100.0f).toInt() + " %"
         }
     }
 
-    override fun onTimeChanged(f: Float) {
+    override fun onTimeChanged(percent: Float) {
         runOnUiThread {
-            // The second phase continues from 25 up to 100, so f = 40 shows 25 + 30 = "55 %".
+            // The second phase continues from 25 up to 100, so percent = 40 shows 25 + 30 = "55 %".
             progressText.text =
-                "" + (25.0f + (f * 75.0f / 100.0f)).toInt() + " %"
+                "" + (25.0f + (percent * 75.0f / 100.0f)).toInt() + " %"
 
         }
     }
 
-    override fun onStatusChanged(str: String) {
-        videoPath = str
+    override fun onStatusChanged(path: String) {
+        videoPath = path
         clickHereText!!.visibility = View.VISIBLE
         // The earlier screens of the flow are closed before the story screen opens, so back does
         // not return to them.
