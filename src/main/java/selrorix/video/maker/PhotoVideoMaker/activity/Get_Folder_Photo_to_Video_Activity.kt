@@ -308,6 +308,5 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
     companion object FolderHolder {
         lateinit var activity: Activity
         var folders = ArrayList<FolderInfo>()
-        val images get() = folders
     }
 }

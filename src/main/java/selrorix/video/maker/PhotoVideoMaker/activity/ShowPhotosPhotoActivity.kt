@@ -122,13 +122,13 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
         clickLayout = findViewById(R.id.clicka_lay) as ImageView
         gridView = findViewById(R.id.gv_folder) as GridView
 
-        // Index of the folder in Get_Folder_Photo_to_Video_Activity.images whose photos this grid
+        // Index of the folder in Get_Folder_Photo_to_Video_Activity.folders whose photos this grid
         // shows; 0 when the extra is absent.
         intPosition = intent.getIntExtra("value", 0)
 
         try {
-            if (Get_Folder_Photo_to_Video_Activity.images.size > 0) {
-                adapter = PhotoGridAdapter(this, Get_Folder_Photo_to_Video_Activity.images, intPosition)
+            if (Get_Folder_Photo_to_Video_Activity.folders.size > 0) {
+                adapter = PhotoGridAdapter(this, Get_Folder_Photo_to_Video_Activity.folders, intPosition)
                 gridView!!.setAdapter(adapter)
             }
             gridView!!.setNumColumns(3)
@@ -225,18 +225,18 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
             var isRemoved = false
 
             // Bounds checks keep a bad folder index or a stale grid position from throwing.
-            if (Get_Folder_Photo_to_Video_Activity.images.size > intPosition) {
-                val item_s = Get_Folder_Photo_to_Video_Activity.images[intPosition]
+            if (Get_Folder_Photo_to_Video_Activity.folders.size > intPosition) {
+                val item_s = Get_Folder_Photo_to_Video_Activity.folders[intPosition]
                 if (item_s.paths.size > position) {
-                    selectedPath = Get_Folder_Photo_to_Video_Activity.images[intPosition].paths[position] as String
+                    selectedPath = Get_Folder_Photo_to_Video_Activity.folders[intPosition].paths[position] as String
                     // A tap on an already selected photo removes it from the selection
                     for (i in 0 until HelperUtils.photos.size) {
-                        val item = Get_Folder_Photo_to_Video_Activity.images[intPosition]
+                        val item = Get_Folder_Photo_to_Video_Activity.folders[intPosition]
                         if (item.paths.size > position) {
                             // Removing shrinks the list inside this loop, so the index is checked
                             // again before each read.
                             if (HelperUtils.photos.size > i)
-                                if (HelperUtils.photos[i] == Get_Folder_Photo_to_Video_Activity.images[intPosition].paths[position]) {
+                                if (HelperUtils.photos[i] == Get_Folder_Photo_to_Video_Activity.folders[intPosition].paths[position]) {
                                     HelperUtils.photos.removeAt(i)
                                     // The same index works for the view, because thumbnails mirror
                                     // the photos order.
