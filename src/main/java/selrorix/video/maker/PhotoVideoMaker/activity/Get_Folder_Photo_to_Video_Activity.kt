@@ -49,7 +49,7 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
     lateinit var imageLoader: ImageLoader
     var app: MyApplication? = null
     var found = false
-    val requestCode = 786
+    val storageRequestCode = 786
 
     lateinit var titleView: TextView
     lateinit var regularFont: Typeface
@@ -63,20 +63,20 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
         folders.clear()
         // Newest-first order means each folder's paths stay newest-first, and folders appear in
         // the order of their newest image.
-        val managedQuery = this.applicationContext.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf("_data", "bucket_display_name"), null, null, "datetaken DESC") ?: return folders
-        val colPath = managedQuery.getColumnIndexOrThrow("_data")
-        val colName = managedQuery.getColumnIndexOrThrow("bucket_display_name")
+        val cursor = this.applicationContext.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf("_data", "bucket_display_name"), null, null, "datetaken DESC") ?: return folders
+        val colPath = cursor.getColumnIndexOrThrow("_data")
+        val colName = cursor.getColumnIndexOrThrow("bucket_display_name")
         var folderIdx = 0
         // Rows are grouped by bucket display name only, so two directories with the same display
         // name merge into one entry.
-        while (managedQuery.moveToNext()) {
-            val imagePath = managedQuery.getString(colPath)
+        while (cursor.moveToNext()) {
+            val imagePath = cursor.getString(colPath)
             var k = 0
             while (true) {
                 if (k >= folders.size) {
                     break
                 }
-                if (folders[k].name == managedQuery.getString(colName)) {
+                if (folders[k].name == cursor.getString(colName)) {
                     folderIdx = k
                     found = true
                     break
@@ -88,30 +88,30 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
             if (found) {
                 // The existing paths are copied and the new path appended, keeping the query
                 // order.
-                val arrayList2 = ArrayList<String>()
-                arrayList2.addAll(folders[folderIdx].paths)
-                arrayList2.add(imagePath)
-                val folderInfo = folders[folderIdx]
-                folderInfo.paths = arrayList2
+                val paths = ArrayList<String>()
+                paths.addAll(folders[folderIdx].paths)
+                paths.add(imagePath)
+                val folder = folders[folderIdx]
+                folder.paths = paths
             } else {
-                val arrayList3 = ArrayList<String>()
-                arrayList3.add(imagePath)
-                val folderInfo2 = FolderInfo()
-                folderInfo2.name = managedQuery.getString(colName)
-                folderInfo2.paths = arrayList3
-                folders.add(folderInfo2)
+                val paths = ArrayList<String>()
+                paths.add(imagePath)
+                val newFolder = FolderInfo()
+                newFolder.name = cursor.getString(colName)
+                newFolder.paths = paths
+                folders.add(newFolder)
             }
         }
-        managedQuery.close()
+        cursor.close()
         var i = 0
         while (true) {
             if (i >= folders.size) {
                 break
             } else {
-                val size2 = folders[i].paths.size
-                var i2 = 0
-                while (i2 < size2) {
-                    i2++
+                val pathCount = folders[i].paths.size
+                var j = 0
+                while (j < pathCount) {
+                    j++
                 }
                 i++
             }
@@ -170,14 +170,14 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
 
         app = MyApplication.instance
         this.imageLoader = ImageLoader.getInstance()
-        val configurationImageLoaderConfigurationBuilder = ImageLoaderConfiguration.Builder(this)
-        val defaultDisplayImageOptionsBuilder = DisplayImageOptions.Builder()
+        val configBuilder = ImageLoaderConfiguration.Builder(this)
+        val optionsBuilder = DisplayImageOptions.Builder()
         // Flags enabled on the default display options
-        defaultDisplayImageOptionsBuilder.cacheInMemory(true)
-        defaultDisplayImageOptionsBuilder.cacheOnDisk(true)
-        defaultDisplayImageOptionsBuilder.resetViewBeforeLoading(true)
-        configurationImageLoaderConfigurationBuilder.defaultDisplayImageOptions(defaultDisplayImageOptionsBuilder.build())
-        this.imageLoader.init(configurationImageLoaderConfigurationBuilder.build())
+        optionsBuilder.cacheInMemory(true)
+        optionsBuilder.cacheOnDisk(true)
+        optionsBuilder.resetViewBeforeLoading(true)
+        configBuilder.defaultDisplayImageOptions(optionsBuilder.build())
+        this.imageLoader.init(configBuilder.build())
         this.backButton = this.findViewById<View>(R.id.back) as ImageView
         this.clickLayout = this.findViewById(R.id.clicka_lay)
         this.addLayout = this.findViewById<View>(R.id.addlay) as LinearLayout
@@ -194,17 +194,17 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
         // On API 23 and up, folders load only from the permission callback. Older versions load
         // after the same 200 ms delay.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            this.requestPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), this.requestCode)
+            this.requestPermissions(arrayOf("android.permission.WRITE_EXTERNAL_STORAGE"), this.storageRequestCode)
         } else {
             this.loadFoldersDelayed()
         }
         this.readScreenSize()
     }
 
-    override fun onRequestPermissionsResult(i: Int, strArr: Array<String>, iArr: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // Folders load only when this request code returns a non-empty result whose first entry is
         // 0. Otherwise the grid is never given an adapter.
-        if (i == this.requestCode && iArr.isNotEmpty() && iArr[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == this.storageRequestCode && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Handler().postDelayed(LoadFoldersTask(), 200)
         }
     }
@@ -248,11 +248,11 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
     }
 
     inner class GridItemClickListener : AdapterView.OnItemClickListener {
-        override fun onItemClick(adapterView: AdapterView<*>, view: View, i: Int, j: Long) {
+        override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
             val intent = Intent(this@Get_Folder_Photo_to_Video_Activity.applicationContext, ShowPhotosPhotoActivity::class.java)
             // The grid position is passed as "value" and matches an index into the shared folders
             // list.
-            intent.putExtra("value", i)
+            intent.putExtra("value", position)
             this@Get_Folder_Photo_to_Video_Activity.startActivity(intent)
         }
     }
@@ -288,8 +288,8 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
                             app!!.addImage(imageModel)
                         }
                     }
-                    val photomovie = Intent(this@Get_Folder_Photo_to_Video_Activity, ImageEditActivity::class.java)
-                    this@Get_Folder_Photo_to_Video_Activity.startActivity(photomovie)
+                    val editIntent = Intent(this@Get_Folder_Photo_to_Video_Activity, ImageEditActivity::class.java)
+                    this@Get_Folder_Photo_to_Video_Activity.startActivity(editIntent)
                 } else {
                     Toast.makeText(applicationContext, "Must be select 2 photos", Toast.LENGTH_SHORT).show()
                 }
