@@ -18,7 +18,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.slideshow.ui.AdHelper
-import app.slideshow.ui.BitmapLoader as HelperUtils
+import app.slideshow.ui.BitmapLoader
 import app.photo.adapter.PhotoGridAdapter
 import model.ImageModel
 import com.google.android.gms.ads.AdListener
@@ -32,7 +32,7 @@ import selrorix.video.maker.R
 import selrorix.video.maker.RoundedImageView
 
 /**
- * Selected paths live in HelperUtils.photos, newest first; the children of addLayout are kept in
+ * Selected paths live in BitmapLoader.photos, newest first; the children of addLayout are kept in
  * the same order, so a list index is also a view index.
  */
 class ShowPhotosPhotoActivity : AppCompatActivity() {
@@ -61,15 +61,15 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
             override fun onClick(v: View) {
                 // The view's current child index is read at click time, because earlier removals
                 // shift every later thumbnail and its path down by one.
-                HelperUtils.photos.removeAt(addLayout.indexOfChild(`view`))
+                BitmapLoader.photos.removeAt(addLayout.indexOfChild(`view`))
                 adapter.notifyDataSetChanged()
-                totalText.text = "(Images" + HelperUtils.photos.size + ")"
+                totalText.text = "(Images" + BitmapLoader.photos.size + ")"
                 addLayout.removeView(`view`)
             }
         })
         // Inserting at 0 keeps the view order equal to the photos order.
         addLayout.addView(`view`, 0)
-        totalText.text = "(Images" + HelperUtils.photos.size + ")"
+        totalText.text = "(Images" + BitmapLoader.photos.size + ")"
     }
 
     override fun onBackPressed() {
@@ -96,10 +96,10 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
         setContentView(R.layout.get_foleder_photo_to_video)
 
         addLayout = findViewById(R.id.addlay) as LinearLayout
-        // Thumbnails are rebuilt from HelperUtils.photos in onResume, so none are kept from
+        // Thumbnails are rebuilt from BitmapLoader.photos in onResume, so none are kept from
         // inflation.
         addLayout.removeAllViews()
-        val totalSize = HelperUtils.photos.size
+        val totalSize = BitmapLoader.photos.size
         hideSystemUi()
         currentActivity = this
         val llAds = findViewById(R.id.ll_ads) as LinearLayout
@@ -172,12 +172,12 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
         // Clearing first stops thumbnails from piling up each time the activity comes back to the
         // front.
         addLayout.removeAllViews()
-        totalText.text = "(Images" + HelperUtils.photos.size + ")"
-        if (HelperUtils.photos.size > 0) {
+        totalText.text = "(Images" + BitmapLoader.photos.size + ")"
+        if (BitmapLoader.photos.size > 0) {
             // Walk backwards because addTrail inserts each thumbnail at the front
-            var i = HelperUtils.photos.size
+            var i = BitmapLoader.photos.size
             while (i-- > 0) {
-                val myImage = HelperUtils.photos[i]
+                val myImage = BitmapLoader.photos[i]
                 addTrail(myImage)
             }
         }
@@ -190,17 +190,17 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
             // images twice.
             app!!.clearSelectedImages()
             // At least two photos are needed to go on; fewer only shows a message.
-            if (HelperUtils.photos.size >= 2) {
-                for (i1 in 0 until HelperUtils.photos.size) {
-                    val img = HelperUtils.photos[i1]
-                    HelperUtils.addPhoto(img)
+            if (BitmapLoader.photos.size >= 2) {
+                for (i1 in 0 until BitmapLoader.photos.size) {
+                    val img = BitmapLoader.photos[i1]
+                    BitmapLoader.addPhoto(img)
                 }
 
                 // Each path becomes one ImageModel, in the same newest-first order.
-                for (i in 0 until HelperUtils.photos.size) {
+                for (i in 0 until BitmapLoader.photos.size) {
                     val img = ImageModel()
-                    if (HelperUtils.photos.size > i) {
-                        img.imagePath = HelperUtils.photos[i]
+                    if (BitmapLoader.photos.size > i) {
+                        img.imagePath = BitmapLoader.photos[i]
                     }
                     app!!.addImage(img)
                 }
@@ -230,18 +230,18 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
                 if (item_s.paths.size > position) {
                     selectedPath = Get_Folder_Photo_to_Video_Activity.folders[intPosition].paths[position] as String
                     // A tap on an already selected photo removes it from the selection
-                    for (i in 0 until HelperUtils.photos.size) {
+                    for (i in 0 until BitmapLoader.photos.size) {
                         val item = Get_Folder_Photo_to_Video_Activity.folders[intPosition]
                         if (item.paths.size > position) {
                             // Removing shrinks the list inside this loop, so the index is checked
                             // again before each read.
-                            if (HelperUtils.photos.size > i)
-                                if (HelperUtils.photos[i] == Get_Folder_Photo_to_Video_Activity.folders[intPosition].paths[position]) {
-                                    HelperUtils.photos.removeAt(i)
+                            if (BitmapLoader.photos.size > i)
+                                if (BitmapLoader.photos[i] == Get_Folder_Photo_to_Video_Activity.folders[intPosition].paths[position]) {
+                                    BitmapLoader.photos.removeAt(i)
                                     // The same index works for the view, because thumbnails mirror
                                     // the photos order.
                                     addLayout.removeViewAt(i)
-                                    totalText.text = "(Images" + HelperUtils.photos.size + ")"
+                                    totalText.text = "(Images" + BitmapLoader.photos.size + ")"
                                     isRemoved = true
                                 }
                         }
@@ -252,8 +252,8 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
                 if (!isRemoved) {
                     // No more than 10 photos can be selected; the eleventh tap is refused with a
                     // message.
-                    if (HelperUtils.photos.size < 10) {
-                        HelperUtils.photos.add(0, selectedPath)
+                    if (BitmapLoader.photos.size < 10) {
+                        BitmapLoader.photos.add(0, selectedPath)
 
                         // Counts added photos only. An interstitial is shown only on the 4th and
                         // 8th addition, since the counter is never reset here.
@@ -287,7 +287,7 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
                 }
             }
             // The grid is refreshed after every tap so each cell's selected state matches
-            // HelperUtils.photos.
+            // BitmapLoader.photos.
             adapter.notifyDataSetChanged()
         }
     }
