@@ -42,21 +42,21 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
      * Adds one removable thumbnail at the front of addLayout, matching photos.add(0, ...) in the
      * grid click handler.
      */
-    fun addTrail(src: String) {
+    fun addTrail(path: String) {
         val `view` = LayoutInflater.from(getApplicationContext()).inflate(R.layout.add_trail_layout, null, false)
         val imageView = view.findViewById(R.id.imgtrail) as RoundedImageView
         val cancel = view.findViewById(R.id.closetrail) as ImageView
-        ImageLoader.getInstance().displayImage("file:///" + src, imageView, DisplayImageOptions.Builder().build())
+        ImageLoader.getInstance().displayImage("file:///" + path, imageView, DisplayImageOptions.Builder().build())
         // Sizes scale from a 1080x1920 layout with integer division, e.g. a 720 px wide screen
         // gives a radius of 720 * 25 / 1080 = 16 px.
         imageView.cornerRadius = (resources.displayMetrics.widthPixels * 25 / 1080).toFloat()
         imageView.scaleType = ImageView.ScaleType.CENTER_CROP
         // A 720x1280 screen gives a 40x40 close button, pinned to the right edge of the thumbnail.
-        val RLParams = RelativeLayout.LayoutParams(
+        val closeParams = RelativeLayout.LayoutParams(
                 resources.displayMetrics.widthPixels * 60 / 1080,
                 resources.displayMetrics.heightPixels * 60 / 1920)
-        RLParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
-        cancel.layoutParams = RLParams
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
+        cancel.layoutParams = closeParams
         cancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // The view's current child index is read at click time, because earlier removals
@@ -83,7 +83,7 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
     var gridView: GridView? = null
     lateinit var adapter: PhotoGridAdapter
     var selectedPath = ""
-    var intPosition: Int = 0
+    var folderPosition: Int = 0
     lateinit var imageLoader: ImageLoader
     lateinit var regularFont: Typeface
     lateinit var lightFont: Typeface
@@ -103,8 +103,8 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
         hideSystemUi()
         currentActivity = this
         val llAds = findViewById(R.id.ll_ads) as LinearLayout
-        val rl_removeAds = findViewById(R.id.rl_remove_border) as RelativeLayout
-        rl_removeAds.visibility = View.GONE
+        val removeBorderLayout = findViewById(R.id.rl_remove_border) as RelativeLayout
+        removeBorderLayout.visibility = View.GONE
         this.window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         app = MyApplication.instance
         imageLoader = ImageLoader.getInstance()
@@ -124,11 +124,11 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
 
         // Index of the folder in Get_Folder_Photo_to_Video_Activity.folders whose photos this grid
         // shows; 0 when the extra is absent.
-        intPosition = intent.getIntExtra("value", 0)
+        folderPosition = intent.getIntExtra("value", 0)
 
         try {
             if (Get_Folder_Photo_to_Video_Activity.folders.size > 0) {
-                adapter = PhotoGridAdapter(this, Get_Folder_Photo_to_Video_Activity.folders, intPosition)
+                adapter = PhotoGridAdapter(this, Get_Folder_Photo_to_Video_Activity.folders, folderPosition)
                 gridView!!.setAdapter(adapter)
             }
             gridView!!.setNumColumns(3)
@@ -225,18 +225,18 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
             var isRemoved = false
 
             // Bounds checks keep a bad folder index or a stale grid position from throwing.
-            if (Get_Folder_Photo_to_Video_Activity.folders.size > intPosition) {
-                val item_s = Get_Folder_Photo_to_Video_Activity.folders[intPosition]
-                if (item_s.paths.size > position) {
-                    selectedPath = Get_Folder_Photo_to_Video_Activity.folders[intPosition].paths[position] as String
+            if (Get_Folder_Photo_to_Video_Activity.folders.size > folderPosition) {
+                val folder = Get_Folder_Photo_to_Video_Activity.folders[folderPosition]
+                if (folder.paths.size > position) {
+                    selectedPath = Get_Folder_Photo_to_Video_Activity.folders[folderPosition].paths[position] as String
                     // A tap on an already selected photo removes it from the selection
                     for (i in 0 until BitmapLoader.photos.size) {
-                        val item = Get_Folder_Photo_to_Video_Activity.folders[intPosition]
+                        val item = Get_Folder_Photo_to_Video_Activity.folders[folderPosition]
                         if (item.paths.size > position) {
                             // Removing shrinks the list inside this loop, so the index is checked
                             // again before each read.
                             if (BitmapLoader.photos.size > i)
-                                if (BitmapLoader.photos[i] == Get_Folder_Photo_to_Video_Activity.folders[intPosition].paths[position]) {
+                                if (BitmapLoader.photos[i] == Get_Folder_Photo_to_Video_Activity.folders[folderPosition].paths[position]) {
                                     BitmapLoader.photos.removeAt(i)
                                     // The same index works for the view, because thumbnails mirror
                                     // the photos order.
