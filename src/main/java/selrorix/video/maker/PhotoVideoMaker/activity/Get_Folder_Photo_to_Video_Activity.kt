@@ -240,7 +240,7 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
         this.addLayout.removeAllViews()
         var i = 0
         while (i < BitmapLoader.SelectionStore.selectedPaths.size) {
-            this.addThumbnail(BitmapLoader.SelectionStore.selectedPaths[i] as String)
+            this.addThumbnail(BitmapLoader.SelectionStore.selectedPaths[i])
             i++
         }
         this.clickLayout.setOnClickListener(DoneClickListener())
@@ -274,7 +274,7 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
             try {
                 if (BitmapLoader.SelectionStore.selectedPaths.size == 2) {
                     for (i in BitmapLoader.SelectionStore.selectedPaths.indices) {
-                        BitmapFactory.decodeFile(BitmapLoader.SelectionStore.selectedPaths.get(i) as String?)
+                        BitmapFactory.decodeFile(BitmapLoader.SelectionStore.selectedPaths.get(i))
                     }
                 }
                 // At least two selected images are needed before moving on. With fewer, only the
@@ -284,7 +284,7 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
                     for (i2 in BitmapLoader.SelectionStore.selectedPaths.indices) {
                         val imageModel = ImageModel()
                         if (BitmapLoader.SelectionStore.selectedPaths.size > i2) {
-                            imageModel.imagePath = BitmapLoader.SelectionStore.selectedPaths.get(i2) as String?
+                            imageModel.imagePath = BitmapLoader.SelectionStore.selectedPaths.get(i2)
                             app!!.addImage(imageModel)
                         }
                     }

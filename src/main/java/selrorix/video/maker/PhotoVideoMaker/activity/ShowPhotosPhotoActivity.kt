@@ -228,7 +228,7 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
             if (Get_Folder_Photo_to_Video_Activity.folders.size > folderPosition) {
                 val folder = Get_Folder_Photo_to_Video_Activity.folders[folderPosition]
                 if (folder.paths.size > position) {
-                    selectedPath = Get_Folder_Photo_to_Video_Activity.folders[folderPosition].paths[position] as String
+                    selectedPath = Get_Folder_Photo_to_Video_Activity.folders[folderPosition].paths[position]
                     // A tap on an already selected photo removes it from the selection
                     for (i in 0 until BitmapLoader.photos.size) {
                         val item = Get_Folder_Photo_to_Video_Activity.folders[folderPosition]
