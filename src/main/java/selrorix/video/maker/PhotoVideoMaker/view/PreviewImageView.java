@@ -17,26 +17,26 @@ public final class PreviewImageView extends ImageView {
     public static int aspectWidth = 640;
 
     @SuppressLint({"NewApi"})
-    public PreviewImageView(Context context, AttributeSet attributeSet, int i, int i2) {
-        super(context, attributeSet, i, i2);
+    public PreviewImageView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         initAspectRatio();
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onMeasure(int i, int i2) {
-        int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         // Fits the largest box of the ratio inside the given bounds. At 720x480 and width 1080 the
         // height is 720. If only 600 fits, the width becomes 720*600/480 = 900.
-        int i3 = (int) ((((float) (aspectHeight * size)) / ((float) aspectWidth)) + 0.0f);
-        if (i3 > size2) {
-            size = (int) ((((float) (aspectWidth * size2)) / ((float) aspectHeight)) + 0.0f);
+        int fittedHeight = (int) ((float) (aspectHeight * width) / aspectWidth);
+        if (fittedHeight > height) {
+            width = (int) ((float) (aspectWidth * height) / aspectHeight);
         } else {
-            size2 = i3;
+            height = fittedHeight;
         }
-        // 1073741824 is MeasureSpec.EXACTLY, which forces the computed size.
-        super.onMeasure(MeasureSpec.makeMeasureSpec(size, 1073741824), MeasureSpec.makeMeasureSpec(size2, 1073741824));
+        // MeasureSpec.EXACTLY forces the computed size.
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
     public PreviewImageView(Context context) {
@@ -48,8 +48,8 @@ public final class PreviewImageView extends ImageView {
         initAspectRatio();
     }
 
-    public PreviewImageView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PreviewImageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initAspectRatio();
     }
 
