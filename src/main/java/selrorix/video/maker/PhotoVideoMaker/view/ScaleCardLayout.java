@@ -23,31 +23,31 @@ public final class ScaleCardLayout extends CardView {
         // Index 0 is the width and index 1 the height of the ratio. A missing attribute gives 720
         // or 480, and the Context-only constructor keeps 640x360. The array must be recycled after
         // reading.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ScaleCardLayout);
-        this.aspectRatioWidth = obtainStyledAttributes.getInt(0, 720);
-        this.aspectRatioHeight = obtainStyledAttributes.getInt(1, 480);
-        obtainStyledAttributes.recycle();
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, R.styleable.ScaleCardLayout);
+        this.aspectRatioWidth = attributes.getInt(R.styleable.ScaleCardLayout_aspectRatioWidth, 720);
+        this.aspectRatioHeight = attributes.getInt(R.styleable.ScaleCardLayout_aspectRatioHeight, 480);
+        attributes.recycle();
     }
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onMeasure(int i, int i2) {
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // For a square ratio the width spec is passed for both sides. The call below still runs,
         // and its exact specs give the final size.
         if (this.aspectRatioHeight == this.aspectRatioWidth) {
-            super.onMeasure(i, i);
+            super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         }
-        int size = MeasureSpec.getSize(i);
-        int size2 = MeasureSpec.getSize(i2);
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        int height = MeasureSpec.getSize(heightMeasureSpec);
         // Example at 640:360: width 1280 gives height 720. If only 600 is available, the width
         // becomes 640*600/360 = 1066.
-        int i3 = (int) ((((float) (this.aspectRatioHeight * size)) / ((float) this.aspectRatioWidth)) + 0.0f);
-        if (i3 > size2) {
-            size = (int) ((((float) (this.aspectRatioWidth * size2)) / ((float) this.aspectRatioHeight)) + 0.0f);
+        int fittedHeight = (int) ((float) (this.aspectRatioHeight * width) / this.aspectRatioWidth);
+        if (fittedHeight > height) {
+            width = (int) ((float) (this.aspectRatioWidth * height) / this.aspectRatioHeight);
         } else {
-            size2 = i3;
+            height = fittedHeight;
         }
-        super.onMeasure(MeasureSpec.makeMeasureSpec(size, 1073741824), MeasureSpec.makeMeasureSpec(size2, 1073741824));
+        super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
     public final int getMAspectRatioHeight() {
@@ -61,12 +61,12 @@ public final class ScaleCardLayout extends CardView {
     /**
      * Setters do not request a new layout, so a changed ratio applies on the next measure pass.
      */
-    public final void setMAspectRatioHeight(int i) {
-        this.aspectRatioHeight = i;
+    public final void setMAspectRatioHeight(int aspectRatioHeight) {
+        this.aspectRatioHeight = aspectRatioHeight;
     }
 
-    public final void setMAspectRatioWidth(int i) {
-        this.aspectRatioWidth = i;
+    public final void setMAspectRatioWidth(int aspectRatioWidth) {
+        this.aspectRatioWidth = aspectRatioWidth;
     }
 
     public ScaleCardLayout(Context context) {
@@ -78,8 +78,8 @@ public final class ScaleCardLayout extends CardView {
         readAttributes(context, attributeSet);
     }
 
-    public ScaleCardLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public ScaleCardLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         readAttributes(context, attributeSet);
     }
 }
