@@ -50,22 +50,22 @@ public final class ScaleCardLayout extends CardView {
         super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
     }
 
-    public final int getMAspectRatioHeight() {
+    public final int getAspectRatioHeight() {
         return this.aspectRatioHeight;
     }
 
-    public final int getMAspectRatioWidth() {
+    public final int getAspectRatioWidth() {
         return this.aspectRatioWidth;
     }
 
     /**
      * Setters do not request a new layout, so a changed ratio applies on the next measure pass.
      */
-    public final void setMAspectRatioHeight(int aspectRatioHeight) {
+    public final void setAspectRatioHeight(int aspectRatioHeight) {
         this.aspectRatioHeight = aspectRatioHeight;
     }
 
-    public final void setMAspectRatioWidth(int aspectRatioWidth) {
+    public final void setAspectRatioWidth(int aspectRatioWidth) {
         this.aspectRatioWidth = aspectRatioWidth;
     }
 
