@@ -32,13 +32,11 @@ public final class EmptyRecyclerView extends RecyclerView {
                 return;
             }
             if (adapter.getItemCount() == 0) {
-                View view = EmptyRecyclerView.this.emptyView;
-                view.setVisibility(View.VISIBLE);
+                EmptyRecyclerView.this.emptyView.setVisibility(View.VISIBLE);
                 EmptyRecyclerView.this.setVisibility(View.GONE);
                 return;
             }
-            View view2 = EmptyRecyclerView.this.emptyView;
-            view2.setVisibility(View.GONE);
+            EmptyRecyclerView.this.emptyView.setVisibility(View.GONE);
             EmptyRecyclerView.this.setVisibility(View.VISIBLE);
         }
     }
@@ -47,8 +45,8 @@ public final class EmptyRecyclerView extends RecyclerView {
      * Setting the empty view does not refresh visibility by itself, so set it before setAdapter or
      * before the next notifyDataSetChanged.
      */
-    public final void setEmptyView(View emptyView2) {
-        this.emptyView = emptyView2;
+    public final void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
     }
 
     @Override
@@ -75,8 +73,8 @@ public final class EmptyRecyclerView extends RecyclerView {
         this(context, attributeSet, 0);
     }
 
-    public EmptyRecyclerView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public EmptyRecyclerView(Context context, AttributeSet attributeSet, int defStyle) {
+        super(context, attributeSet, defStyle);
     }
 
 }
