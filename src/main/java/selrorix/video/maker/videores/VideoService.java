@@ -75,16 +75,16 @@ public class VideoService extends IntentService {
         // Multiplication happens before the subtraction. For example, 3 per image times 5 images
         // minus 1 gives 14.
         totalDuration = application.getImageDuration() * application.getSelectedImages().size() - 1;
-        String fileContent;
+        String listLine;
         // The list is appended to below, so the old file is removed first. Otherwise lines from an
         // earlier run would remain.
-        File delfile = new File(InterstitialAds.workingDir, "video.txt");
-        delfile.delete();
+        File oldListFile = new File(InterstitialAds.workingDir, "video.txt");
+        oldListFile.delete();
 
         for (int i = 0; i < application.imagePaths.size(); i++) {
 
             // Each line uses the form file '<path>'.
-            fileContent = String.format("file '%s'", application.imagePaths.get(i));
+            listLine = String.format("file '%s'", application.imagePaths.get(i));
 
             //write content
             if (!InterstitialAds.workingDir.exists()) {
@@ -99,10 +99,10 @@ public class VideoService extends IntentService {
                 }
             }
             try {
-                BufferedWriter buf = new BufferedWriter(new FileWriter(file, true));
-                buf.append(fileContent);
-                buf.newLine();
-                buf.close();
+                BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
+                writer.append(listLine);
+                writer.newLine();
+                writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -110,58 +110,58 @@ public class VideoService extends IntentService {
         }
 
         // Length in seconds by image count. Counts outside 2 to 8 keep 8.
-        int videotime = 8;
+        int videoSeconds = 8;
 
         if (application.imagePaths.size() == 2) {
-            videotime = 8;
+            videoSeconds = 8;
         } else if (application.imagePaths.size() == 3) {
-            videotime = 12;
+            videoSeconds = 12;
         } else if (application.imagePaths.size() == 4) {
-            videotime = 15;
+            videoSeconds = 15;
         } else if (application.imagePaths.size() == 5) {
-            videotime = 18;
+            videoSeconds = 18;
         } else if (application.imagePaths.size() == 6) {
-            videotime = 20;
+            videoSeconds = 20;
         } else if (application.imagePaths.size() == 7) {
-            videotime = 23;
+            videoSeconds = 23;
         } else if (application.imagePaths.size() == 8) {
-            videotime = 26;
+            videoSeconds = 26;
         }
-        String musicfile = InterstitialAds.musicFile.getAbsolutePath();
-        File tmpfile = new File(getCacheDir(), "Tmp/overlay.mp4");
+        String musicPath = InterstitialAds.musicFile.getAbsolutePath();
+        File overlayFile = new File(getCacheDir(), "Tmp/overlay.mp4");
         System.out.println("Image Sizes ==>>>" + application.imagePaths.size());
 
         // The name has one-second resolution, and -y overwrites an existing file with the same
         // name.
-        File f = new File(Environment.getExternalStorageDirectory(), getString(R.string.folder_name) + "/" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4");
-        f.getParentFile().mkdirs();
-        videoPath = f.getAbsolutePath();
-        File imagesSrc = new File(InterstitialAds.workingDir, "Themes");
-        imagesSrc.listFiles();
+        File outputFile = new File(Environment.getExternalStorageDirectory(), getString(R.string.folder_name) + "/" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4");
+        outputFile.getParentFile().mkdirs();
+        videoPath = outputFile.getAbsolutePath();
+        File framesDir = new File(InterstitialAds.workingDir, "Themes");
+        framesDir.listFiles();
         // Themes must exist and hold the frames, because listFiles returns null otherwise. The
-        // division is done on floats, so the frames fill videotime: 50 frames over 12 seconds
+        // division is done on floats, so the frames fill videoSeconds: 50 frames over 12 seconds
         // gives 4.17, not 4.
-        float FrameMultiplier = (float) imagesSrc.listFiles().length / videotime;
+        float frameRate = (float) framesDir.listFiles().length / videoSeconds;
         // A dot before the decimals whatever the device's language, as ffmpeg reads the rate.
-        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat rateFormat = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.US));
 
         // Image-sequence pattern for two-digit numbered frames such as img01.jpg.
-        File outFile = new File(imagesSrc, "img%02d.jpg");
+        File framePattern = new File(framesDir, "img%02d.jpg");
 
         // Pixels close to black in input 1 become transparent, with similarity and blend both 0.5.
         // The result is laid over the frames of input 0.
         String complexFilter = "[1:v]colorkey=0x000000:0.5:0.5[colorOverlay];[0:v][colorOverlay]overlay[output]";
         // Audio is taken from input 1, so overlay.mp4 needs an audio track. -t cuts the output at
-        // videotime seconds.
-        String[] cmd = new String[]{"-y","-framerate", df.format(FrameMultiplier), "-i", outFile.getAbsolutePath(), "-i", tmpfile.getAbsolutePath(), "-filter_complex", complexFilter,
-                "-map", "[output]",  "-map", "1:a", "-t", String.valueOf(videotime), "-c:v", "libx264", "-crf", "27", "-preset", "ultrafast", f.getAbsolutePath()};
+        // videoSeconds seconds.
+        String[] cmd = new String[]{"-y","-framerate", rateFormat.format(frameRate), "-i", framePattern.getAbsolutePath(), "-i", overlayFile.getAbsolutePath(), "-filter_complex", complexFilter,
+                "-map", "[output]",  "-map", "1:a", "-t", String.valueOf(videoSeconds), "-c:v", "libx264", "-crf", "27", "-preset", "ultrafast", outputFile.getAbsolutePath()};
         System.gc();
 
         try {
 
             // Runs asynchronously, and EncodeCallback receives progress and the result. If another
             // command is already running, this one is dropped.
-            ffmpeg.execute(cmd, new EncodeCallback(VideoService.this, videotime));
+            ffmpeg.execute(cmd, new EncodeCallback(VideoService.this, videoSeconds));
         } catch (FFmpegCommandAlreadyRunningException e) {
             // Ignored when FFmpeg is already running
         }
