@@ -71,7 +71,6 @@ public class VideoService extends IntentService {
         } catch (FFmpegNotSupportedException e) {
         }
 
-        System.currentTimeMillis();
         // Multiplication happens before the subtraction. For example, 3 per image times 5 images
         // minus 1 gives 14.
         totalDuration = application.getImageDuration() * application.getSelectedImages().size() - 1;
@@ -137,7 +136,6 @@ public class VideoService extends IntentService {
         outputFile.getParentFile().mkdirs();
         videoPath = outputFile.getAbsolutePath();
         File framesDir = new File(InterstitialAds.workingDir, "Themes");
-        framesDir.listFiles();
         // Themes must exist and hold the frames, because listFiles returns null otherwise. The
         // division is done on floats, so the frames fill videoSeconds: 50 frames over 12 seconds
         // gives 4.17, not 4.
