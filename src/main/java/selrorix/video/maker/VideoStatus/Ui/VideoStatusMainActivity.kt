@@ -217,7 +217,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
         drawerLayout = findViewById<View>(R.id.drawerlayout) as DrawerLayout
         drawerList = findViewById<View>(R.id.left_drawer) as ListView
 
-        var items = arrayOf(
+        var drawerItems = arrayOf(
             NamedItem(R.drawable.ic_home, "Home"),
             NamedItem(R.drawable.ic_creation, "My Creation"),
             NamedItem(R.drawable.ic_privacy_policy, "Privacy Policy"),
@@ -225,9 +225,9 @@ class VideoStatusMainActivity : AppCompatActivity() {
             NamedItem(R.drawable.ic_share, "Share"))
 
         // Set the adapter for the list view
-        val adapter = ColorListAdapter(this, R.layout.list_view_item_row, items)
-        drawerList!!.setAdapter(adapter)
-        drawerList!!.setOnItemClickListener(ItemClickListener())
+        val drawerAdapter = ColorListAdapter(this, R.layout.list_view_item_row, drawerItems)
+        drawerList!!.setAdapter(drawerAdapter)
+        drawerList!!.setOnItemClickListener(DrawerItemClickListener())
 
         drawerLayout = findViewById<View>(R.id.drawerlayout) as DrawerLayout
         setupDrawerToggle()
@@ -537,7 +537,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
     /**
      * Inner class so drawer clicks can reach handleDrawerSelection.
      */
-    private inner class ItemClickListener : AdapterView.OnItemClickListener {
+    private inner class DrawerItemClickListener : AdapterView.OnItemClickListener {
         override fun onItemClick(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
             handleDrawerSelection(position)
         }
@@ -549,7 +549,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
     }
 
     /**
-     * Positions follow the order of the items array built in onCreate: Home, My Creation, Privacy
+     * Positions follow the order of the drawerItems array built in onCreate: Home, My Creation, Privacy
      * Policy, Rate, Share. Reordering that array means renumbering these branches.
      */
     private fun handleDrawerSelection(position: Int) {
