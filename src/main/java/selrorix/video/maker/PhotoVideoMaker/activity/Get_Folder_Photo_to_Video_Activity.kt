@@ -41,7 +41,7 @@ import selrorix.video.maker.RoundedImageView
 class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
     lateinit var addLayout: LinearLayout
     lateinit var backButton: ImageView
-    lateinit var clickLayout: ImageView
+    lateinit var nextButton: ImageView
     lateinit var listTotal: TextView
     lateinit var folderAdapter: FolderListAdapter
     lateinit var folderGrid: GridView
@@ -179,7 +179,7 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
         configBuilder.defaultDisplayImageOptions(optionsBuilder.build())
         this.imageLoader.init(configBuilder.build())
         this.backButton = this.findViewById<View>(R.id.back) as ImageView
-        this.clickLayout = this.findViewById(R.id.clicka_lay)
+        this.nextButton = this.findViewById(R.id.clicka_lay)
         this.addLayout = this.findViewById<View>(R.id.addlay) as LinearLayout
         this.listTotal = this.findViewById<View>(R.id.listtotal) as TextView
         this.titleView = this.findViewById<View>(R.id.title) as TextView
@@ -243,7 +243,7 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
             this.addThumbnail(BitmapLoader.SelectionStore.selectedPaths[i])
             i++
         }
-        this.clickLayout.setOnClickListener(DoneClickListener())
+        this.nextButton.setOnClickListener(DoneClickListener())
         super.onResume()
     }
 

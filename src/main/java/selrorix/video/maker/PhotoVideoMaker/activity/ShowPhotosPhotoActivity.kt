@@ -77,7 +77,7 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
     }
 
     lateinit var backButton: ImageView
-    lateinit var clickLayout: ImageView
+    lateinit var nextButton: ImageView
     lateinit var totalText: TextView
     lateinit var titleText: TextView
     var gridView: GridView? = null
@@ -119,7 +119,7 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
         imageLoader.init(configuration.build())
 
         backButton = findViewById(R.id.back) as ImageView
-        clickLayout = findViewById(R.id.clicka_lay) as ImageView
+        nextButton = findViewById(R.id.clicka_lay) as ImageView
         gridView = findViewById(R.id.gv_folder) as GridView
 
         // Index of the folder in Get_Folder_Photo_to_Video_Activity.folders whose photos this grid
@@ -147,7 +147,7 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
 
         gridView!!.setOnItemClickListener(GridItemClickListener())
 
-        clickLayout.setOnClickListener(NextClickListener())
+        nextButton.setOnClickListener(NextClickListener())
 
         backButton.setOnClickListener(BackClickListener())
 
