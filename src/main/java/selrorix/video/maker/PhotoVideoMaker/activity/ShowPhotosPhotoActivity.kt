@@ -43,9 +43,9 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
      * grid click handler.
      */
     fun addTrail(path: String) {
-        val `view` = LayoutInflater.from(getApplicationContext()).inflate(R.layout.add_trail_layout, null, false)
-        val imageView = view.findViewById(R.id.imgtrail) as RoundedImageView
-        val cancel = view.findViewById(R.id.closetrail) as ImageView
+        val trailView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.add_trail_layout, null, false)
+        val imageView = trailView.findViewById(R.id.imgtrail) as RoundedImageView
+        val cancel = trailView.findViewById(R.id.closetrail) as ImageView
         ImageLoader.getInstance().displayImage("file:///" + path, imageView, DisplayImageOptions.Builder().build())
         // Sizes scale from a 1080x1920 layout with integer division, e.g. a 720 px wide screen
         // gives a radius of 720 * 25 / 1080 = 16 px.
@@ -61,14 +61,14 @@ class ShowPhotosPhotoActivity : AppCompatActivity() {
             override fun onClick(v: View) {
                 // The view's current child index is read at click time, because earlier removals
                 // shift every later thumbnail and its path down by one.
-                BitmapLoader.photos.removeAt(addLayout.indexOfChild(`view`))
+                BitmapLoader.photos.removeAt(addLayout.indexOfChild(trailView))
                 adapter.notifyDataSetChanged()
                 totalText.text = "(Images" + BitmapLoader.photos.size + ")"
-                addLayout.removeView(`view`)
+                addLayout.removeView(trailView)
             }
         })
         // Inserting at 0 keeps the view order equal to the photos order.
-        addLayout.addView(`view`, 0)
+        addLayout.addView(trailView, 0)
         totalText.text = "(Images" + BitmapLoader.photos.size + ")"
     }
 
