@@ -470,13 +470,13 @@ class VideoStatusMainActivity : AppCompatActivity() {
                                 // and the list matches subCategories.
                                 if((it%4==1)&&(LauncherActivity.nativeAds.size > adPosition)){
                                     if(adPosition==0){
-                                        (MediaUtils.pendingItems).add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
+                                        MediaUtils.pendingItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
                                         adPosition++
                                     }else if(adPosition==1){
-                                        (LauncherActivity.nativeAds.let { MediaUtils.pendingItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd) })
+                                        MediaUtils.pendingItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
                                         adPosition++
                                     }else if(adPosition==2){
-                                        (LauncherActivity.nativeAds.let { MediaUtils.pendingItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd) })
+                                        MediaUtils.pendingItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
                                         adPosition = 0
                                     }
                                 }
