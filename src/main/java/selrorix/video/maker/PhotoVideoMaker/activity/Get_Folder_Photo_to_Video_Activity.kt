@@ -12,7 +12,6 @@ import android.provider.MediaStore
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.GridView
@@ -129,7 +128,7 @@ class Get_Folder_Photo_to_Video_Activity : AppCompatActivity() {
      * aligned.
      */
     fun addThumbnail(imagePath: String) {
-        val view = LayoutInflater.from(this.applicationContext).inflate(R.layout.add_trail_layout, null as ViewGroup?, false)
+        val view = LayoutInflater.from(this.applicationContext).inflate(R.layout.add_trail_layout, null, false)
         val roundedImageView = view.findViewById<RoundedImageView>(R.id.imgtrail)
         val imageView = view.findViewById<ImageView>(R.id.closetrail)
         ImageLoader.getInstance().displayImage("file:///" + imagePath, roundedImageView, DisplayImageOptions.Builder().build())
