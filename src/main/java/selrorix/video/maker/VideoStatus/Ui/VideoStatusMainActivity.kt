@@ -265,9 +265,9 @@ class VideoStatusMainActivity : AppCompatActivity() {
                         return
                     }
                     try {
-                        val posts = response.body()
-                        if (posts != null) {
-                            fetchedCategories = posts.results
+                        val categoryResponse = response.body()
+                        if (categoryResponse != null) {
+                            fetchedCategories = categoryResponse.results
 
                             Log.d("TAG", "Number of movies received: " + fetchedCategories!!.size)
                             for (i in 0 until fetchedCategories!!.size) {
@@ -433,7 +433,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
                 // Hidden on every answer, so an error status or an empty body does not leave it spinning.
                 animationView!!.visibility = View.GONE
 
-                val posts = try {
+                val videoResponse = try {
                     if (!response.isSuccessful) {
                         return
                     }
@@ -448,8 +448,8 @@ class VideoStatusMainActivity : AppCompatActivity() {
                     return
                 }
                 try {
-                    subCategories = posts.results
-                    MediaUtils.templates=posts.results!!
+                    subCategories = videoResponse.results
+                    MediaUtils.templates=videoResponse.results!!
 
                     Log.d("TAG", "Number of movies received: " + fetchedCategories!!.size)
 
