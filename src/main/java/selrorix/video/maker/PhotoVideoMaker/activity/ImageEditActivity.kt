@@ -134,6 +134,7 @@ class ImageEditActivity : AppCompatActivity() {
 
         override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
             // Drag-only movement flags, no swiping
+            // (makeFlag(ACTION_STATE_DRAG, UP or DOWN or START or END), that is 0x33 shifted left by 16)
             return 3342336
         }
 
