@@ -56,7 +56,7 @@ public class LauncherActivity extends AppCompatActivity {
 
     public ViewPager photosPager;
 
-    public LinearLayout stickerButton;
+    public LinearLayout nativeAdContainer;
     public RelativeLayout borderRemoveLayout;
     public View view1;
     public View view2;
@@ -95,11 +95,11 @@ public class LauncherActivity extends AppCompatActivity {
         // All view lookups, click listeners, both ad loads and the pager adapter are set up only
         // inside this branch. Below API 23 the layout is shown without them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean hasWRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(
+            boolean hasWritePermission = ContextCompat.checkSelfPermission(
                     LauncherActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED;
-            if (!hasWRITE_EXTERNAL_STORAGE && Build.VERSION.SDK_INT >= 23) {
+            if (!hasWritePermission && Build.VERSION.SDK_INT >= 23) {
                 // The request code 786 must match the case in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 786);
             }
@@ -107,10 +107,10 @@ public class LauncherActivity extends AppCompatActivity {
             nativeAds.clear();
 
             // Build the native ad loader for the dashboard and request ads.
-            String string = getString(R.string.dash_broad_native_ad);
+            String adUnitId = getString(R.string.dash_broad_native_ad);
             // This loader is built with the activity as context. The one in loadNativeAd uses the
             // application context.
-            AdLoader.Builder builder = new AdLoader.Builder(LauncherActivity.this, string);
+            AdLoader.Builder builder = new AdLoader.Builder(LauncherActivity.this, adUnitId);
 
             LauncherNativeAdListener listener = new LauncherNativeAdListener(LauncherActivity.this);
             builder.forUnifiedNativeAd(listener);
@@ -133,11 +133,11 @@ public class LauncherActivity extends AppCompatActivity {
             rateView.setOnClickListener(new RateAppClickListener(this));
             myCreationsView.setOnClickListener(new MyStoryClickListener(this));
 
-            stickerButton = findViewById(R.id.native_ad_container);
+            nativeAdContainer = findViewById(R.id.native_ad_container);
             borderRemoveLayout = findViewById(R.id.rl_remove_border);
             // This starts a second, separate load for the container, with its own listeners. It
             // uses the same ad unit string as the dashboard loader.
-            loadNativeAd(getApplicationContext(), stickerButton);
+            loadNativeAd(getApplicationContext(), nativeAdContainer);
 
             view1 = findViewById(R.id.vie_1);
             view2 = findViewById(R.id.vie_2);
@@ -175,22 +175,22 @@ public class LauncherActivity extends AppCompatActivity {
      * The application parameter only supplies the ad unit string. The loader itself is always
      * built with getApplicationContext().
      */
-    public final void loadNativeAd(Context application, final LinearLayout stickerButton) {
+    public final void loadNativeAd(Context application, final LinearLayout nativeAdContainer) {
         Context context = getApplicationContext();
-        String string = application.getString(R.string.dash_broad_native_ad);
-        AdLoader.Builder builder = new AdLoader.Builder(context, string);
-        NativeAdLoadedContainerListener listener = new NativeAdLoadedContainerListener(this, stickerButton);
+        String adUnitId = application.getString(R.string.dash_broad_native_ad);
+        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
+        NativeAdLoadedContainerListener listener = new NativeAdLoadedContainerListener(this, nativeAdContainer);
         builder.forUnifiedNativeAd(listener);
-        VideoOptions.Builder requestConfigurationBuilder = new VideoOptions.Builder();
-        requestConfigurationBuilder.setStartMuted(true);
-        VideoOptions requestConfiguration = requestConfigurationBuilder.build();
+        VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
+        videoOptionsBuilder.setStartMuted(true);
+        VideoOptions videoOptions = videoOptionsBuilder.build();
         NativeAdOptions.Builder nativeOptionsBuilder = new NativeAdOptions.Builder();
-        nativeOptionsBuilder.setVideoOptions(requestConfiguration);
+        nativeOptionsBuilder.setVideoOptions(videoOptions);
         NativeAdOptions nativeAdOptions = nativeOptionsBuilder.build();
 
         builder.withNativeAdOptions(nativeAdOptions);
-        BannerAdFailedListener org = new BannerAdFailedListener(this);
-        builder.withAdListener(org);
+        BannerAdFailedListener adListener = new BannerAdFailedListener(this);
+        builder.withAdListener(adListener);
         AdLoader adLoader = builder.build();
         adLoader.loadAd(new AdRequest.Builder().build());
     }
