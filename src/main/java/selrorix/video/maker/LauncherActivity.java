@@ -99,7 +99,7 @@ public class LauncherActivity extends AppCompatActivity {
                     LauncherActivity.this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
             ) == PackageManager.PERMISSION_GRANTED;
-            if (!hasWritePermission && Build.VERSION.SDK_INT >= 23) {
+            if (!hasWritePermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The request code 786 must match the case in onRequestPermissionsResult.
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 786);
             }
