@@ -31,7 +31,7 @@ public final class AdItemClickListener implements ItemClickSupport.OnItemClickLi
         if (v == null) {
             throw null;
         }
-        String packageName = activity.getMovies().get(position).packageName;
+        String packageName = activity.getAdItems().get(position).packageName;
         if (packageName == null) {
             throw null;
         }

@@ -36,11 +36,11 @@ public final class AdsListCallback implements Callback<AdsResponse> {
             if (ads == null) {
                 return;
             }
-            activity.setMovies(ads);
-            Log.e("Tag", "Size" + activity.getMovies().size());
+            activity.setAdItems(ads);
+            Log.e("Tag", "Size" + activity.getAdItems().size());
             Context applicationContext = activity.getApplicationContext();
-            // Built from getMovies() after setMovies, the same list item clicks later index into.
-            AdListAdapter adapter = new AdListAdapter(applicationContext, activity.getMovies());
+            // Built from getAdItems() after setAdItems, the same list item clicks later index into.
+            AdListAdapter adapter = new AdListAdapter(applicationContext, activity.getAdItems());
             // Three columns, vertical scrolling, not reversed.
             GridLayoutManager manager = new GridLayoutManager(activity.getApplicationContext(), 3, RecyclerView.VERTICAL, false);
             activity.getRecyclerView().setLayoutManager(manager);

@@ -32,8 +32,8 @@ public final class AdsSliderCallback implements Callback<AdsResponse> {
             if (ads == null) {
                 return;
             }
-            activity.setMoviesSlider(ads);
-            AdsSliderAdapter adapter = new AdsSliderAdapter(activity, activity.getMoviesSlider());
+            activity.setSliderItems(ads);
+            AdsSliderAdapter adapter = new AdsSliderAdapter(activity, activity.getSliderItems());
             slider.setSliderAdapter(adapter);
         }
     }

@@ -28,8 +28,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class AdsActivity : AppCompatActivity() {
 
-    lateinit var moviesSlider: List<AdsResponse.AdItem>
-    lateinit var movies: List<AdsResponse.AdItem>
+    lateinit var sliderItems: List<AdsResponse.AdItem>
+    lateinit var adItems: List<AdsResponse.AdItem>
     lateinit var recyclerView: RecyclerView
     /**
      * Runs the shared back handler, then closes this screen directly instead of calling the
