@@ -105,16 +105,16 @@ class AdsActivity : AppCompatActivity() {
     }
 
     /**
-     * str is put into the URL as is, so a null becomes the text "null". If the flagged intent
+     * appPackage is put into the URL as is, so a null becomes the text "null". If the flagged intent
      * finds no handler, a plain intent is tried once, and a second failure is not caught.
      */
-    fun openPlayStoreApp(str: String?) {
-        val intent = Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=$str"))
+    fun openPlayStoreApp(appPackage: String?) {
+        val intent = Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=$appPackage"))
         intent.addFlags(1208483840)
         try {
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            startActivity(Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=$str")))
+            startActivity(Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=$appPackage")))
         }
     }
 
