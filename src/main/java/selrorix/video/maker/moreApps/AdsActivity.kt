@@ -110,7 +110,7 @@ class AdsActivity : AppCompatActivity() {
      */
     fun openPlayStoreApp(appPackage: String?) {
         val intent = Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=$appPackage"))
-        intent.addFlags(1208483840)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT or Intent.FLAG_ACTIVITY_MULTIPLE_TASK)
         try {
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
