@@ -72,7 +72,7 @@ class AdsActivity : AppCompatActivity() {
         var imageSlider = findViewById<SliderView>(R.id.imageSlider)
         imageSlider.setIndicatorAnimation(IndicatorAnimations.WORM)
         imageSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION)
-        imageSlider.setAutoCycleDirection(2)
+        imageSlider.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH)
         imageSlider.setIndicatorSelectedColor(Color.WHITE)
         imageSlider.setIndicatorUnselectedColor(Color.GRAY)
         imageSlider.setScrollTimeInSec(4)
