@@ -12,7 +12,7 @@ import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
-import app.slideshow.ui.BitmapLoader as HelperUtils
+import app.slideshow.ui.BitmapLoader
 import app.slideshow.ui.MediaUtils
 import model.ImageModel
 import com.naver.android.helloyako.imagecrop.view.ImageCropView
@@ -42,11 +42,11 @@ class CropActivity : AppCompatActivity() {
      * becomes IMG_007.jpg. Nothing happens when the list is empty.
      */
     fun saveSelectedPhotos() {
-        if (HelperUtils.photos.size > 0) {
-            for (i in 0 until HelperUtils.photos.size) {
+        if (BitmapLoader.photos.size > 0) {
+            for (i in 0 until BitmapLoader.photos.size) {
 
-                var imagePath = HelperUtils.photos[i]
-                var decodeSampledBitmap = HelperUtils.decodeSampledBitmap(imagePath)
+                var imagePath = BitmapLoader.photos[i]
+                var decodeSampledBitmap = BitmapLoader.decodeSampledBitmap(imagePath)
                 // Throws if decoding returns null. resizeBitmap recycles the decoded bitmap.
                 var bitmap = resizeBitmap(decodeSampledBitmap!!, 1280, 720)
                 val buff = String.format("%03d", i)
@@ -55,7 +55,7 @@ class CropActivity : AppCompatActivity() {
 
             }
 
-            for (i in 0 until HelperUtils.photos.size) {
+            for (i in 0 until BitmapLoader.photos.size) {
                 var imageModel = ImageModel()
                 imageModel.imagePath = getImageDirectory(applicationContext)
                     .toString() + "/IMG_" + "00" + i + ".jpg"
@@ -131,10 +131,10 @@ class CropActivity : AppCompatActivity() {
                         // "1".
                         GetFolderUI.activity?.finish()
                         ShowPhotosUI.showPhotosUI.finish()
-                        HelperUtils.pathCache.clear()
-                        HelperUtils.SelectionStore.items.clear()
-                        HelperUtils.photos.clear()
-                        HelperUtils.photos.add(MediaUtils.selectedTitle)
+                        BitmapLoader.pathCache.clear()
+                        BitmapLoader.SelectionStore.items.clear()
+                        BitmapLoader.photos.clear()
+                        BitmapLoader.photos.add(MediaUtils.selectedTitle)
                         saveSelectedPhotos()
                     }
                 })
