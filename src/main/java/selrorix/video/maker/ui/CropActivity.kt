@@ -46,12 +46,12 @@ class CropActivity : AppCompatActivity() {
             for (i in 0 until BitmapLoader.photos.size) {
 
                 var imagePath = BitmapLoader.photos[i]
-                var decodeSampledBitmap = BitmapLoader.decodeSampledBitmap(imagePath)
+                var decodedBitmap = BitmapLoader.decodeSampledBitmap(imagePath)
                 // Throws if decoding returns null. resizeBitmap recycles the decoded bitmap.
-                var bitmap = resizeBitmap(decodeSampledBitmap!!, 1280, 720)
-                val buff = String.format("%03d", i)
+                var bitmap = resizeBitmap(decodedBitmap!!, 1280, 720)
+                val name = String.format("%03d", i)
 
-                saveBitmapAsJpeg(bitmap, buff, applicationContext)
+                saveBitmapAsJpeg(bitmap, name, applicationContext)
 
             }
 
