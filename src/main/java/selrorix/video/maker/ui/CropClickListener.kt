@@ -15,10 +15,10 @@ class CropClickListener(private val action: Int, private val host: Any) :
             0 -> (host as CropActivity).finish()
             1 -> {
                 if (!(host as CropActivity).cropImageView.isChangingScale()) {
-                    val croppedImage = (host as CropActivity).cropImageView.croppedImage
+                    val croppedImage = host.cropImageView.croppedImage
                     // Shows "Failed" when the crop gives no bitmap or saving returns null.
-                    if (croppedImage == null || (host as CropActivity).saveCroppedImage(croppedImage) == null) {
-                        Toast.makeText(host as CropActivity, "Failed", Toast.LENGTH_SHORT)
+                    if (croppedImage == null || host.saveCroppedImage(croppedImage) == null) {
+                        Toast.makeText(host, "Failed", Toast.LENGTH_SHORT)
                             .show()
                     }
                 }
