@@ -124,20 +124,20 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
         val rl_remove_border = progressDialog.findViewById<View>(R.id.rl_remove_border) as RelativeLayout
 
         //--- native Ad
-        val formatType = getString(R.string.dilog_ad_native)
-        var addLoader2: AdLoader? = null
-        val builder3 = AdLoader.Builder(this, formatType)
-        val listener3 = NativeAdLoadListener(this, nativeAdLayout)
-        builder3.forUnifiedNativeAd(listener3)
+        val adUnitId = getString(R.string.dilog_ad_native)
+        var adLoader: AdLoader? = null
+        val builder = AdLoader.Builder(this, adUnitId)
+        val listener = NativeAdLoadListener(this, nativeAdLayout)
+        builder.forUnifiedNativeAd(listener)
         // Native ad options carrying video options with the flag set.
         val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
-        val builder3opt: NativeAdOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
-        builder3.withNativeAdOptions(builder3opt)
-        val updateNativeAdImages3 = HidingAdListener(rl_remove_border)
-        builder3.withAdListener(updateNativeAdImages3)
-        addLoader2 = builder3.build()
+        val nativeAdOptions: NativeAdOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
+        builder.withNativeAdOptions(nativeAdOptions)
+        val adListener = HidingAdListener(rl_remove_border)
+        builder.withAdListener(adListener)
+        adLoader = builder.build()
 
-        addLoader2?.loadAd(AdRequest.Builder().build())
+        adLoader?.loadAd(AdRequest.Builder().build())
 
         val lp = WindowManager.LayoutParams()
         lp.copyFrom(progressDialog.window!!.attributes)
