@@ -37,7 +37,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView
 import app.slideshow.ui.AdHelper
 import app.slideshow.ui.MediaUtils
 import app.banner.HidingAdListener
-import app.banner.PreviewAdListener as NativeAdLoadListener
+import app.banner.PreviewAdListener
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -127,7 +127,7 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
         val adUnitId = getString(R.string.dilog_ad_native)
         var adLoader: AdLoader? = null
         val builder = AdLoader.Builder(this, adUnitId)
-        val listener = NativeAdLoadListener(this, nativeAdLayout)
+        val listener = PreviewAdListener(this, nativeAdLayout)
         builder.forUnifiedNativeAd(listener)
         // Native ad options carrying video options with the flag set.
         val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
@@ -237,7 +237,7 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
 
         // Attach video callbacks only when the ad has video content.
         if (vc.hasVideoContent()) {
-            vc.setVideoLifecycleCallbacks(PreviewAdListener())
+            vc.setVideoLifecycleCallbacks(VideoEndListener())
         }
     }
 
@@ -386,7 +386,7 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
 
     }
 
-    class PreviewAdListener : VideoController.VideoLifecycleCallbacks() {
+    class VideoEndListener : VideoController.VideoLifecycleCallbacks() {
         override fun onVideoEnd() {
             // No action is taken on this video callback.
         }

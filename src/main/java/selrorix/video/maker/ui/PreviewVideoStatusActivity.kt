@@ -145,7 +145,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
         dialog.show()
     }
 
-    class AdListenerStub : VideoController.VideoLifecycleCallbacks() {
+    class VideoEndListener : VideoController.VideoLifecycleCallbacks() {
         override fun onVideoEnd() {}
     }
 
@@ -230,7 +230,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
         if (vc.hasVideoContent()) {
 
             // Attach lifecycle callbacks through the ad's video controller.
-            vc.setVideoLifecycleCallbacks(AdListenerStub())
+            vc.setVideoLifecycleCallbacks(VideoEndListener())
         }
     }
 
