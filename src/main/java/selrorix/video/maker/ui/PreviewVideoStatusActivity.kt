@@ -305,7 +305,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
             super.onPreExecute()
             progressBar.progress = 20
             // The counter is reset so that a second download starts the timer loop from 0 again.
-            setProgress3(0)
+            setProgressValue(0)
             val run = ++progressRun
             Thread(Runnable {
                 // Progress is driven by time, not by bytes copied: one percent every 500 ms, so
@@ -385,7 +385,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
     /**
      * This writes the counter read by the timer thread in onPreExecute.
      */
-    fun setProgress3(i: Int) {
+    fun setProgressValue(i: Int) {
         progress = i
     }
 }
