@@ -338,7 +338,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
                 val connection = url.openConnection()
                 connection.connect()
                 // URLConnection reports -1 here when the server sends no length.
-                val lenghtOfFile = connection.contentLength
+                val lengthOfFile = connection.contentLength
                 val input =
                     BufferedInputStream(url.openStream(), 8192)
                 val timestamp = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(Date())
@@ -352,7 +352,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
                 }
                 outputfile = File(file, fileName)
                 val output: OutputStream = FileOutputStream(outputfile)
-                MediaUtils.copyWithProgress(0, input, lenghtOfFile, output)
+                MediaUtils.copyWithProgress(0, input, lengthOfFile, output)
                 publishProgress(MediaUtils.progressText)
                 output.flush()
                 output.close()
