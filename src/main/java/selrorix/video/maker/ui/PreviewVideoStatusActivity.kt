@@ -2,6 +2,7 @@ package selrorix.video.maker.ui
 
 import android.app.Dialog
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.AsyncTask
@@ -10,6 +11,7 @@ import android.os.Environment
 import android.os.Handler
 import android.os.RemoteException
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.WindowManager
 import android.widget.Button
@@ -98,7 +100,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
         dialog.setCanceledOnTouchOutside(false)
         dialog.setCancelable(false)
         dialog.window!!.setBackgroundDrawable(
-            ColorDrawable(0)
+            ColorDrawable(Color.TRANSPARENT)
         )
         dialog.setContentView(R.layout.create_dialog_with_pro_layout)
         val adFrame = dialog.findViewById(R.id.native_ad_container) as LinearLayout
@@ -120,8 +122,8 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
         val layoutParams: WindowManager.LayoutParams = WindowManager.LayoutParams()
         layoutParams.copyFrom(dialog.window!!.attributes)
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
-        layoutParams.height = -2
-        layoutParams.gravity = 17
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
+        layoutParams.gravity = Gravity.CENTER
         dialog.window!!.attributes = layoutParams
         progressText = dialog.findViewById(R.id.ttx_cur_progress) as TextView
 
