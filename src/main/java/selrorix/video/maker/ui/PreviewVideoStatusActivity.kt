@@ -185,12 +185,11 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
             (adView.getCallToActionView() as Button).setText(nativeAd.callToAction)
         }
 
-        val nativeAdImpl = nativeAd
-        if (nativeAdImpl.icon == null) {
+        if (nativeAd.icon == null) {
             adView.getIconView().visibility = View.GONE
         } else {
             (adView.getIconView() as ImageView).setImageDrawable(
-                nativeAdImpl.icon!!.drawable
+                nativeAd.icon!!.drawable
             )
             adView.getIconView().visibility = View.VISIBLE
         }

@@ -99,15 +99,14 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
                 (adView.callToActionView as Button).text = nativeAd.callToAction
         }
 
-        val nativeAdImpl = nativeAd
-        if (nativeAdImpl.icon == null) {
+        if (nativeAd.icon == null) {
             // The icon collapses with GONE when absent. The text assets use INVISIBLE and keep
             // their space, so the layout does not shift.
             adView.iconView.visibility = View.GONE
         } else {
                 (adView.iconView as ImageView).setImageDrawable(
 
-                    nativeAdImpl.icon.drawable
+                    nativeAd.icon.drawable
                 )
             adView.iconView.visibility = View.VISIBLE
         }

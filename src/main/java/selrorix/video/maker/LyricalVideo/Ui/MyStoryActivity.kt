@@ -220,12 +220,11 @@ class MyStoryActivity : AppCompatActivity(), CreationsAdapter.CreationClickListe
             (adView.callToActionView as Button).setText(nativeAd.callToAction)
         }
 
-        val nativeAdImpl = nativeAd
-        if (nativeAdImpl.icon == null) {
+        if (nativeAd.icon == null) {
             adView.iconView.visibility = View.GONE
         } else {
             (adView.iconView as ImageView).setImageDrawable(
-                nativeAdImpl.icon.drawable
+                nativeAd.icon.drawable
             )
             adView.iconView.visibility = View.VISIBLE
         }
