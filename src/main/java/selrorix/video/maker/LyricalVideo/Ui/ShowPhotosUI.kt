@@ -44,24 +44,24 @@ import selrorix.video.maker.ui.LyricalCropActivity
 
 class ShowPhotosUI : AppCompatActivity() {
     lateinit var adapter: GridAdapter
-    lateinit var addlay: LinearLayout
-    private lateinit var back: ImageView
-    private lateinit var clicka_lay: ImageView
-    private var gv_folder: GridView? = null
-    lateinit var listtotal: TextView
-    lateinit var font2: Typeface
+    lateinit var addLayout: LinearLayout
+    private lateinit var backButton: ImageView
+    private lateinit var doneButton: ImageView
+    private var photoGrid: GridView? = null
+    lateinit var listTotalText: TextView
+    lateinit var lightFont: Typeface
     lateinit var mInterstitialAd: InterstitialAd
     private lateinit var imageLoader: ImageLoader
     var position = 0
-    lateinit var font1: Typeface
-    private lateinit var title: TextView
+    lateinit var titleFont: Typeface
+    private lateinit var titleText: TextView
     var imageCount: Int = 0
 
 
-    fun addTrail(src: String) {
-        val convertView = LayoutInflater.from(applicationContext).inflate(R.layout.add_trail_layout, null, false)
-        val image = convertView.findViewById<View>(R.id.imgtrail) as RoundedImageView
-        val deleteImage = convertView.findViewById<View>(R.id.closetrail) as ImageView
+    fun addThumbnail(src: String) {
+        val thumbView = LayoutInflater.from(applicationContext).inflate(R.layout.add_trail_layout, null, false)
+        val image = thumbView.findViewById<View>(R.id.imgtrail) as RoundedImageView
+        val deleteImage = thumbView.findViewById<View>(R.id.closetrail) as ImageView
         ImageLoader.getInstance().displayImage("file:///$src", image, DisplayImageOptions.Builder().build())
 
         // Scales a 60px size on a 1080x1920 reference screen, so a 1440-wide display gives a width
@@ -73,19 +73,19 @@ class ShowPhotosUI : AppCompatActivity() {
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         deleteImage.layoutParams = params
         deleteImage.setOnClickListener({
-            val index = addlay.indexOfChild(convertView)
+            val index = addLayout.indexOfChild(thumbView)
             // Child views are kept in the same order as SelectionStore.getImages(), so the view's
             // index is also its list index. Removing by that index keeps the two in step.
             SelectionStore.getImages().removeAt(index)
             adapter.notifyDataSetChanged()
             // Shows the count with no space after the word, for example "(Images3)".
-            listtotal.text = "(Images" + SelectionStore.getImages().size + ")"
-            addlay.removeView(convertView)
+            listTotalText.text = "(Images" + SelectionStore.getImages().size + ")"
+            addLayout.removeView(thumbView)
         })
         // Each new tile goes in at the front. onResume therefore adds the list from last to first
         // so that child i ends up matching image i.
-        addlay.addView(convertView, 0)
-        listtotal.text = "(Images" + SelectionStore.getImages().size + ")"
+        addLayout.addView(thumbView, 0)
+        listTotalText.text = "(Images" + SelectionStore.getImages().size + ")"
     }
 
     /**
@@ -167,8 +167,8 @@ class ShowPhotosUI : AppCompatActivity() {
         Fabric.with(this, Crashlytics())
 
         setContentView(R.layout.get_foleder_layout)
-        addlay = findViewById<View>(R.id.addlay) as LinearLayout
-        addlay.removeAllViews()
+        addLayout = findViewById<View>(R.id.addlay) as LinearLayout
+        addLayout.removeAllViews()
         var size = SelectionStore.getImages().size
         showPhotosUI = this
         hideSystemBars()
@@ -186,9 +186,9 @@ class ShowPhotosUI : AppCompatActivity() {
         optionsBuilder.resetViewBeforeLoading(true)
         configBuilder.defaultDisplayImageOptions(optionsBuilder.build())
         imageLoader.init(configBuilder.build())
-        back = findViewById<View>(R.id.back) as ImageView
-        clicka_lay = findViewById<ImageView>(R.id.clicka_lay)
-        gv_folder = findViewById<View>(R.id.gv_folder) as GridView
+        backButton = findViewById<View>(R.id.back) as ImageView
+        doneButton = findViewById<ImageView>(R.id.clicka_lay)
+        photoGrid = findViewById<View>(R.id.gv_folder) as GridView
         // Index into GetFolderUI.getFolders(), defaulting to 0. Both the title and item clicks
         // read the folder at this index.
         position = getIntent().getIntExtra("value", 0)
@@ -197,34 +197,34 @@ class ShowPhotosUI : AppCompatActivity() {
             // either way.
             if (GetFolderUI.getFolders().size > 0) {
                 adapter = GridAdapter(this, GetFolderUI.getFolders(), position)
-                gv_folder!!.adapter = adapter
+                photoGrid!!.adapter = adapter
             }
-            gv_folder!!.numColumns = 3
+            photoGrid!!.numColumns = 3
         } catch (e: Exception) {
             Log.e("Tag", "Ex" + e.message)
         }
-        listtotal = findViewById<View>(R.id.listtotal) as TextView
-        title = findViewById<View>(R.id.title) as TextView
+        listTotalText = findViewById<View>(R.id.listtotal) as TextView
+        titleText = findViewById<View>(R.id.title) as TextView
         try {
             // An out-of-range position throws here and is only logged, which leaves the title
             // unset.
             if (GetFolderUI.getFolders().size > 0) {
-                title.setText((GetFolderUI.getFolders()[position] as ModelImages).name)
+                titleText.setText((GetFolderUI.getFolders()[position] as ModelImages).name)
             }
-        } catch (e7: Exception) {
-            e7.printStackTrace()
-            Log.e("Tag", "Ex" + e7.message)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Log.e("Tag", "Ex" + e.message)
         }
-        this.font1 = Typeface.createFromAsset(getAssets(), "Montserrat-Regular_0.otf")
-        this.font2 = Typeface.createFromAsset(getAssets(), "Montserrat-Light_0.otf")
-        title.setTypeface(this.font1)
-        title.setTextSize(18.0f)
-        listtotal.setTypeface(this.font2)
+        this.titleFont = Typeface.createFromAsset(getAssets(), "Montserrat-Regular_0.otf")
+        this.lightFont = Typeface.createFromAsset(getAssets(), "Montserrat-Light_0.otf")
+        titleText.setTypeface(this.titleFont)
+        titleText.setTextSize(18.0f)
+        listTotalText.setTypeface(this.lightFont)
 
-        this.gv_folder!!.onItemClickListener = ItemClickListener()
-        clicka_lay.setOnClickListener(ClickaLayListener())
+        this.photoGrid!!.onItemClickListener = ItemClickListener()
+        doneButton.setOnClickListener(DoneClickListener())
 
-        this.back.setOnClickListener(BackClickListener())
+        this.backButton.setOnClickListener(BackClickListener())
         readScreenSize()
     }
 
@@ -243,14 +243,14 @@ class ShowPhotosUI : AppCompatActivity() {
     public override fun onResume() {
         // The strip is rebuilt from scratch on every resume, so changes made while away, such as a
         // finished crop, show up.
-        addlay.removeAllViews()
+        addLayout.removeAllViews()
         // A pick left queued by Back from the crop is dropped, so another photo can be picked.
         SelectionStore.getPending().clear()
 
-        listtotal.text = "(Images" + SelectionStore.getImages().size + ")"
+        listTotalText.text = "(Images" + SelectionStore.getImages().size + ")"
 
         for (index in SelectionStore.getImages().size - 1 downTo 0) {
-            addTrail(SelectionStore.getImages()[index] as String)
+            addThumbnail(SelectionStore.getImages()[index] as String)
         }
 
         super.onResume()
@@ -266,7 +266,7 @@ class ShowPhotosUI : AppCompatActivity() {
         }
     }
 
-    inner class ClickaLayListener : View.OnClickListener {
+    inner class DoneClickListener : View.OnClickListener {
         constructor()
 
         override fun onClick(v: View) {
@@ -284,18 +284,18 @@ class ShowPhotosUI : AppCompatActivity() {
                     // removes the strip view at the same index. Otherwise the path is queued for
                     // cropping.
                     val imgPath = (GetFolderUI.getFolders()[this@ShowPhotosUI.position] as ModelImages).paths[position] as String
-                    var fd = 0
+                    var removed = 0
                     for (i in 0 until SelectionStore.getImages().size) {
                         val string = SelectionStore.getImages()[i] as String
                         if (string == (GetFolderUI.getFolders()[this@ShowPhotosUI.position] as ModelImages).paths[position]) {
                             SelectionStore.getImages().removeAt(i)
-                            addlay.removeViewAt(i)
-                            listtotal.text = "(Images" + SelectionStore.getImages().size + ")"
-                            fd = 1
+                            addLayout.removeViewAt(i)
+                            listTotalText.text = "(Images" + SelectionStore.getImages().size + ")"
+                            removed = 1
                             break
                         }
                     }
-                    if (fd == 0) {
+                    if (removed == 0) {
                         // The pending queue holds at most one path. A second pick before the crop
                         // result clears it only shows the toast.
                         if (SelectionStore.getPending().size < 1) {
@@ -314,7 +314,7 @@ class ShowPhotosUI : AppCompatActivity() {
                                     }
                                 })
                             }
-                            addTrail(imgPath)
+                            addThumbnail(imgPath)
                             if(!SelectionStore.getPending().isNullOrEmpty()){
                                 // Crop mode "1" opens LyricalCropActivity and any other value
                                 // opens CropActivity. Both receive the queued path under "Path".
