@@ -20,7 +20,7 @@ import android.widget.Toast
 
 import app.slideshow.ui.AdHelper
 import app.slideshow.ui.MediaUtils
-import app.slideshow.ui.FolderInfo as ModelImages
+import app.slideshow.ui.FolderInfo
 import app.creations.adapter.GridAdapter
 import app.slideshow.ui.BitmapLoader.SelectionStore
 
@@ -209,7 +209,7 @@ class ShowPhotosUI : AppCompatActivity() {
             // An out-of-range position throws here and is only logged, which leaves the title
             // unset.
             if (GetFolderUI.getFolders().size > 0) {
-                titleText.setText((GetFolderUI.getFolders()[position] as ModelImages).name)
+                titleText.setText((GetFolderUI.getFolders()[position] as FolderInfo).name)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -283,11 +283,11 @@ class ShowPhotosUI : AppCompatActivity() {
                     // Clicking a path that is already selected removes it from the list and
                     // removes the strip view at the same index. Otherwise the path is queued for
                     // cropping.
-                    val imgPath = (GetFolderUI.getFolders()[this@ShowPhotosUI.position] as ModelImages).paths[position] as String
+                    val imgPath = (GetFolderUI.getFolders()[this@ShowPhotosUI.position] as FolderInfo).paths[position] as String
                     var removed = 0
                     for (i in 0 until SelectionStore.getImages().size) {
                         val string = SelectionStore.getImages()[i] as String
-                        if (string == (GetFolderUI.getFolders()[this@ShowPhotosUI.position] as ModelImages).paths[position]) {
+                        if (string == (GetFolderUI.getFolders()[this@ShowPhotosUI.position] as FolderInfo).paths[position]) {
                             SelectionStore.getImages().removeAt(i)
                             addLayout.removeViewAt(i)
                             listTotalText.text = "(Images" + SelectionStore.getImages().size + ")"
