@@ -234,7 +234,7 @@ class GetFolderUI : AppCompatActivity() {
         i = 0
         while (i < BitmapLoader.SelectionStore.getImagePaths().size) {
 
-            addThumbnail(BitmapLoader.SelectionStore.getImagePaths()[i] as String)
+            addThumbnail(BitmapLoader.SelectionStore.getImagePaths()[i])
             i++
         }
 

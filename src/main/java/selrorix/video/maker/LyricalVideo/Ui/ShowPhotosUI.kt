@@ -20,7 +20,6 @@ import android.widget.Toast
 
 import app.slideshow.ui.AdHelper
 import app.slideshow.ui.MediaUtils
-import app.slideshow.ui.FolderInfo
 import app.creations.adapter.GridAdapter
 import app.slideshow.ui.BitmapLoader.SelectionStore
 
@@ -209,7 +208,7 @@ class ShowPhotosUI : AppCompatActivity() {
             // An out-of-range position throws here and is only logged, which leaves the title
             // unset.
             if (GetFolderUI.getFolders().size > 0) {
-                titleText.setText((GetFolderUI.getFolders()[position] as FolderInfo).name)
+                titleText.setText(GetFolderUI.getFolders()[position].name)
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -250,7 +249,7 @@ class ShowPhotosUI : AppCompatActivity() {
         listTotalText.text = "(Images" + SelectionStore.getImages().size + ")"
 
         for (index in SelectionStore.getImages().size - 1 downTo 0) {
-            addThumbnail(SelectionStore.getImages()[index] as String)
+            addThumbnail(SelectionStore.getImages()[index])
         }
 
         super.onResume()
@@ -283,11 +282,11 @@ class ShowPhotosUI : AppCompatActivity() {
                     // Clicking a path that is already selected removes it from the list and
                     // removes the strip view at the same index. Otherwise the path is queued for
                     // cropping.
-                    val imgPath = (GetFolderUI.getFolders()[this@ShowPhotosUI.position] as FolderInfo).paths[position] as String
+                    val imgPath = GetFolderUI.getFolders()[this@ShowPhotosUI.position].paths[position] as String
                     var removed = 0
                     for (i in 0 until SelectionStore.getImages().size) {
-                        val string = SelectionStore.getImages()[i] as String
-                        if (string == (GetFolderUI.getFolders()[this@ShowPhotosUI.position] as FolderInfo).paths[position]) {
+                        val selectedPath = SelectionStore.getImages()[i]
+                        if (selectedPath == GetFolderUI.getFolders()[this@ShowPhotosUI.position].paths[position]) {
                             SelectionStore.getImages().removeAt(i)
                             addLayout.removeViewAt(i)
                             listTotalText.text = "(Images" + SelectionStore.getImages().size + ")"
