@@ -10,6 +10,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.GridView
 import android.widget.ImageView
@@ -175,7 +176,7 @@ class ShowPhotosUI : AppCompatActivity() {
 
         mInterstitialAd = AdHelper.instance.createInterstitial(applicationContext)
         AdHelper.instance.loadAds()
-        getWindow().addFlags(1024)
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         val myApp: MyApplication? = MyApplication.instance
         this.imageLoader = ImageLoader.getInstance()
         val configBuilder = ImageLoaderConfiguration.Builder(this)
