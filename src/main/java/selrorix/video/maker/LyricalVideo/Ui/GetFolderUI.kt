@@ -56,7 +56,7 @@ class GetFolderUI : AppCompatActivity() {
      * Any value works here, as long as the request and the result check use this same constant.
      */
     private val permissionRequestCode = 786
-    internal lateinit var clickaLay: ImageView
+    internal lateinit var doneButton: ImageView
     internal lateinit var imageLoader: ImageLoader
     internal lateinit var listTotalText: TextView
     internal lateinit var titleFont: Typeface
@@ -90,7 +90,7 @@ class GetFolderUI : AppCompatActivity() {
         configBuilder.defaultDisplayImageOptions(optionsBuilder.build())
         imageLoader.init(configBuilder.build())
         backButton = findViewById(R.id.back)
-        clickaLay = findViewById(R.id.clicka_lay)
+        doneButton = findViewById(R.id.clicka_lay)
         addLayout = findViewById(R.id.addlay)
         listTotalText = findViewById(R.id.listtotal)
         titleText = findViewById(R.id.title)
@@ -238,7 +238,7 @@ class GetFolderUI : AppCompatActivity() {
             i++
         }
 
-        clickaLay.setOnClickListener(SaveSelectedClickListener())
+        doneButton.setOnClickListener(SaveSelectedClickListener())
         super.onResume()
     }
 
@@ -253,10 +253,10 @@ class GetFolderUI : AppCompatActivity() {
         imgView.scaleType = ImageView.ScaleType.CENTER_CROP
         // This scales 60 px from a 1080x1920 reference screen. On 720x1280 both sides come to 40
         // px, and integer division drops any fraction.
-        val toplowerWidth = 60 * resources.displayMetrics.widthPixels / 1080
-        @SuppressLint("ResourceType") val toplowerHeight =
+        val closeButtonWidth = 60 * resources.displayMetrics.widthPixels / 1080
+        @SuppressLint("ResourceType") val closeButtonHeight =
             60 * resources.displayMetrics.heightPixels / 1920
-        val params = RelativeLayout.LayoutParams(toplowerWidth, toplowerHeight)
+        val params = RelativeLayout.LayoutParams(closeButtonWidth, closeButtonHeight)
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT)
         deleteImage.layoutParams = params
         deleteImage.setOnClickListener(object :
