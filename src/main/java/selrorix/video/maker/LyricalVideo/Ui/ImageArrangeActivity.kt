@@ -51,7 +51,7 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 /**
- * Screen with up to eight image slots shown over a demo video. Tapping clickaLay turns the filled
+ * Screen with up to eight image slots shown over a demo video. Tapping the Create button turns the filled
  * slots into the image list used by CreateVideoUI.
  */
 class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
@@ -64,7 +64,7 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
     private lateinit var imgClick6: ImageView
     private lateinit var imgClick7: ImageView
     private lateinit var imgClick8: ImageView
-    private lateinit var clickaLay: ImageView
+    private lateinit var createButton: ImageView
     private lateinit var imgBack: ImageView
     private lateinit var rlClick2: RelativeLayout
     private lateinit var rlClick3: RelativeLayout
@@ -142,7 +142,7 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
         imgClick6 = findViewById<View>(R.id.img_click_6) as ImageView
         imgClick7 = findViewById<View>(R.id.img_click_7) as ImageView
         imgClick8 = findViewById<View>(R.id.img_click_8) as ImageView
-        clickaLay = findViewById<View>(R.id.clicka_lay) as ImageView
+        createButton = findViewById<View>(R.id.clicka_lay) as ImageView
 
         val rlClick1 = findViewById<View>(R.id.rl_click_1) as RelativeLayout
         rlClick2 = findViewById<View>(R.id.rl_click_2) as RelativeLayout
@@ -175,7 +175,7 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
 
         imgBack = findViewById<View>(R.id.img_back) as ImageView
 
-        clickaLay.setOnClickListener(View.OnClickListener {
+        createButton.setOnClickListener(View.OnClickListener {
             prepareSlideshow()
         })
 
