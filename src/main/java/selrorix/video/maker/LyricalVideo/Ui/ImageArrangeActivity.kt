@@ -77,7 +77,7 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
     private val watermarkName = "watermark"
     private var overlayFile: String? = null
     private var watermarkFile: String? = null
-    private var interstitialManager: InterstitialAd? = null
+    private var interstitialAd: InterstitialAd? = null
     private var application: MyApplication? = null
     private var playWhenReady = false
     private var windowIndex = 0
@@ -108,7 +108,7 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
         videoView.setOnPreparedListener(this)
         videoView.setVideoURI(Uri.parse(demoVideo))
 
-        val adView = findViewById<View>(R.id.native_ad_container) as LinearLayout
+        val nativeAdContainer = findViewById<View>(R.id.native_ad_container) as LinearLayout
         (findViewById<View>(R.id.rl_remove_border) as RelativeLayout).visibility = View.GONE
         // The toast in prepareSlideshow uses this field. It is lateinit, so reading it before any
         // onCreate has run throws.
@@ -192,7 +192,7 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
         if (intent.getStringExtra("overlay_file") != null && intent.getStringExtra("watermarkfile") != null) {
             overlayFile = intent.getStringExtra("overlay_file")
             watermarkFile = intent.getStringExtra("watermarkfile")
-            val urlName = overlayFile!!
+            val overlayUrl = overlayFile!!
             val path = Environment.getExternalStorageDirectory().toString() + "/" + MediaUtils.outputPath + "/"
             val dir = File(path)
             if (!dir.exists())
@@ -202,12 +202,12 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
             // path.
             val fileName = "/"+overlayName
             Log.e("Tag", ""+dir+fileName+".png")
-            val downloadRequest = PRDownloader.download(urlName,dir.getPath(),fileName+".png")
-            val downloader = downloadRequest.build()
-            downloader.setOnStartOrResumeListener(NoOpStartOrResumeListener.instance)
-            downloader.setOnPauseListener(NoOpPauseListener.instance)
-            downloader.setOnProgressListener(ProgressPercentCallback.instance)
-            downloader.start(NoOpDownloadListener())
+            val overlayRequest = PRDownloader.download(overlayUrl,dir.getPath(),fileName+".png")
+            val overlayDownload = overlayRequest.build()
+            overlayDownload.setOnStartOrResumeListener(NoOpStartOrResumeListener.instance)
+            overlayDownload.setOnPauseListener(NoOpPauseListener.instance)
+            overlayDownload.setOnProgressListener(ProgressPercentCallback.instance)
+            overlayDownload.start(NoOpDownloadListener())
 
 
             val downloadManager: DownloadManager
@@ -219,14 +219,14 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
 
             downloadManager = getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
 
-            val watermarkfileName = "/"+watermarkName
-            Log.e("Tag", ""+watermarkDir+watermarkfileName+".png")
-            val downloadWaterRequest = PRDownloader.download(watermarkUrl,watermarkDir.getPath(),watermarkfileName+".png")
-            val downloadWater = downloadWaterRequest.build()
-            downloadWater.setOnStartOrResumeListener(NoOpStartOrResumeListener.instance)
-            downloadWater.setOnPauseListener(NoOpPauseListener.instance)
-            downloadWater.setOnProgressListener(ProgressPercentCallback.instance)
-            downloadWater.start(NoOpDownloadListener())
+            val watermarkFileName = "/"+watermarkName
+            Log.e("Tag", ""+watermarkDir+watermarkFileName+".png")
+            val watermarkRequest = PRDownloader.download(watermarkUrl,watermarkDir.getPath(),watermarkFileName+".png")
+            val watermarkDownload = watermarkRequest.build()
+            watermarkDownload.setOnStartOrResumeListener(NoOpStartOrResumeListener.instance)
+            watermarkDownload.setOnPauseListener(NoOpPauseListener.instance)
+            watermarkDownload.setOnProgressListener(ProgressPercentCallback.instance)
+            watermarkDownload.start(NoOpDownloadListener())
 
         }
 
@@ -438,8 +438,8 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
 
                             val path = BitmapLoader.getImagePaths()[i]
 
-                                val bitmapImg = BitmapLoader.decodeSampledBitmap(path)
-                                if (bitmapImg == null) {
+                                val decodedBitmap = BitmapLoader.decodeSampledBitmap(path)
+                                if (decodedBitmap == null) {
                                     // A slot that cannot be decoded ends the whole method here, so
                                     // no models are added and CreateVideoUI is not started.
                                     return
@@ -447,9 +447,9 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
                                 // Width and height are scaled independently to exactly 720x1280,
                                 // so the aspect ratio is not kept. A 1000x1000 image is scaled
                                 // 0.72 across and 1.28 down.
-                                val bitImg = resizeBitmap(bitmapImg, demoWidth, demoHeight)
+                                val resizedBitmap = resizeBitmap(decodedBitmap, demoWidth, demoHeight)
                                 saveBitmap(
-                                    bitImg,
+                                    resizedBitmap,
                                     String.format("%03d", i),
                                     this@ImageArrangeActivity
                                 )
@@ -510,16 +510,16 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
     }
 
     private fun initAds() {
-        interstitialManager = InterstitialAd(this)
-        interstitialManager!!.setAdUnitId("")
+        interstitialAd = InterstitialAd(this)
+        interstitialAd!!.setAdUnitId("")
         val adRequest = AdRequest.Builder().build()
-        interstitialManager!!.loadAd(adRequest)
+        interstitialAd!!.loadAd(adRequest)
 
 
-        interstitialManager!!.setAdListener(object : AdListener() {
+        interstitialAd!!.setAdListener(object : AdListener() {
 
             override fun onAdLoaded() {
-                interstitialManager!!.show()
+                interstitialAd!!.show()
             }
         })
     }
@@ -550,7 +550,7 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
             // The caller pads number to three digits, so "005" becomes IMG_005.jpg.
             val filename = "IMG_$number.jpg"
             val file = File(dir, filename)
-            val Path = file.absolutePath
+            val path = file.absolutePath
             var out: FileOutputStream? = null
             try {
                 out = FileOutputStream(file)
@@ -561,7 +561,7 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
             } catch (e: IOException) {
             }
 
-            return Path
+            return path
         }
     }
 
