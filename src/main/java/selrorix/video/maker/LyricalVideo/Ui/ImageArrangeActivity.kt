@@ -309,7 +309,7 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
     }
 
     private fun hideSystemUi() {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             val window = window
             val decorView = window.decorView
             // With IMMERSIVE_STICKY, a swipe shows the navigation bar only briefly before it hides
