@@ -64,7 +64,7 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
     lateinit var txtEffect: TextView
     lateinit var txtProgress: TextView
     private var app: MyApplication? = null
-    private lateinit var rl_remove_border: RelativeLayout
+    private lateinit var removeBorderLayout: RelativeLayout
 
     var nativeAd: UnifiedNativeAd? = null
 
@@ -165,24 +165,24 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
 
         AdHelper.instance.reset()
         val folderName = resources.getString(R.string.folder_name)
-        val mVideoName =
+        val videoName =
             "video_" + SimpleDateFormat("yyyy_MMM_dd_HH_mm_ss", Locale.ENGLISH).format(Date()) + ".mp4" + ".mp4"
-        val mVideoPath = "/storage/emulated/0/$folderName/$mVideoName"
+        val videoFilePath = "/storage/emulated/0/$folderName/$videoName"
         val dir = File(Environment.getExternalStorageDirectory(), folderName)
         if (!dir.exists()) dir.mkdirs()
         val overlayFile = File(cacheDir, "Tmp/overlay.mp4")
 
-        val sb = "Image Sizes ==>>>" + MyApplication.getInstance().videoImages.size
-        println(sb)
+        val imageSizesText = "Image Sizes ==>>>" + MyApplication.getInstance().videoImages.size
+        println(imageSizesText)
         println("=======>>>>>>>>>> " + 26)
         val finalVideoPath =
             File(dir, SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".mp4")
         val file = File(InterstitialAds.baseDirectory, "Themes")
         println("Totle Image Count ===>>>> " + file.listFiles())
-        val fl = File(InterstitialAds.baseDirectory, "video.txt")
+        val concatListFile = File(InterstitialAds.baseDirectory, "video.txt")
         // The concat list is only ever appended to, so it is deleted first; otherwise entries from
         // an earlier render would be concatenated ahead of the current images.
-        fl.delete()
+        concatListFile.delete()
 
         // Writes one concat-demuxer entry per image.
         for (j in MyApplication.getInstance().videoImages.indices) {
@@ -204,7 +204,7 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
                 "-safe",
                 "0",
                 "-i",
-                fl.absolutePath,
+                concatListFile.absolutePath,
                 "-i",
                 overlayFile.absolutePath,
                 "-filter_complex",
@@ -249,7 +249,7 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
         MyApplication.isImageSelected = false
         txtEffect = findViewById(R.id.txtEffect)
         txtProgress = findViewById(R.id.txtProgress)
-        rl_remove_border = findViewById<View>(R.id.rl_remove_border) as RelativeLayout
+        removeBorderLayout = findViewById<View>(R.id.rl_remove_border) as RelativeLayout
 
         val v: Button = findViewById(R.id.textView)
         val button2: Button = findViewById(R.id.button2)
@@ -263,13 +263,13 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
         } catch (ignored: Exception) {
         }
 
-        val v_add = findViewById<View>(R.id.native_ad_container) as LinearLayout
-        rl_remove_border.visibility = View.GONE
+        val nativeAdContainer = findViewById<View>(R.id.native_ad_container) as LinearLayout
+        removeBorderLayout.visibility = View.GONE
 
-        val video2 = this.getString(R.string.mycreation_native_ad)
+        val adUnitId = this.getString(R.string.mycreation_native_ad)
 
         // Native ad loader setup
-        val builder = AdLoader.Builder(this, video2)
+        val builder = AdLoader.Builder(this, adUnitId)
 
         val adListener = CreateVideoAdListener(this)
         try {
