@@ -101,10 +101,10 @@ class MyStoryActivity : AppCompatActivity(), CreationsAdapter.CreationClickListe
         videoPaths.clear()
 
         val targetPath: String = Environment.getExternalStorageDirectory().path + "/" + resources.getString(R.string.folder_name)
-        val targetDirector = File(targetPath)
+        val targetDirectory = File(targetPath)
         // listFiles returns null when the folder is missing or unreadable. The list then stays
         // empty and the adapter shows no items.
-        val files: Array<out File>? = targetDirector.listFiles()?.apply { sortBy { it.lastModified() } }
+        val files: Array<out File>? = targetDirectory.listFiles()?.apply { sortBy { it.lastModified() } }
         if (files != null) {
             // Walks from the last index down to 0, so videoPaths ends up in the reverse of the
             // order listFiles returned.
@@ -112,14 +112,14 @@ class MyStoryActivity : AppCompatActivity(), CreationsAdapter.CreationClickListe
             i -= 1
             while (i >= 0) {
                 val currentFilePath: String = files[i].toString()
-                val currentFileLength: File = File(currentFilePath)
+                val currentFile: File = File(currentFilePath)
 
-                "${currentFileLength.length()}".toString()
+                "${currentFile.length()}".toString()
 
                 // Files of 1024 bytes or less are skipped. The ".mp4" test matches that text
                 // anywhere in the path, not only as the suffix.
-                if (currentFileLength.length() > 1024) {
-                    if (currentFileLength.toString().indexOf(".mp4") >= 0) {
+                if (currentFile.length() > 1024) {
+                    if (currentFile.toString().indexOf(".mp4") >= 0) {
                         videoPaths.add(currentFilePath)
                     }
                 }
