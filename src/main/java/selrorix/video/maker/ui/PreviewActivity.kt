@@ -86,11 +86,11 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
         demoUrl = intent.getStringExtra("Demourl")
         hideSystemUi()
         val nativeAdLayout = findViewById<View>(R.id.native_ad_container) as LinearLayout
-        val rl_remove_border = findViewById<View>(R.id.rl_remove_border) as RelativeLayout
+        val removeBorderLayout = findViewById<View>(R.id.rl_remove_border) as RelativeLayout
         AdHelper.init(applicationContext)
 
         //--- native Ad
-        rl_remove_border.visibility = View.GONE
+        removeBorderLayout.visibility = View.GONE
 
         videoUrl = intent.getStringExtra("videoUrl")
         watermarkFile = intent.getStringExtra("watermarkfile")
@@ -121,7 +121,7 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
         progressDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         progressDialog.setContentView(R.layout.create_dialog_with_pro_layout)
         val nativeAdLayout = progressDialog.findViewById<View>(R.id.native_ad_container) as LinearLayout
-        val rl_remove_border = progressDialog.findViewById<View>(R.id.rl_remove_border) as RelativeLayout
+        val removeBorderLayout = progressDialog.findViewById<View>(R.id.rl_remove_border) as RelativeLayout
 
         //--- native Ad
         val adUnitId = getString(R.string.dilog_ad_native)
@@ -133,7 +133,7 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
         val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
         val nativeAdOptions: NativeAdOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
         builder.withNativeAdOptions(nativeAdOptions)
-        val adListener = HidingAdListener(rl_remove_border)
+        val adListener = HidingAdListener(removeBorderLayout)
         builder.withAdListener(adListener)
         adLoader = builder.build()
 
@@ -148,8 +148,8 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
         progressText = progressDialog.findViewById<View>(R.id.ttx_cur_progress) as TextView
         progressBar = progressDialog.findViewById<View>(R.id.progress) as ProgressBar
 
-        val cancel_dialog = progressDialog.findViewById<View>(R.id.rl_cancel) as RelativeLayout
-        cancel_dialog.setOnClickListener {
+        val cancelButton = progressDialog.findViewById<View>(R.id.rl_cancel) as RelativeLayout
+        cancelButton.setOnClickListener {
             readyToNavigate = false
             downloadTask?.cancel(false)
             progressDialog.cancel()
@@ -308,29 +308,29 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
             }
         }
 
-        protected override fun doInBackground(vararg f_url: String?): String? {
+        protected override fun doInBackground(vararg urls: String?): String? {
             var count: Int
             try {
                 // A missing "videoUrl" extra makes this throw; the catch below turns that into the
                 // error return.
-                val url = URL(f_url[0])
-                val conection = url.openConnection()
-                conection.connect()
+                val url = URL(urls[0])
+                val connection = url.openConnection()
+                connection.connect()
                 // URLConnection reports -1 here when the server sends no length.
-                val lengthOfFile = conection.contentLength
+                val lengthOfFile = connection.contentLength
                 val input = BufferedInputStream(url.openStream(), 8192)
                 val timeStamp = SimpleDateFormat("yyyy.MM.dd.HH.mm.ss").format(Date())
                 var sd: File? = null
                 sd = applicationContext.cacheDir
-                val dirroot = File(sd, "Tmp")
-                if (!dirroot.exists()) {
-                    dirroot.mkdir()
+                val tmpDir = File(sd, "Tmp")
+                if (!tmpDir.exists()) {
+                    tmpDir.mkdir()
                 }
                 // The name is fixed, so each download overwrites the previous file in
                 // cacheDir/Tmp.
-                val output_file = File(dirroot, "overlay.mp4")
-                AdHelper.setInputPath(output_file.toString())
-                val output: OutputStream = FileOutputStream(output_file)
+                val outputFile = File(tmpDir, "overlay.mp4")
+                AdHelper.setInputPath(outputFile.toString())
+                val output: OutputStream = FileOutputStream(outputFile)
                 count = 0
                 MediaUtils.copyWithProgress(
                     count,
@@ -344,7 +344,7 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
                 output.flush()
                 output.close()
                 input.close()
-                return "Downloaded at: " + output_file
+                return "Downloaded at: " + outputFile
             } catch (e: Exception) {
                 Log.e("Error: ", e.toString())
             }
