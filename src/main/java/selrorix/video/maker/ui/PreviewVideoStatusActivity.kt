@@ -333,7 +333,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
 
         override fun onProgressUpdate(vararg values: String) {}
         override fun doInBackground(vararg strings: String): String {
-            var outputfile: File? = null
+            var outputFile: File? = null
             return try {
                 val url = URL(strings[0])
                 val connection = url.openConnection()
@@ -347,24 +347,24 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
                 val fileName = buildOutputFileName()
                 // mkdir creates only the last folder level, so the storage root must already
                 // exist.
-                val file = File(Environment.getExternalStorageDirectory(), folder)
-                if (!file.exists()) {
-                    file.mkdir()
+                val folderDir = File(Environment.getExternalStorageDirectory(), folder)
+                if (!folderDir.exists()) {
+                    folderDir.mkdir()
                 }
-                outputfile = File(file, fileName)
-                val output: OutputStream = FileOutputStream(outputfile)
+                outputFile = File(folderDir, fileName)
+                val output: OutputStream = FileOutputStream(outputFile)
                 MediaUtils.copyWithProgress(0, input, lengthOfFile, output)
                 publishProgress(MediaUtils.progressText)
                 output.flush()
                 output.close()
                 input.close()
-                "Downloaded at: $outputfile"
+                "Downloaded at: $outputFile"
             } catch (e: Exception) {
                 // Any failure, including I/O or a bad URL, ends here, and onPostExecute still
                 // dismisses the dialog.
                 Log.e("Error: ", e.toString())
                 // A copy that broke off leaves no part of the video for My Creations to list.
-                outputfile?.delete()
+                outputFile?.delete()
                 "Something went wrong"
             }
         }
