@@ -251,7 +251,7 @@ class PreviewActivity : AppCompatActivity(), OnPreparedListener {
         videoView!!.pause()
     }
     override fun onBackPressed() {
-        AppExit.trigger()
+        AppExit.showInterstitial()
         videoView!!.pause()
         finish()
 

@@ -236,7 +236,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
     }
 
     override fun onBackPressed() {
-        AppExit.trigger()
+        AppExit.showInterstitial()
 
         this.videoView.pause()
         finish()

@@ -9,13 +9,13 @@ import app.slideshow.ui.AdHelper
 object AppExit {
 
     @JvmStatic
-    fun trigger() {
+    fun showInterstitial() {
         AdHelper.instance.show()
     }
 
     @JvmStatic
     fun onBack() {
-        trigger()
+        showInterstitial()
         ShowPhotosUI.showPhotosUI.finish()
     }
 }

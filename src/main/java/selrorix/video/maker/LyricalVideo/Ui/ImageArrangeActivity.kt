@@ -86,7 +86,7 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
     private var demoVideo: String? = null
 
     override fun onBackPressed() {
-        AppExit.trigger()
+        AppExit.showInterstitial()
         videoView.pause()
         finish()
     }
@@ -181,7 +181,7 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
 
 
         imgBack.setOnClickListener {
-            AppExit.trigger()
+            AppExit.showInterstitial()
             videoView.pause()
             finish()
 
