@@ -251,8 +251,8 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
         txtProgress = findViewById(R.id.txtProgress)
         removeBorderLayout = findViewById<View>(R.id.rl_remove_border) as RelativeLayout
 
-        val v: Button = findViewById(R.id.textView)
-        val button2: Button = findViewById(R.id.button2)
+        val creatingVideoButton: Button = findViewById(R.id.textView)
+        val pleaseWaitButton: Button = findViewById(R.id.button2)
 
         txtEffect.text = "Photo Effect Applying...(0/1)"
         try {
