@@ -144,7 +144,6 @@ class MyStoryActivity : AppCompatActivity(), CreationsAdapter.CreationClickListe
      * parent, then the options and MyStoryAdFailedListener, and then sends one request.
      */
     fun loadNativeAd(context: Context, parent: LinearLayout) {
-        val applicationContext = applicationContext
         val adUnitId = context.getString(R.string.dash_broad_native_ad)
         val adLoaderBuilder: AdLoader.Builder = AdLoader.Builder(applicationContext, adUnitId)
 
