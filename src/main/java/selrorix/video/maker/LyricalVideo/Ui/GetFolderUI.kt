@@ -74,7 +74,6 @@ class GetFolderUI : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
         activity = this
 
-        val intent = intent
         if (intent.getStringExtra("overlay_file") != null && intent.getStringExtra("watermarkfile") != null) {
             getIntent().getStringExtra("overlay_file")
             getIntent().getStringExtra("watermarkfile")

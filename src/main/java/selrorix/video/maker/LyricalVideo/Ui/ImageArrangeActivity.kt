@@ -310,7 +310,6 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
 
     private fun hideSystemUi() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-            val window = window
             val decorView = window.decorView
             // With IMMERSIVE_STICKY, a swipe shows the navigation bar only briefly before it hides
             // again. The status bar is covered by FLAG_FULLSCREEN set in onCreate.
