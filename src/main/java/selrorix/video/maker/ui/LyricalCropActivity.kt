@@ -87,7 +87,7 @@ class LyricalCropActivity : AppCompatActivity() {
                             GetFolderUI.activity!!.finish()
                         }
                         if (ShowPhotosUI.showPhotosUI != null) {
-                            ShowPhotosUI.showPhotosUI!!.finish()
+                            ShowPhotosUI.showPhotosUI.finish()
                         }
                         // The selection is cleared only after the result slot is written and the
                         // picker screens are finished.

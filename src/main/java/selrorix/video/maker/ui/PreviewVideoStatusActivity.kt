@@ -292,7 +292,7 @@ class PreviewVideoStatusActivity : AppCompatActivity(), OnPreparedListener {
      */
     inner class DownloadTask : AsyncTask<String, String, String>() {
         override fun onPostExecute(result: String) {
-            dialog!!.dismiss()
+            dialog.dismiss()
             // isOpenStory is cleared by the dialog's close button, so a cancelled dialog still
             // lets the download finish but does not open MyStoryActivity.
             if (isOpenStory && result.startsWith("Downloaded at: ")) {
