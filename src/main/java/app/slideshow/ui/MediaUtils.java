@@ -19,14 +19,14 @@ import java.util.Locale;
  */
 public class MediaUtils {
 
-    public static String selectedTitle = "";
-    public static String selectedArtist = "";
-    public static String selectedAlbum = "";
-    public static String selectedDuration = "";
-    public static String selectedSize = "";
-    public static String selectedPath = "";
-    public static String selectedType = "";
-    public static String selectedInfo = "";
+    public static String slot1Path = "";
+    public static String slot2Path = "";
+    public static String slot3Path = "";
+    public static String slot4Path = "";
+    public static String slot5Path = "";
+    public static String slot6Path = "";
+    public static String slot7Path = "";
+    public static String slot8Path = "";
     public static String quality = "1";
     public static String selectedIndex = "0";
     public static String mediaType = "";
@@ -116,17 +116,17 @@ public class MediaUtils {
      */
     public static void resetSelection()
     {
-        // Only the selected fields are cleared. mediaType, quality, templates, the pending lists
-        // and the path fields keep their values. selectedIndex goes back to "0", its starting
+        // Only the slot paths are cleared. mediaType, quality, templates, the pending lists
+        // and outputPath, progressText and fileName keep their values. selectedIndex goes back to "0", its starting
         // value.
-        selectedTitle = "";
-        selectedArtist = "";
-        selectedAlbum = "";
-        selectedDuration = "";
-        selectedSize = "";
-        selectedPath = "";
-        selectedType = "";
-        selectedInfo = "";
+        slot1Path = "";
+        slot2Path = "";
+        slot3Path = "";
+        slot4Path = "";
+        slot5Path = "";
+        slot6Path = "";
+        slot7Path = "";
+        slot8Path = "";
         selectedIndex = "0";
     }
 

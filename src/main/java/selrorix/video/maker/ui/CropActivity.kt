@@ -110,31 +110,31 @@ class CropActivity : AppCompatActivity() {
                         // selectedIndex "1" to "8" picks which MediaUtils field takes the path;
                         // any other value sets none.
                         if (MediaUtils.selectedIndex == "1") {
-                            MediaUtils.selectedTitle = imagePath
+                            MediaUtils.slot1Path = imagePath
                         } else if (MediaUtils.selectedIndex == "2") {
-                            MediaUtils.selectedArtist = imagePath
+                            MediaUtils.slot2Path = imagePath
                         } else if (MediaUtils.selectedIndex == "3") {
-                            MediaUtils.selectedAlbum = imagePath
+                            MediaUtils.slot3Path = imagePath
                         } else if (MediaUtils.selectedIndex == "4") {
-                            MediaUtils.selectedDuration = imagePath
+                            MediaUtils.slot4Path = imagePath
                         } else if (MediaUtils.selectedIndex == "5") {
-                            MediaUtils.selectedSize = imagePath
+                            MediaUtils.slot5Path = imagePath
                         } else if (MediaUtils.selectedIndex == "6") {
-                            MediaUtils.selectedPath = imagePath
+                            MediaUtils.slot6Path = imagePath
                         } else if (MediaUtils.selectedIndex == "7") {
-                            MediaUtils.selectedType = imagePath
+                            MediaUtils.slot7Path = imagePath
                         } else if (MediaUtils.selectedIndex == "8") {
-                            MediaUtils.selectedInfo = imagePath
+                            MediaUtils.slot8Path = imagePath
                         }
                         // Closes the picker screens and resets the photo list to the single
-                        // selectedTitle entry, which is the new crop only when selectedIndex is
+                        // slot1Path entry, which is the new crop only when selectedIndex is
                         // "1".
                         GetFolderUI.activity?.finish()
                         ShowPhotosUI.showPhotosUI.finish()
                         BitmapLoader.pathCache.clear()
                         BitmapLoader.SelectionStore.items.clear()
                         BitmapLoader.photos.clear()
-                        BitmapLoader.photos.add(MediaUtils.selectedTitle)
+                        BitmapLoader.photos.add(MediaUtils.slot1Path)
                         saveSelectedPhotos()
                     }
                 })

@@ -67,21 +67,21 @@ class LyricalCropActivity : AppCompatActivity() {
                         // Store the cropped image path in the slot that was selected for editing
                         if (MediaUtils.selectedIndex == "1") {
                             Log.e("Tag","Check--${MediaUtils.selectedIndex}---Path--$imagePath")
-                            MediaUtils.selectedTitle  = imagePath
+                            MediaUtils.slot1Path  = imagePath
                         } else if (MediaUtils.selectedIndex == "2") {
-                            MediaUtils.selectedArtist = imagePath
+                            MediaUtils.slot2Path = imagePath
                         } else if (MediaUtils.selectedIndex == "3") {
-                            MediaUtils.selectedAlbum = imagePath
+                            MediaUtils.slot3Path = imagePath
                         } else if (MediaUtils.selectedIndex == "4") {
-                            MediaUtils.selectedDuration = imagePath
+                            MediaUtils.slot4Path = imagePath
                         } else if (MediaUtils.selectedIndex == "5") {
-                            MediaUtils.selectedSize = imagePath
+                            MediaUtils.slot5Path = imagePath
                         } else if (MediaUtils.selectedIndex == "6") {
-                            MediaUtils.selectedPath = imagePath
+                            MediaUtils.slot6Path = imagePath
                         } else if (MediaUtils.selectedIndex == "7") {
-                            MediaUtils.selectedType = imagePath
+                            MediaUtils.slot7Path = imagePath
                         } else if (MediaUtils.selectedIndex == "8") {
-                            MediaUtils.selectedInfo = imagePath
+                            MediaUtils.slot8Path = imagePath
                         }
                         if (GetFolderUI.activity != null) {
                             GetFolderUI.activity!!.finish()

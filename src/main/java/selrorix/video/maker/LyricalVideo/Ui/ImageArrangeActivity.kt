@@ -120,14 +120,14 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
         BitmapLoader.setImagePaths(ArrayList())
         AdHelper.setVideoType("main")
         MediaUtils.selectedIndex = "0"
-        MediaUtils.selectedTitle = ""
-        MediaUtils.selectedArtist = ""
-        MediaUtils.selectedAlbum = ""
-        MediaUtils.selectedDuration = ""
-        MediaUtils.selectedSize = ""
-        MediaUtils.selectedPath = ""
-        MediaUtils.selectedType = ""
-        MediaUtils.selectedInfo = ""
+        MediaUtils.slot1Path = ""
+        MediaUtils.slot2Path = ""
+        MediaUtils.slot3Path = ""
+        MediaUtils.slot4Path = ""
+        MediaUtils.slot5Path = ""
+        MediaUtils.slot6Path = ""
+        MediaUtils.slot7Path = ""
+        MediaUtils.slot8Path = ""
 
         application = MyApplication.instance
 
@@ -342,28 +342,28 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
         // slot's path. With "0" or any other value, the views are left unchanged.
         if (MediaUtils.selectedIndex == "1") {
             imgView = imgClick1
-            imagePath = MediaUtils.selectedTitle
+            imagePath = MediaUtils.slot1Path
         } else if (MediaUtils.selectedIndex == "2") {
             imgView = imgClick2
-            imagePath = MediaUtils.selectedArtist
+            imagePath = MediaUtils.slot2Path
         } else if (MediaUtils.selectedIndex == "3") {
             imgView = imgClick3
-            imagePath = MediaUtils.selectedAlbum
+            imagePath = MediaUtils.slot3Path
         } else if (MediaUtils.selectedIndex == "4") {
             imgView = imgClick4
-            imagePath = MediaUtils.selectedDuration
+            imagePath = MediaUtils.slot4Path
         } else if (MediaUtils.selectedIndex == "5") {
             imgView = imgClick5
-            imagePath = MediaUtils.selectedSize
+            imagePath = MediaUtils.slot5Path
         } else if (MediaUtils.selectedIndex == "6") {
             imgView = imgClick6
-            imagePath = MediaUtils.selectedPath
+            imagePath = MediaUtils.slot6Path
         } else if (MediaUtils.selectedIndex == "7") {
             imgView = imgClick7
-            imagePath = MediaUtils.selectedType
+            imagePath = MediaUtils.slot7Path
         } else if (MediaUtils.selectedIndex == "8") {
             imgView = imgClick8
-            imagePath = MediaUtils.selectedInfo
+            imagePath = MediaUtils.slot8Path
         } else
             return
 
@@ -393,31 +393,31 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
     private fun prepareSlideshow() {
         BitmapLoader.getImagePaths().clear()
         // collect every filled slot into the list of selected images
-        if (MediaUtils.selectedTitle != "") {
-            BitmapLoader.getImagePaths().add(MediaUtils.selectedTitle)
-            Log.e("Tag", "Sizee--" + MediaUtils.selectedTitle)
+        if (MediaUtils.slot1Path != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.slot1Path)
+            Log.e("Tag", "Sizee--" + MediaUtils.slot1Path)
         }
-        if (MediaUtils.selectedArtist != "") {
-            BitmapLoader.getImagePaths().add(MediaUtils.selectedArtist)
-            Log.e("Tag", "Sizee--" + MediaUtils.selectedArtist)
+        if (MediaUtils.slot2Path != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.slot2Path)
+            Log.e("Tag", "Sizee--" + MediaUtils.slot2Path)
         }
-        if (MediaUtils.selectedAlbum != "") {
-            BitmapLoader.getImagePaths().add(MediaUtils.selectedAlbum)
+        if (MediaUtils.slot3Path != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.slot3Path)
         }
-        if (MediaUtils.selectedDuration != "") {
-            BitmapLoader.getImagePaths().add(MediaUtils.selectedDuration)
+        if (MediaUtils.slot4Path != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.slot4Path)
         }
-        if (MediaUtils.selectedSize != "") {
-            BitmapLoader.getImagePaths().add(MediaUtils.selectedSize)
+        if (MediaUtils.slot5Path != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.slot5Path)
         }
-        if (MediaUtils.selectedPath != "") {
-            BitmapLoader.getImagePaths().add(MediaUtils.selectedPath)
+        if (MediaUtils.slot6Path != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.slot6Path)
         }
-        if (MediaUtils.selectedType != "") {
-            BitmapLoader.getImagePaths().add(MediaUtils.selectedType)
+        if (MediaUtils.slot7Path != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.slot7Path)
         }
-        if (MediaUtils.selectedInfo != "") {
-            BitmapLoader.getImagePaths().add(MediaUtils.selectedInfo)
+        if (MediaUtils.slot8Path != "") {
+            BitmapLoader.getImagePaths().add(MediaUtils.slot8Path)
         }
         if (BitmapLoader.getImagePaths() != null) {
             // A video needs at least two images. With fewer, only a toast is shown.

@@ -116,21 +116,21 @@ class ShowPhotosUI : AppCompatActivity() {
                    // selectedIndex "1" to "8" chooses which MediaUtils field gets the cropped
                    // path. Any other value stores nothing but still finishes below.
                    if (MediaUtils.selectedIndex.equals("1")) {
-                       MediaUtils.selectedTitle = resultUri.getPath();
+                       MediaUtils.slot1Path = resultUri.getPath();
                    } else if (MediaUtils.selectedIndex.equals("2")) {
-                       MediaUtils.selectedArtist = resultUri.getPath();
+                       MediaUtils.slot2Path = resultUri.getPath();
                    } else if (MediaUtils.selectedIndex.equals("3")) {
-                       MediaUtils.selectedAlbum = resultUri.getPath();
+                       MediaUtils.slot3Path = resultUri.getPath();
                    } else if (MediaUtils.selectedIndex.equals("4")) {
-                       MediaUtils.selectedDuration = resultUri.getPath();
+                       MediaUtils.slot4Path = resultUri.getPath();
                    } else if (MediaUtils.selectedIndex.equals("5")) {
-                       MediaUtils.selectedSize = resultUri.getPath();
+                       MediaUtils.slot5Path = resultUri.getPath();
                    } else if (MediaUtils.selectedIndex.equals("6")) {
-                       MediaUtils.selectedPath = resultUri.getPath();
+                       MediaUtils.slot6Path = resultUri.getPath();
                    } else if (MediaUtils.selectedIndex.equals("7")) {
-                       MediaUtils.selectedType = resultUri.getPath();
+                       MediaUtils.slot7Path = resultUri.getPath();
                    } else if (MediaUtils.selectedIndex.equals("8")) {
-                       MediaUtils.selectedInfo = resultUri.getPath();
+                       MediaUtils.slot8Path = resultUri.getPath();
                    }
 
                    if (GetFolderUI.getActivity() != null) {

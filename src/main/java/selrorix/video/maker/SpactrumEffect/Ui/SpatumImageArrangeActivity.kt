@@ -361,10 +361,10 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
         videoView.setOnPreparedListener(this)
         videoView.setVideoURI(Uri.parse(demoVideo))
 
-        // selectedTitle is reset once appended, so a picked path is appended on one resume only.
-        if (MediaUtils.selectedTitle != "")
-            BitmapLoader.photos.add(MediaUtils.selectedTitle!!)
-        MediaUtils.selectedTitle = ""
+        // slot1Path is reset once appended, so a picked path is appended on one resume only.
+        if (MediaUtils.slot1Path != "")
+            BitmapLoader.photos.add(MediaUtils.slot1Path!!)
+        MediaUtils.slot1Path = ""
 
 
         // Slot N shows photos[N-1] only once the list has at least N entries. Each branch decodes

@@ -188,7 +188,7 @@ public class LyricalVideoTest {
     public void scanWithoutAUriStillFillsTheSlot() throws Exception {
         ActivityController<ImageArrangeActivity> arrange = openArrange();
         fillSlot(arrange, R.id.img_click_2, photo("one", "testsrc"));
-        assertTrue(new File(MediaUtils.selectedArtist).length() > 0);
+        assertTrue(new File(MediaUtils.slot2Path).length() > 0);
     }
 
     /** A scanner that cannot index the file: it reports the path with no uri, as the device's does then. */

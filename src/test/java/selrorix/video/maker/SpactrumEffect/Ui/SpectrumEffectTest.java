@@ -302,7 +302,7 @@ public class SpectrumEffectTest {
     public void resumingTheArrangeScreenAgainAddsThePickedPhotoOnce() throws Exception {
         String picked = photo("one", "testsrc").getPath();
         BitmapLoader.photos.clear();
-        MediaUtils.selectedTitle = picked;
+        MediaUtils.slot1Path = picked;
         Robolectric.buildActivity(SpatumImageArrangeActivity.class, arrangeIntent()).setup().pause().resume(); // screen off and on
         assertEquals(Arrays.asList(picked), BitmapLoader.photos);
     }
@@ -376,7 +376,7 @@ public class SpectrumEffectTest {
 
     /** The arrange screen as the preview opens it, with no photo picked since. */
     private SpatumImageArrangeActivity arrangeScreen() {
-        MediaUtils.selectedTitle = "";
+        MediaUtils.slot1Path = "";
         return Robolectric.buildActivity(SpatumImageArrangeActivity.class, arrangeIntent()).setup().get();
     }
 
