@@ -68,7 +68,7 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
     lateinit var imgClick6: ImageView
     lateinit var imgClick7: ImageView
     lateinit var imgClick8: ImageView
-    lateinit var clickaLay: ImageView
+    lateinit var createButton: ImageView
     lateinit var imgBack: ImageView
     var application: MyApplication? = null
     var interstitialAd: InterstitialAd? = null
@@ -164,7 +164,7 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
 
             // The button is hidden before the next screen opens. Nothing in this class makes it
             // visible again.
-            clickaLay.visibility = View.GONE
+            createButton.visibility = View.GONE
             MediaUtils.quality = ""
             startActivity(Intent(this, SpactumEffectCreateVideoUI::class.java))
 
@@ -259,10 +259,10 @@ class SpatumImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
         imgClick6.visibility = View.GONE
         imgClick7.visibility = View.GONE
         imgClick8.visibility = View.GONE
-        clickaLay = findViewById<ImageView>(R.id.clicka_lay)
+        createButton = findViewById<ImageView>(R.id.clicka_lay)
         imgBack = findViewById<ImageView>(R.id.img_back)
 
-        clickaLay.setOnClickListener({
+        createButton.setOnClickListener({
             processImages()
         })
         imgBack.setOnClickListener({
