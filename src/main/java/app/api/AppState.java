@@ -4,9 +4,9 @@ import retrofit2.Retrofit;
 
 public final class AppState {
     /**
-     * Empty until StatusListener stores the fetched token. Shared across the process.
+     * The API base URL (the remote setting base_beat); empty until a listener stores it. Shared across the process.
      */
-    public static String token = "";
+    public static String baseUrl = "";
     public static final AppState instance = new AppState();
     public static Retrofit retrofit;
 }

@@ -21,15 +21,15 @@ public final class StatusListener implements ValueEventListener {
         if (dataSnapshot == null) {
             throw null;
         }
-        // A null value throws before the token changes, so the old token stays.
-        String token = (String) dataSnapshot.getValue();
-        if (token == null) {
+        // A null value throws before the base URL changes, so the old base URL stays.
+        String baseUrl = (String) dataSnapshot.getValue();
+        if (baseUrl == null) {
             throw null;
 
         }
-        // The token is set before reloadCategories is called, so anything reading AppState.token
+        // The base URL is set before reloadCategories is called, so anything reading AppState.baseUrl
         // during the reload sees the new value.
-        AppState.token = token;
+        AppState.baseUrl = baseUrl;
         VideoStatusMainActivity.reloadCategories(this.activity);
 
     }

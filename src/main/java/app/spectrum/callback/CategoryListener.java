@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Takes the snapshot value as the token, then requests the categories for the activity.
+ * Takes the snapshot value as the API base URL, then requests the categories for the activity.
  */
 public final class CategoryListener implements ValueEventListener {
     public final SpectrumEffectMainActivity activity;
@@ -29,7 +29,7 @@ public final class CategoryListener implements ValueEventListener {
             Object value = dataSnapshot.getValue();
             if (value != null) {
                 // A non-String value throws here, before the list is cleared.
-                AppState.token = (String) value;
+                AppState.baseUrl = (String) value;
                 // The list is emptied before the request, so it stays empty until
                 // CategoriesResponseCallback refills it.
                 this.activity.categoryList.clear();
@@ -37,10 +37,10 @@ public final class CategoryListener implements ValueEventListener {
                 // empty.
                 try {
                     // The client is built only once and cached. Later snapshots update
-                    // AppState.token but reuse the instance built with the first token.
+                    // AppState.baseUrl but reuse the instance built with the first base URL.
                     if (AppState.retrofit == null) {
                         Retrofit.Builder builder = new Retrofit.Builder();
-                        builder.baseUrl(AppState.token);
+                        builder.baseUrl(AppState.baseUrl);
                         builder.addConverterFactory(GsonConverterFactory.create());
                         AppState.retrofit = builder.build();
                     }

@@ -15,13 +15,13 @@ public final class LyricalActivityValueListener implements com.google.firebase.d
     public void onDataChange(com.google.firebase.database.DataSnapshot dataSnapshot) {
         if (dataSnapshot != null) {
             Object value = dataSnapshot.getValue();
-            // Only a non-null String updates the token; any other type fails the cast with
+            // Only a non-null String updates the base URL; any other type fails the cast with
             // ClassCastException.
             if (value != null) {
-                String token = (String) value;
-                if (token != null) {
-                    // Stored first, so reloadCategories already sees the new token.
-                    AppState.token = token;
+                String baseUrl = (String) value;
+                if (baseUrl != null) {
+                    // Stored first, so reloadCategories already sees the new base URL.
+                    AppState.baseUrl = baseUrl;
                     LyricalMainActivity.reloadCategories(this.activity);
                     return;
                 }

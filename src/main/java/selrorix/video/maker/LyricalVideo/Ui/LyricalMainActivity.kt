@@ -71,7 +71,7 @@ class LyricalMainActivity : AppCompatActivity() {
     private fun apiService(): ApiService {
         if (AppState.retrofit == null) {
             AppState.retrofit = Retrofit.Builder()
-                .baseUrl(AppState.token)
+                .baseUrl(AppState.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }

@@ -232,10 +232,10 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
             effectItems.clear()
             MediaUtils.templates.clear()
             // The Retrofit instance is built once and shared through AppState. Its base URL is
-            // read from AppState.token only on that first build.
+            // read from AppState.baseUrl only on that first build.
             if(AppState.retrofit==null) {
                 AppState.retrofit = Retrofit.Builder()
-                    .baseUrl(AppState.token)
+                    .baseUrl(AppState.baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
             }

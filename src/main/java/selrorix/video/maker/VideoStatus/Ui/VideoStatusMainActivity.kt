@@ -237,7 +237,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
 
     /**
      * Reuses the Retrofit instance stored in AppState.retrofit, creating it on first use with
-     * AppState.token as the base URL. Only categories whose status is "yes" are kept.
+     * AppState.baseUrl. Only categories whose status is "yes" are kept.
      */
     fun loadCategories() {
 
@@ -245,7 +245,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
 
             if (AppState.retrofit == null) {
                 AppState.retrofit = Retrofit.Builder()
-                    .baseUrl(AppState.token)
+                    .baseUrl(AppState.baseUrl)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
             }
@@ -413,7 +413,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
 
         if (AppState.retrofit == null) {
             AppState.retrofit = Retrofit.Builder()
-                .baseUrl(AppState.token)
+                .baseUrl(AppState.baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
         }
