@@ -31,8 +31,8 @@ public class MediaUtils {
     public static String selectedIndex = "0";
     public static String mediaType = "";
     public static List<VideoItem> templates = new ArrayList<>();
-    public static List<Object> pendingItems = new ArrayList<Object>();
-    public static List<Object> pendingAds = new ArrayList<Object>();
+    public static List<Object> shownItems = new ArrayList<Object>();
+    public static List<Object> searchResults = new ArrayList<Object>();
     public static String outputPath, progressText = null, fileName;
 
 
@@ -116,7 +116,7 @@ public class MediaUtils {
      */
     public static void resetSelection()
     {
-        // Only the slot paths are cleared. mediaType, quality, templates, the pending lists
+        // Only the slot paths are cleared. mediaType, quality, templates, the shown and search lists
         // and outputPath, progressText and fileName keep their values. selectedIndex goes back to "0", its starting
         // value.
         slot1Path = "";

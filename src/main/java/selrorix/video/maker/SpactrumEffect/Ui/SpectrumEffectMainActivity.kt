@@ -146,10 +146,10 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
             System.out.println("=====>>>> Click Effect 333")
             try {
                 Toast.makeText(this, "Click Effect 333", Toast.LENGTH_SHORT).show()
-                // The index i counts rows in pendingItems, ad rows included. Tapping an ad row
+                // The index i counts rows in shownItems, ad rows included. Tapping an ad row
                 // fails the cast to VideoItem, the catch absorbs it, and no preview starts. The
                 // interstitial above is still requested.
-                val videoItem: VideoResponse.VideoItem = MediaUtils.pendingItems[i] as VideoResponse.VideoItem
+                val videoItem: VideoResponse.VideoItem = MediaUtils.shownItems[i] as VideoResponse.VideoItem
                 val intent = Intent(this.applicationContext, PreviewActivity::class.java)
                 intent.putExtra("Demourl", videoItem.demoVideoUrl)
                 intent.putExtra("overlay_file", videoItem.overlayGg)
@@ -276,7 +276,7 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
                         MediaUtils.templates = response.body()!!.results!!
                         animationView.visibility = View.GONE
                         AdHelper.tracker.track("Spectrum")
-                        MediaUtils.pendingItems.clear()
+                        MediaUtils.shownItems.clear()
                         // Every fourth position gets a native ad first, cycling through the first three ads.
                         for (i in effectItems.indices) {
                             try {
@@ -288,26 +288,26 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
                                 if (i % 4 == 1) {
                                     if (LauncherActivity.nativeAds.size > adPosition) {
                                         if (adPosition == 0) {
-                                            MediaUtils.pendingItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
+                                            MediaUtils.shownItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
                                             adPosition += 1
                                         } else if (adPosition == 1) {
-                                            MediaUtils.pendingItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
+                                            MediaUtils.shownItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
                                             adPosition += 1
                                         } else if (adPosition == 2) {
-                                            MediaUtils.pendingItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
+                                            MediaUtils.shownItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
                                             adPosition = 0
                                         }
                                     }
                                 }
-                                MediaUtils.pendingItems.add(effectItems[i])
+                                MediaUtils.shownItems.add(effectItems[i])
                             } catch (ignored: Exception) {
                             }
                         }
                         try {
-                            // The adapter is given the shared pendingItems list itself.
+                            // The adapter is given the shared shownItems list itself.
                             // filterItems later swaps in a new adapter rather than changing this
                             // one.
-                            adapter = VideoAdapter(applicationContext, MediaUtils.pendingItems)
+                            adapter = VideoAdapter(applicationContext, MediaUtils.shownItems)
                         } catch (ignored: Exception) {
                         }
                         try {
@@ -323,8 +323,8 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
                             subCategoryRecycler.adapter = adapter
                         } catch (ignored: Exception) {
                         }
-                        // A search may have pointed the row clicks at pendingAds; this points them
-                        // back at pendingItems, the list shown now.
+                        // A search may have pointed the row clicks at searchResults; this points them
+                        // back at shownItems, the list shown now.
                         if (searchEdit.text.isNotEmpty()) filterItems("")
 
                         animationView.visibility = View.GONE
@@ -476,19 +476,19 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
 
     private fun filterItems(searchText: String) {
         if (searchText.isNotEmpty()) {
-            MediaUtils.pendingAds.clear()
-            for (item in MediaUtils.pendingItems) {
+            MediaUtils.searchResults.clear()
+            for (item in MediaUtils.shownItems) {
                 if(item !is UnifiedNativeAd) {
                     // The match is a case-insensitive substring test. Both sides are lowercased
                     // with the default locale.
                     if ((item as VideoResponse.VideoItem).videoName.toLowerCase().contains(searchText.toLowerCase())) {
-                        MediaUtils.pendingAds.add(item)
+                        MediaUtils.searchResults.add(item)
                     }
                 }
             }
             // The filtered list holds only matching VideoItems and no ads. The click listener is
-            // therefore replaced so that positions index pendingAds, the list this adapter shows.
-            adapter = VideoAdapter(applicationContext, MediaUtils.pendingAds)
+            // therefore replaced so that positions index searchResults, the list this adapter shows.
+            adapter = VideoAdapter(applicationContext, MediaUtils.searchResults)
             subCategoryRecycler.adapter = adapter
             // This listener replaces the one set in onCreate. Unlike that one, it does not request
             // an interstitial.
@@ -496,7 +496,7 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
                 try {
                     System.out.println("=====>>>> Click Effect 333")
                     Toast.makeText(this, "Click Effect 222", Toast.LENGTH_SHORT).show()
-                    val videoItem: VideoResponse.VideoItem = MediaUtils.pendingAds[i] as VideoResponse.VideoItem
+                    val videoItem: VideoResponse.VideoItem = MediaUtils.searchResults[i] as VideoResponse.VideoItem
                     val intent = Intent(this.applicationContext, PreviewActivity::class.java)
                     intent.putExtra("Demourl", videoItem.demoVideoUrl)
                     intent.putExtra("overlay_file", videoItem.overlayGg)
@@ -509,15 +509,15 @@ class SpectrumEffectMainActivity : AppCompatActivity() {
                 }
             }
         } else {
-            // An empty search restores the full list with ads and rebinds clicks to pendingItems.
+            // An empty search restores the full list with ads and rebinds clicks to shownItems.
             // This also happens when the user clears the search after filtering.
-            adapter = VideoAdapter(applicationContext, MediaUtils.pendingItems)
+            adapter = VideoAdapter(applicationContext, MediaUtils.shownItems)
             subCategoryRecycler.adapter = adapter
             ItemClickSupport.from(subCategoryRecycler).setOnItemClickListener { _, i, _ ->
                 System.out.println("=====>>>> Click Effect 333")
                 Toast.makeText(this, "Click Effect 111", Toast.LENGTH_SHORT).show()
                 try {
-                    val videoItem: VideoResponse.VideoItem = MediaUtils.pendingItems[i] as VideoResponse.VideoItem
+                    val videoItem: VideoResponse.VideoItem = MediaUtils.shownItems[i] as VideoResponse.VideoItem
                     val intent = Intent(this.applicationContext, PreviewActivity::class.java)
                     intent.putExtra("Demourl", videoItem.demoVideoUrl)
                     intent.putExtra("overlay_file", videoItem.overlayGg)

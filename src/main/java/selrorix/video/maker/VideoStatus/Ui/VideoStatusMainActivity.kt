@@ -153,11 +153,11 @@ class VideoStatusMainActivity : AppCompatActivity() {
                 ) {
                     val intent=Intent(applicationContext,PreviewVideoStatusActivity::class.java)
                     try {
-                        // Positions index MediaUtils.pendingItems, which also holds native ads,
+                        // Positions index MediaUtils.shownItems, which also holds native ads,
                         // because the adapter built from that same list supplies the positions.
                         // Tapping an ad row fails the VideoItem cast, which is caught, so nothing
                         // opens.
-                        val video=MediaUtils.pendingItems[position] as VideoItem
+                        val video=MediaUtils.shownItems[position] as VideoItem
                         // These extra keys are how PreviewVideoStatusActivity gets its input.
                         // Renaming one here also means renaming it wherever the preview reads it.
                         intent.putExtra("Demourl",video.demoVideoUrl)
@@ -324,18 +324,18 @@ class VideoStatusMainActivity : AppCompatActivity() {
 
     /**
      * An empty query restores the full list, ads included. Any other query builds
-     * MediaUtils.pendingAds from the VideoItems whose lowercased name contains the lowercased text.
+     * MediaUtils.searchResults from the VideoItems whose lowercased name contains the lowercased text.
      * Native ads are skipped, so filtered results have no ad rows.
      */
     private fun filterByName(text:String){
 
         if(text.isEmpty()) {
-            adapter=VideoStatusAdapter(applicationContext,MediaUtils.pendingItems)
+            adapter=VideoStatusAdapter(applicationContext,MediaUtils.shownItems)
 
             subCategoryRecycler!!.adapter=adapter
 
             // The click listener is registered again each time because positions must index the
-            // same list the new adapter shows: pendingItems here, pendingAds in the other branch.
+            // same list the new adapter shows: shownItems here, searchResults in the other branch.
             ItemClickSupport.from(subCategoryRecycler)
                 .setOnItemClickListener((object : ItemClickSupport.OnItemClickListener {
                     override fun onItemClick(
@@ -345,7 +345,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
                     ) {
                         val intent=Intent(applicationContext,PreviewVideoStatusActivity::class.java)
                         try {
-                            val video= MediaUtils.pendingItems[position] as VideoItem
+                            val video= MediaUtils.shownItems[position] as VideoItem
                             intent.putExtra("Demourl",video.demoVideoUrl)
                             intent.putExtra("overlay_file",video.overlayGg)
                             intent.putExtra("watermarkfile",video.watermark)
@@ -359,17 +359,17 @@ class VideoStatusMainActivity : AppCompatActivity() {
                 }))
         }else{
             // Cleared first so matches from the previous keystroke don't pile up.
-            MediaUtils.pendingAds.clear()
-            for(x in 0 until MediaUtils.pendingItems.size){
-                if(MediaUtils.pendingItems[x] is UnifiedNativeAd){ }else{
-                    val video=MediaUtils.pendingItems[x] as VideoItem
+            MediaUtils.searchResults.clear()
+            for(x in 0 until MediaUtils.shownItems.size){
+                if(MediaUtils.shownItems[x] is UnifiedNativeAd){ }else{
+                    val video=MediaUtils.shownItems[x] as VideoItem
                     val name=video.videoName!!.toLowerCase()
                     if(name.contains(text.toLowerCase())){
-                        MediaUtils.pendingAds.add(video)
+                        MediaUtils.searchResults.add(video)
                     }
                 }
             }
-            adapter=VideoStatusAdapter(applicationContext,MediaUtils.pendingAds)
+            adapter=VideoStatusAdapter(applicationContext,MediaUtils.searchResults)
 
             subCategoryRecycler!!.adapter=adapter
 
@@ -382,9 +382,9 @@ class VideoStatusMainActivity : AppCompatActivity() {
                     ) {
                         val intent=Intent(applicationContext,PreviewVideoStatusActivity::class.java)
                         try {
-                            // Filtered positions index pendingAds, the list the adapter above was
-                            // built from, not pendingItems.
-                            val video= MediaUtils.pendingAds[position] as VideoItem
+                            // Filtered positions index searchResults, the list the adapter above was
+                            // built from, not shownItems.
+                            val video= MediaUtils.searchResults[position] as VideoItem
                             intent.putExtra("Demourl",video.demoVideoUrl)
                             intent.putExtra("overlay_file",video.overlayGg)
                             intent.putExtra("watermarkfile",video.watermark)
@@ -460,7 +460,7 @@ class VideoStatusMainActivity : AppCompatActivity() {
                     if (subCategories != null) {
                         // Rebuilt from scratch so the adapter and the click handler only see the
                         // current category.
-                        MediaUtils.pendingItems.clear()
+                        MediaUtils.shownItems.clear()
                         // a native ad goes before every fourth item, cycling through the loaded ads
                         subCategories.indices.forEach {
                             try {
@@ -470,27 +470,27 @@ class VideoStatusMainActivity : AppCompatActivity() {
                                 // and the list matches subCategories.
                                 if((it%4==1)&&(LauncherActivity.nativeAds.size > adPosition)){
                                     if(adPosition==0){
-                                        MediaUtils.pendingItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
+                                        MediaUtils.shownItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
                                         adPosition++
                                     }else if(adPosition==1){
-                                        MediaUtils.pendingItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
+                                        MediaUtils.shownItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
                                         adPosition++
                                     }else if(adPosition==2){
-                                        MediaUtils.pendingItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
+                                        MediaUtils.shownItems.add(LauncherActivity.nativeAds[adPosition] as UnifiedNativeAd)
                                         adPosition = 0
                                     }
                                 }
                                 // This add shares the try with the ad insertion, so an exception
                                 // there also leaves out this video.
-                                MediaUtils.pendingItems.add(subCategories[it])
+                                MediaUtils.shownItems.add(subCategories[it])
                             }catch (ex:Exception){
 
                             }
 
                         }
-                        // The adapter is backed by pendingItems, the list the sub-category click
+                        // The adapter is backed by shownItems, the list the sub-category click
                         // handler indexes.
-                        adapter=VideoStatusAdapter(applicationContext,MediaUtils.pendingItems)
+                        adapter=VideoStatusAdapter(applicationContext,MediaUtils.shownItems)
 
                         setSubAdapter(MovieAdapter(applicationContext, subCategories))
 
@@ -502,8 +502,8 @@ class VideoStatusMainActivity : AppCompatActivity() {
 
                         subCategoryRecycler!!.itemAnimator = DefaultItemAnimator()
                         subCategoryRecycler!!.adapter=adapter
-                        // A search may have pointed the row clicks at pendingAds; this points them
-                        // back at pendingItems, the list shown now.
+                        // A search may have pointed the row clicks at searchResults; this points them
+                        // back at shownItems, the list shown now.
                         filterByName("")
 
                         animationView!!.visibility=View.GONE
