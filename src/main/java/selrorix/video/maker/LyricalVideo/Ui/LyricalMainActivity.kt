@@ -17,7 +17,7 @@ import com.google.firebase.database.FirebaseDatabase
 import app.api.ApiService
 import app.api.AppState
 import app.creations.adapter.CategoryAdapter
-import app.download.VideoAdapter2
+import app.download.LyricalVideoAdapter
 import app.model.CategoryResponse
 import app.model.MediaInfo
 import app.model.VideoResponse
@@ -36,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 /**
  * The lyrical video home: reads the working folder (beat_folder) and the API base (base_beat),
  * lists the categories whose status is "yes" and a category's templates, each of which
- * VideoAdapter2 downloads and opens in ImageArrangeActivity.
+ * LyricalVideoAdapter downloads and opens in ImageArrangeActivity.
  */
 class LyricalMainActivity : AppCompatActivity() {
 
@@ -110,7 +110,7 @@ class LyricalMainActivity : AppCompatActivity() {
             override fun onResponse(call: Call<VideoResponse>, response: Response<VideoResponse>) {
                 animationView.visibility = View.GONE
                 MediaUtils.templates = ArrayList(response.body()?.results.orEmpty())
-                subCategoryRecycler.adapter = VideoAdapter2(this@LyricalMainActivity, ArrayList<Any>(MediaUtils.templates))
+                subCategoryRecycler.adapter = LyricalVideoAdapter(this@LyricalMainActivity, ArrayList<Any>(MediaUtils.templates))
             }
 
             override fun onFailure(call: Call<VideoResponse>, t: Throwable) {

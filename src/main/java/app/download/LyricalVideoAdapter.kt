@@ -42,7 +42,7 @@ import java.text.DecimalFormat
 import selrorix.video.maker.LyricalVideo.Ui.ImageArrangeActivity
 import selrorix.video.maker.R
 
-class VideoAdapter2(val context: Context, val items: List<Any>) :
+class LyricalVideoAdapter(val context: Context, val items: List<Any>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     lateinit var downloadImage: ImageView
     lateinit var progressLayout: RelativeLayout
