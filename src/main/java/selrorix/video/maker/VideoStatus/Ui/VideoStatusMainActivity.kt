@@ -130,12 +130,12 @@ class VideoStatusMainActivity : AppCompatActivity() {
         // The database listeners are attached only when a network is available at startup.
         // Offline, only a toast is shown, and nothing in this class attaches them later.
         if(MediaUtils.isNetworkAvailable(applicationContext)) {
-            val mDatabaseReference =
+            val beatFolderRef =
                 FirebaseDatabase.getInstance().getReference("beat_folder")
-            mDatabaseReference.addValueEventListener(ConfigListener())
-            val mDatabaseReference2 =
+            beatFolderRef.addValueEventListener(ConfigListener())
+            val baseBeatRef =
                 FirebaseDatabase.getInstance().getReference("base_beat")
-            mDatabaseReference2.addValueEventListener(
+            baseBeatRef.addValueEventListener(
                 StatusListener(
                     this
                 )
