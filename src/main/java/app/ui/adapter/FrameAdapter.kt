@@ -52,9 +52,9 @@ class FrameAdapter(@JvmField var activity: MakeVdieoActivity) :
            .load(frameResId)
            .into(holder.thumb)
 
-        // The check mark follows the activity's theme id, not selectedIndex, so exactly the rows
+        // The check mark follows the activity's frame id, not selectedIndex, so exactly the rows
         // whose id matches are checked.
-        holder.selectBox.isChecked = frameResId == activity.getSelectedThemeId()
+        holder.selectBox.isChecked = frameResId == activity.getSelectedFrameId()
         
         // A new listener is attached on every bind and captures this row's id and position.
         holder.clickableView.setOnClickListener(FrameClickListener(this, frameResId, position))

@@ -148,7 +148,7 @@ public class PhotoToVideoTest {
 
         RecyclerView frameList = make.findViewById(R.id.rvFrames);
         frameList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.clickableView).performClick();
-        assertEquals(R.drawable.f_1, make.getSelectedThemeId());
+        assertEquals(R.drawable.f_1, make.getSelectedFrameId());
         BitmapFactory.Options png = new BitmapFactory.Options();
         png.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(FileUtils.frameFile.getPath(), png);

@@ -79,7 +79,7 @@ class MakeVdieoActivity : AppCompatActivity(), VideoExportListener {
         app.setVideoExportListener(this)
     }
 
-    fun getSelectedThemeId(): Int = frameResId
+    fun getSelectedFrameId(): Int = frameResId
 
     fun onThemeChanged() {
         framesReady = false
