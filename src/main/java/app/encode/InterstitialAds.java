@@ -14,8 +14,6 @@ import app.slideshow.ui.AdHelper;
 public class InterstitialAds {
 
     public static File workingDir = new File(Environment.getExternalStorageDirectory(), ".VideoMaker");
-    public static File baseDirectory = workingDir;
-    public static File outputDir = workingDir;
     public static File musicFile = new File(workingDir, "music.mp3");
     public static File tempVideoFile = new File(workingDir, "temp.mp4");
     public static File tempAudioFile = new File(workingDir, "temp.mp3");
@@ -24,8 +22,6 @@ public class InterstitialAds {
     /** Puts the working files in the app's cache folder; the application calls it at start. */
     public static void init(Context context) {
         workingDir = new File(context.getCacheDir(), "VideoMaker");
-        baseDirectory = workingDir;
-        outputDir = workingDir;
         musicFile = new File(workingDir, "music.mp3");
         tempVideoFile = new File(workingDir, "temp.mp4");
         tempAudioFile = new File(workingDir, "temp.mp3");

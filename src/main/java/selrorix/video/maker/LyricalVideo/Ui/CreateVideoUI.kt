@@ -177,9 +177,9 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
         println("=======>>>>>>>>>> " + 26)
         val finalVideoPath =
             File(dir, SimpleDateFormat("yyyyMMdd_HHmmss").format(Date()) + ".mp4")
-        val file = File(InterstitialAds.baseDirectory, "Themes")
+        val file = File(InterstitialAds.workingDir, "Themes")
         println("Totle Image Count ===>>>> " + file.listFiles())
-        val concatListFile = File(InterstitialAds.baseDirectory, "video.txt")
+        val concatListFile = File(InterstitialAds.workingDir, "video.txt")
         // The concat list is only ever appended to, so it is deleted first; otherwise entries from
         // an earlier render would be concatenated ahead of the current images.
         concatListFile.delete()
@@ -343,11 +343,11 @@ class CreateVideoUI : AppCompatActivity(), VideoExportListener {
     }
 
     fun appendConcatEntry(path: String) {
-        if (!InterstitialAds.baseDirectory.exists()) {
-            InterstitialAds.baseDirectory.mkdirs()
+        if (!InterstitialAds.workingDir.exists()) {
+            InterstitialAds.workingDir.mkdirs()
         }
 
-        val file = File(InterstitialAds.baseDirectory, "video.txt")
+        val file = File(InterstitialAds.workingDir, "video.txt")
         if (!file.exists()) {
             try {
                 file.createNewFile()

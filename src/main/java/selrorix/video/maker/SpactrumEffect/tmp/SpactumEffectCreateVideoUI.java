@@ -116,7 +116,7 @@ public class SpactumEffectCreateVideoUI extends AppCompatActivity implements Vid
         adContainer = findViewById(R.id.native_ad_container);
 
         effectText.setText("Photo Effect Applying...(" + 0 + "/1)");
-        File directory = InterstitialAds.outputDir;
+        File directory = InterstitialAds.workingDir;
         directory.getAbsolutePath();
         // The copy runs synchronously, so it has finished (or failed) before the delayed
         // loadFfmpeg below can start a command that reads the PNG.
