@@ -44,9 +44,6 @@ import selrorix.video.maker.PhotoVideoMaker.MyApplication
 import selrorix.video.maker.R
 import selrorix.video.maker.RoundedImageView
 
-/** The slot picker of ImageArrangeActivity is this folder picker (then ShowPhotosUI and the crop). */
-typealias ImageSelectorActivity = GetFolderUI
-
 class GetFolderUI : AppCompatActivity() {
 
     internal lateinit var titleText: TextView

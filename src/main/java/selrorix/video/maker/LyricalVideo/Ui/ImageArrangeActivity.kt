@@ -236,48 +236,48 @@ class ImageArrangeActivity : AppCompatActivity(), OnPreparedListener {
         // stores its path for that slot and onResume redraws it.
         imgClick1.setOnClickListener {
                 MediaUtils.selectedIndex = "1"
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
 
         imgClick2.setOnClickListener {
                 MediaUtils.selectedIndex = "2"
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
 
         imgClick3.setOnClickListener {
                 MediaUtils.selectedIndex = "3"
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
 
         imgClick4.setOnClickListener {
                 MediaUtils.selectedIndex = "4"
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
 
         imgClick5.setOnClickListener {
                 MediaUtils.selectedIndex = "5"
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
 
         imgClick6.setOnClickListener {
                 MediaUtils.selectedIndex = "6"
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
         imgClick7.setOnClickListener {
                 MediaUtils.selectedIndex = "7"
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
 
         imgClick8.setOnClickListener {
                 MediaUtils.selectedIndex = "8"
-                startActivity(Intent(this@ImageArrangeActivity, ImageSelectorActivity::class.java))
+                startActivity(Intent(this@ImageArrangeActivity, GetFolderUI::class.java))
         }
 
         // A fresh start plays from the beginning. A restored start reads the keys written in
