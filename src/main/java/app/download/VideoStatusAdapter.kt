@@ -18,7 +18,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 
 import app.slideshow.ui.MediaUtils
-import selrorix.video.maker.PhotoVideoMaker.MyApplication as App
+import selrorix.video.maker.PhotoVideoMaker.MyApplication
 import app.model.VideoResponse
 
 import com.downloader.Error
@@ -154,15 +154,15 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
                         canStartDownload = false
                         downloadItem = videoItem
                         viewHolder.percentageText.text = "O %"
-                        // These values are written to the App singleton, so a later tap on another
+                        // These values are written to the MyApplication singleton, so a later tap on another
                         // row overwrites them.
-                        App.instance.watermarkUrl = videoItem.watermark
-                        App.instance.demoVideoUrl = videoItem.demoVideoUrl
-                        App.instance.videoUrl = videoItem.videoUrl
+                        MyApplication.instance.watermarkUrl = videoItem.watermark
+                        MyApplication.instance.demoVideoUrl = videoItem.demoVideoUrl
+                        MyApplication.instance.videoUrl = videoItem.videoUrl
                         viewHolder.downloadImg.visibility = View.GONE
                         viewHolder.percentLayout.visibility = View.VISIBLE
-                        App.instance.tempVideoPath = videoItem.demoVideoUrl
-                        var path = App.instance.tempVideoPath
+                        MyApplication.instance.tempVideoPath = videoItem.demoVideoUrl
+                        var path = MyApplication.instance.tempVideoPath
                         var uri: URI? = null
                         try {
                             // Encode spaces so the path can be parsed as a URI
@@ -174,7 +174,7 @@ class VideoStatusAdapter(private val mContext: Context, private val mRecyclerVie
                         }
                         // If parsing failed, uri is null, and the Any?.toString() extension
                         // stores the text "null".
-                        App.instance.tempVideoPath = uri.toString()
+                        MyApplication.instance.tempVideoPath = uri.toString()
                         // These views belong to the row that started the download, so
                         // onDownloadComplete can restore them. Only one pair is kept, which
                         // matches the single-download gate.
