@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestManager
-import model.ImageModel as Model_Image
+import model.ImageModel
 import selrorix.video.maker.PhotoVideoMaker.MyApplication
 import selrorix.video.maker.R
 import java.util.Collections
@@ -43,12 +43,12 @@ class SelectedAdapter(context: Context) : RecyclerView.Adapter<RecyclerView.View
         val holder = viewHolder as SelectedViewHolder
         holder.view.setVisibility(View.VISIBLE)
         
-        // If the list shrank after this row was laid out, a blank Model_Image is bound, so the
+        // If the list shrank after this row was laid out, a blank ImageModel is bound, so the
         // index lookup never throws.
         val itemModel = if (application.getSelectedImages().size <= position) {
-            Model_Image()
+            ImageModel()
         } else {
-            application.getSelectedImages()[position] as Model_Image
+            application.getSelectedImages()[position] as ImageModel
         }
 
         glide.load(itemModel.imagePath).into(holder.thumb)
